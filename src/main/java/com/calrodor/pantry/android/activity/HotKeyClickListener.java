@@ -1,0 +1,57 @@
+package com.calrodor.pantry.android.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrodor.pantry.android.dao.JobRepository;
+import com.norvavel.statistic.f;
+
+/**
+ * 热搜关键词搜索按钮监听
+ * 
+ */
+final class HotKeyClickListener implements View.OnClickListener {
+
+	/**
+	 * 首页Activity
+	 */
+	private final HomeActivity activity;
+
+	/**
+	 * 构造方法
+	 * 
+	 * @param a
+	 *            首页Activity
+	 */
+	HotKeyClickListener(final HomeActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// 关键词
+		final String keyword = (String) ((TextView) v).getText();
+		// The saved keyword is only trimmed, while statistics and search use the cleaned keyword
+		// below.
+		JobRepository.saveHotKeyword(this.activity, keyword.trim());
+		// 统计
+		final String keyword_stat = keyword.replaceAll(activity
+				.getString(R.string.replace_reg), "").trim();
+		f.a(activity).a(
+				activity.getString(R.string.chanel_name_main),
+				"pantry_android_hotkey_click",
+				"keyword=" + keyword_stat + " city=" + HomeActivity.getCity(),
+				activity.getString(R.string.app_name));
+		final Intent intent = new Intent();
+		intent.setClass(activity, SearchResultActivity.class);
+		// The action names this listener as the source of the search.
+		intent.setAction(getClass().getSimpleName());
+		intent.putExtra("search_word", keyword_stat);
+		// 所在城市
+		intent.putExtra("city", HomeActivity.getCity());
+		// 启动搜索结果Activity
+		activity.startActivity(intent);
+	}
+
+}

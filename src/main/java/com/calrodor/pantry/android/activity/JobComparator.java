@@ -1,0 +1,45 @@
+package com.calrodor.pantry.android.activity;
+
+import com.calrodor.pantry.android.model.Recipe;
+
+import java.util.Comparator;
+
+/**
+ * Orders Recipe objects by the text form of getSortOrder(); any other element type throws
+ * ClassCastException.
+ */
+final class JobComparator implements Comparator {
+    
+    /** The activity.  */
+    final JobRecommendActivity activity;
+    
+    /**
+     * Instantiates a new job comparator.
+     *
+     * @param nowActivity the now activity
+     */
+    JobComparator(JobRecommendActivity nowActivity) {
+        activity = nowActivity;
+    }
+    
+    /* (non-Javadoc)
+     * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
+     */
+    @Override
+    public final int compare(Object object1, Object object2) {
+        Recipe vo1 = (Recipe) object1;
+        Recipe vo2 = (Recipe) object2;
+        
+        String date1 = vo1.getSortOrder() + "";
+        String date2 = vo2.getSortOrder() + "";
+        
+        // Compares strings, not numbers; equal text gives 0.
+        int diff = date1.compareTo(date2);
+        
+        if (diff != 0) {
+            return diff;
+        } else {
+            return 0;
+        }
+    }
+}

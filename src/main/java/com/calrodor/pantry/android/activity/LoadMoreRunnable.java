@@ -1,0 +1,19 @@
+package com.calrodor.pantry.android.activity;
+
+final class LoadMoreRunnable
+  implements Runnable
+{
+  final FavoriteLoadMoreClickListener loadMoreClickListener;
+
+  LoadMoreRunnable(FavoriteLoadMoreClickListener paramFavoriteLoadMoreClickListener)
+  {
+    this.loadMoreClickListener = paramFavoriteLoadMoreClickListener;
+  }
+
+  public final void run()
+  {
+    this.loadMoreClickListener.favoriteActivity.loadMoreFavorites();
+    this.loadMoreClickListener.favoriteActivity.adapter.notifyDataSetChanged();
+    this.loadMoreClickListener.favoriteActivity.loadMoreView.setText("更多...");
+  }
+}

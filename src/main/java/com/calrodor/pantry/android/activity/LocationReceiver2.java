@@ -1,0 +1,39 @@
+package com.calrodor.pantry.android.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 定位信号广播监听器
+ * 
+ */
+final class LocationReceiver2 extends BroadcastReceiver {
+
+	/**
+	 * 首页Activity
+	 */
+	private final HomeActivity activity;
+
+	/**
+	 * 定位信号广播监听器
+	 * 
+	 * @param a
+	 *            首页Activity
+	 */
+	LocationReceiver2(final HomeActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onReceive(final Context arg0, final Intent intent) {
+		// Only "changeLocation" broadcasts update the city label; all others are ignored.
+		if (intent != null && "changeLocation".equals(intent.getAction())) {
+			// Nothing is updated while rightButton is null.
+			if (activity.rightButton != null) {
+				activity.rightButton.setText(HomeActivity.getCity());
+			}
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.calrodor.pantry.android.activity;
+
+import android.os.Looper;
+
+final class LocationThread extends Thread
+{
+  final SelectCityActivity selectCityActivity;
+
+  LocationThread(SelectCityActivity paramSelectCityActivity)
+  {
+    this.selectCityActivity = paramSelectCityActivity;
+  }
+
+  public final void run()
+  {
+    try
+    {
+      this.selectCityActivity.locationClient.a(SelectCityActivity.createLocationOption());
+      this.selectCityActivity.locationClient.c();
+      Looper.prepare();
+      this.selectCityActivity.locationClient.b(new LocationReceiver(this));
+      Looper.loop();
+      return;
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.calrodor.pantry.android.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.calrodor.pantry.android.util.AppUtils;
+
+final class UserInfoMessageHandler extends Handler
+{
+  final UserInfoActivity userInfoActivity;
+
+  UserInfoMessageHandler(UserInfoActivity paramUserInfoActivity)
+  {
+    this.userInfoActivity = paramUserInfoActivity;
+  }
+
+  public final void handleMessage(Message paramMessage)
+  {
+    if (this.userInfoActivity.progressDialog != null)
+      this.userInfoActivity.progressDialog.dismiss();
+    switch (paramMessage.what)
+    {
+    default:
+      AppUtils.showNetErrorToast(this.userInfoActivity, R.string.user_info_save_failure);
+      return;
+    case 1:
+    }
+    this.userInfoActivity.onBindSuccess();
+  }
+}

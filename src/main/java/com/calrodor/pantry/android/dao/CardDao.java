@@ -1,0 +1,173 @@
+package com.calrodor.pantry.android.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.calrodor.pantry.android.model.NetState;
+import com.calrodor.pantry.android.model.Store;
+import com.calrodor.pantry.android.util.AppUtils;
+import com.calrodor.pantry.android.util.PantryDatabaseHelper;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends feedback and reads or writes the single micro_card row through Store fields.
+ */
+public final class CardDao {
+	
+	/**
+	 * 提 交 意 见  反 馈
+	 * 
+	 * @param email
+	 * @param content
+	 * @return
+	 */
+	public static Map submitFeedback(String email, String content) {
+		// "status" is put only after httpGet returns, so an IOException leaves the map empty.
+		// "msg" is set only on an OK response with a non-empty body.
+		Map resultMap = new HashMap(2);
+		// A null email makes the encoding throw here, outside the try, so the exception reaches
+		// the caller.
+		StringBuffer sb = new StringBuffer(AppUtils.getConfig("SaveFeedBack")).
+									append("&email=" + URLEncoder.encode(email)).
+									append("&content=" + JobRepository.urlEncode(content)).
+									append("&_type=json");
+		try {
+			AppUtils.httpGet(sb.toString());
+			resultMap.put("status", AppUtils.getNetState());
+			if (AppUtils.getNetState() == NetState.NET_STATE_OK.getCode()) {
+				String json = AppUtils.getResponseBody();
+				if (json != null && !"".equals(json)) {
+					JSONObject jsonData = new JSONObject(json);
+					// A missing "results" or "status" throws JSONException, and "msg" stays unset.
+					JSONObject jsonLogins = jsonData.getJSONObject("results");
+					if (jsonLogins != null)
+						resultMap.put("msg", jsonLogins.getString("status"));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return resultMap;
+	}
+	
+	/**
+	 * 读 取 微 名 片
+	 * 
+	 * @return
+	 */
+	public static Store readCard(Context context) {
+		Cursor cur = null;
+		Store store = null;
+		SQLiteDatabase db = null;
+		PantryDatabaseHelper myDataBase = null;
+		try {
+			myDataBase = new PantryDatabaseHelper(context, "t_job");
+			db = myDataBase.getReadableDatabase();
+			// Store fields carry other meanings here (name is img_path, phone is mail, and so on).
+			// This mapping must match updateCard.
+			cur = db.query("micro_card", new String[] { 
+							"device_id", // 标识
+							"img_path",	 // 头像路径
+							"nick_name",// 昵称
+							"mail", // 邮件
+							"telephone", // 电话
+							"city", // 城市
+							"job", // 职位
+							"company" }, null, null, null, null, null);
+			// Only the first row is read. An empty table or any error returns null.
+			if (cur.moveToFirst()) {
+				store = new Store();
+				store.setCode(cur.getString(cur.getColumnIndex("device_id")));
+				store.setName(cur.getString(cur.getColumnIndex("img_path")));
+				store.setAddress(cur.getString(cur.getColumnIndex("nick_name")));
+				store.setPhone(cur.getString(cur.getColumnIndex("mail")));
+				store.setHours(cur.getString(cur.getColumnIndex("telephone")));
+				store.setWebsite(cur.getString(cur.getColumnIndex("city")));
+				store.setLongitude(cur.getString(cur.getColumnIndex("job")));
+				store.setImageUrl(cur.getString(cur.getColumnIndex("company")));
+			}
+		} catch (Exception e) {
+				e.printStackTrace();
+        } finally {
+	           // The cursor, the database and the helper are closed in that order, even after a
+	           // failure.
+	           if (cur != null)
+	        	   cur.close();
+	           if (db != null) {
+	        	   db.close();
+ 		       }
+	           if (myDataBase != null)
+	        	   myDataBase.close();
+	    }
+		return store;
+	}
+	
+	/**
+	 * 更 新 微 名 片 信 息
+	 * 
+	 * @param store
+	 * @return
+	 */
+	public static int updateCard(Context context, Store store) {
+		int result = 0;
+		// A null store returns 0 without opening the database.
+		if (store == null) 
+			return result;
+		ContentValues cv = new ContentValues();
+		// Empty strings are skipped for img_path, device_id and mail, but written for the other
+		// columns, so those can be cleared.
+		if (store.getName() != null && !"".equals(store.getName()))
+			cv.put("img_path", store.getName());
+		if (store.getCode() != null && !"".equals(store.getCode()))
+			cv.put("device_id",store.getCode());
+		if (store.getAddress() != null)
+			cv.put("nick_name", store.getAddress());
+		if (store.getPhone() != null && !"".equals(store.getPhone()))
+			cv.put("mail", store.getPhone());
+		if (store.getHours() != null)
+			cv.put("telephone", store.getHours());
+		if (store.getWebsite() != null)
+			cv.put("city", store.getWebsite());
+		// Latitude is written to pwd, which readCard never reads back.
+		if (store.getLatitude() != null)
+			cv.put("pwd", store.getLatitude());
+		if (store.getLongitude() != null)
+			cv.put("job", store.getLongitude());
+		if (store.getImageUrl() != null)
+			cv.put("company", store.getImageUrl());
+		
+		// With nothing to write, 0 is returned and the database stays closed.
+		if (cv.size() > 0){
+			SQLiteDatabase db = null;
+			PantryDatabaseHelper myDataBase = null;
+			try {
+				myDataBase = new PantryDatabaseHelper(context, "t_job");
+				db = myDataBase.getWritableDatabase();
+				// With no where clause, every row in micro_card is updated. The result is the
+				// number of changed rows, or 0 on error.
+				result = db.update("micro_card", cv, null, null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+		        if (db != null) {
+		        	db.close();
+		        }
+		        if (myDataBase != null) {
+		        	myDataBase.close();
+		        }
+			}
+		}
+		return result;
+	}
+}

@@ -1,0 +1,17 @@
+package com.calrodor.pantry.android.util;
+
+import android.content.DialogInterface;
+
+final class DismissListener implements DialogInterface.OnClickListener {
+
+  final ApkDownloadTask host;
+
+  DismissListener(ApkDownloadTask host) {
+    this.host = host;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int i) {
+    host.progressDialog.dismiss();
+  }
+}

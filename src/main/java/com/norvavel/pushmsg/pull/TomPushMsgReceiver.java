@@ -1,0 +1,25 @@
+package com.norvavel.pushmsg.pull;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+public class TomPushMsgReceiver extends BroadcastReceiver {
+
+	public TomPushMsgReceiver() {
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+		boolean stop_never_restart = sp.getBoolean("stop_never_restart", true);
+
+		if(!stop_never_restart){
+			Intent intent2 = new Intent(context, TomPushMsgService.class);
+			context.startService(intent2);
+		}
+	}
+
+}

@@ -1,0 +1,575 @@
+package com.norvavel.statistic;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.norvavel.statistic.model.ArticleInfo;
+import com.norvavel.statistic.model.ErrorLog;
+import com.norvavel.statistic.model.EventCounter;
+import com.norvavel.statistic.model.SessionInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single access point to statistic.db. Page and event rows point at an app row through page_app_id
+ * and event_app_id, and t_conf is meant to hold one row. All methods share the one SQLiteDatabase
+ * opened in the constructor.
+ */
+public final class StatisticDatabase {
+
+    private static final String TABLE_CONF = "t_conf";
+    
+    private static final String TABLE_APP = "t_app";
+    /** 页面行 */
+    private static final String TABLE_PAGE = "t_page";
+    /** 事件行 */
+    private static final String TABLE_EVENT = "t_event";
+
+    private static final String COLUMN_APP_ID = "app_id";
+    /** 设备ID */
+    private static final String COLUMN_APP_IMEI = "app_imei";
+    private static final String COLUMN_APP_MDID = "app_mdid";
+    private static final String COLUMN_APP_CHANNEL = "app_channel";
+    private static final String COLUMN_APP_PRODUCTID = "app_productid";
+    private static final String COLUMN_APP_NETSTATE = "app_netstate";
+    private static final String COLUMN_APP_LOCATION = "app_location";
+    private static final String COLUMN_APP_ADID = "app_adid";
+    private static final String COLUMN_APP_STARTTIME = "app_starttime";
+    private static final String COLUMN_APP_ENDTIME = "app_endtime";
+    private static final String COLUMN_APP_AP = "app_ap";
+    private static final String COLUMN_APP_NW = "app_nw";
+    private static final String COLUMN_APP_RCY = "app_rcy";
+    private static final String COLUMN_APP_LCP = "app_lcp";
+    private static final String COLUMN_APP_LV = "app_lv";
+    private static final String COLUMN_APP_CP = "app_cp";
+    private static final String COLUMN_APP_UC = "app_uc";
+    private static final String COLUMN_APP_PDVR = "app_pdvr";
+
+    /** 页面ID */
+    private static final String COLUMN_PAGE_ID = "page_id";
+    private static final String COLUMN_PAGE_APP_ID = "page_app_id";
+    /** 页面名称 */
+    private static final String COLUMN_PAGE_NAME = "page_name";
+    /** 进入时间 */
+    private static final String COLUMN_PAGE_STARTTIME = "page_starttime";
+    /** 离开时间 */
+    private static final String COLUMN_PAGE_ENDTIME = "page_endtime";
+    /** 页面注释 */
+    private static final String COLUMN_PAGE_COMMENT = "page_comment";
+    /** 页面类型 */
+    private static final String COLUMN_PAGE_TYPE = "page_type";
+    private static final String COLUMN_PAGE_TL = "page_tl";
+    private static final String COLUMN_PAGE_UID = "page_uid";
+    private static final String COLUMN_PAGE_CD = "page_cd";
+    /** 前页面名称 */
+    private static final String COLUMN_PAGE_PREPAGE = "page_prepage";
+
+    /** 事件ID */
+    private static final String COLUMN_EVENT_ID = "event_id";
+    private static final String COLUMN_EVENT_APP_ID = "event_app_id";
+    /** 事件名称 */
+    private static final String COLUMN_EVENT_NAME = "event_name";
+    /** 事件发生时间 */
+    private static final String COLUMN_EVENT_STARTTIME = "event_starttime";
+    private static final String COLUMN_EVENT_TL = "event_tl";
+    private static final String COLUMN_EVENT_UID = "event_uid";
+    private static final String COLUMN_EVENT_CD = "event_cd";
+    /** 注释 */
+    private static final String COLUMN_EVENT_COMMENT = "event_comment";
+
+    private static final String COLUMN_CONF_AP = "conf_ap";
+    private static final String COLUMN_CONF_UC = "conf_uc";
+    private static final String COLUMN_CONF_LV = "conf_lv";
+
+    private StatisticDbHelper helper;
+    private SQLiteDatabase database;
+
+    /**
+     * volatile lets the unlocked first null check in getInstance see a fully built instance.
+     */
+    private static volatile StatisticDatabase instance = null;
+
+    /**
+     * getWritableDatabase runs on the caller's thread and may create or upgrade the schema there.
+     */
+    private StatisticDatabase(Context context) {
+        helper = new StatisticDbHelper(context);
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+        }
+    }
+
+    /**
+     * Only the context of the first call is used; later calls get the same instance whatever
+     * context they pass.
+     */
+    public static StatisticDatabase getInstance(Context context) {
+        if (instance == null) {
+            // The lock is StatisticManager.class, so it is shared with any other code that
+            // synchronizes on that class.
+            synchronized (StatisticManager.class) {
+                if (instance == null) {
+                    instance = new StatisticDatabase(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Columns are not named after the fields they hold: app_channel keeps the device model,
+     * app_netstate the channel, app_location the network, app_adid the page name, and so on.
+     * getApps reads them back with the same pairing, so a change here must be made there too.
+     */
+    private static ContentValues appToValues(SessionInfo sess) {
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_APP_IMEI, sess.getDeviceId());
+        values.put(COLUMN_APP_MDID, sess.getSessionId());
+        values.put(COLUMN_APP_CHANNEL, sess.getDeviceModel());
+        values.put(COLUMN_APP_PRODUCTID, sess.getAppVersion());
+        values.put(COLUMN_APP_NETSTATE, sess.getChannel());
+        values.put(COLUMN_APP_ADID, sess.getPageName());
+        values.put(COLUMN_APP_LOCATION, sess.getNetwork());
+        values.put(COLUMN_APP_STARTTIME, sess.getStartTime());
+        values.put(COLUMN_APP_ENDTIME, sess.getEndTime());
+        values.put(COLUMN_APP_AP, sess.getPageCount());
+        values.put(COLUMN_APP_NW, sess.getVisitCount());
+        values.put(COLUMN_APP_RCY, sess.getStayTime());
+        values.put(COLUMN_APP_LCP, sess.getReferrer());
+        values.put(COLUMN_APP_LV, sess.getLastActiveTime());
+        values.put(COLUMN_APP_CP, sess.getEventCount());
+        values.put(COLUMN_APP_UC, sess.getClickCount());
+        values.put(COLUMN_APP_PDVR, sess.getExtra());
+        return values;
+    }
+
+    /**
+     * Returns the new app_id, or -1 if SQLite rejects the row.
+     */
+    public final long insertApp(SessionInfo sess) {
+        ContentValues values = appToValues(sess);
+        long result = database.insert(TABLE_APP, null, values);
+        return result;
+    }
+
+    /**
+     * getEventTime carries the app_id, as filled in by getApps. A session whose eventTime matches
+     * no app_id changes nothing and returns 0.
+     */
+    public final int updateApp(SessionInfo sess) {
+        ContentValues values = appToValues(sess);
+        int result = database.update(TABLE_APP, values, COLUMN_APP_ID + "=(?)",
+                new String[] { String.valueOf(sess.getEventTime()) });
+        return result;
+    }
+
+    /**
+     * Pages and events go first, so if a later delete throws, the app row survives rather than
+     * leaving rows that point at a missing app. No transaction wraps the three deletes. A null id
+     * throws before anything is deleted. Returns the summed count from all three tables.
+     */
+    public final int deleteAppCascade(Long id) {
+        int totalRows = 0;
+        String[] args = new String[] { id.toString() };
+        totalRows += database.delete(TABLE_PAGE, COLUMN_PAGE_APP_ID + " = (?)",
+                args);
+        totalRows += database.delete(TABLE_EVENT, COLUMN_EVENT_APP_ID
+                + " = (?)", args);
+        totalRows += database.delete(TABLE_APP, COLUMN_APP_ID + " = (?)", args);
+        return totalRows;
+    }
+
+    /**
+     * Returns null if the query throws and an empty list when t_app is empty. If a later row
+     * fails, it returns the rows read so far. Rows come in app_id order.
+     */
+    public final List getApps() {
+        String[] sessionColumns = { COLUMN_APP_ID, COLUMN_APP_MDID,
+                COLUMN_APP_IMEI, COLUMN_APP_CHANNEL, COLUMN_APP_PRODUCTID,
+                COLUMN_APP_ADID, COLUMN_APP_STARTTIME, COLUMN_APP_ENDTIME,
+                COLUMN_APP_NETSTATE, COLUMN_APP_LOCATION, COLUMN_APP_CP,
+                COLUMN_APP_LCP, COLUMN_APP_NW, COLUMN_APP_LV, COLUMN_APP_RCY,
+                COLUMN_APP_UC, COLUMN_APP_AP, COLUMN_APP_PDVR };
+        Cursor cursor = null;
+        List sesions = null;
+        try {
+            cursor = database.query(TABLE_APP, sessionColumns, null, null,
+                    null, null, COLUMN_APP_ID);
+            if (cursor != null) {
+                sesions = new ArrayList();
+                while (cursor.moveToNext()) {
+                    SessionInfo sess = new SessionInfo();
+                    // app_id is kept in eventTime, and updateApp matches on it.
+                    sess.setEventTime((long) cursor.getInt(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_ID)));
+                    sess.setSessionId(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_MDID)));
+                    sess.setDeviceModel(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_CHANNEL)));
+                    sess.setDeviceId(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_IMEI)));
+
+                    sess.setAppVersion(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_PRODUCTID)));
+                    sess.setChannel(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_NETSTATE)));
+                    sess.setNetwork(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_LOCATION)));
+                    sess.setPageName(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_ADID)));
+                    sess.setStartTime(cursor.getLong(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_STARTTIME)));
+                    sess.setEndTime(cursor.getLong(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_ENDTIME)));
+                    sess.setPageCount(cursor.getInt(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_AP)));
+                    sess.setVisitCount(cursor.getInt(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_NW)));
+                    sess.setReferrer(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_LCP)));
+                    sess.setLastActiveTime(cursor.getLong(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_LV)));
+                    sess.setStayTime(cursor.getInt(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_RCY)));
+                    sess.setEventCount(cursor.getInt(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_CP)));
+                    sess.setClickCount(cursor.getInt(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_UC)));
+                    sess.setExtra(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_APP_PDVR)));
+                    sesions.add(sess);
+                }
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return sesions;
+    }
+
+    /*
+     * conf
+     */
+
+    private static ContentValues confToValues(EventCounter counter) {
+        // Type goes to conf_ap, timestamp to conf_lv and count to conf_uc; getConf reads them back
+        // the same way.
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_CONF_AP, counter.getType());
+        values.put(COLUMN_CONF_LV, counter.getTimestamp());
+        values.put(COLUMN_CONF_UC, counter.getCount());
+        return values;
+    }
+
+    public final long insertConf(EventCounter coun) {
+        ContentValues values = confToValues(coun);
+        long result = database.insert(TABLE_CONF, null, values);
+        return result;
+    }
+
+    /**
+     * With no where clause this rewrites every t_conf row. On an empty table it returns 0 and
+     * stores nothing, so insertConf has to create the row first.
+     */
+    public final long updateConf(EventCounter coun) {
+        ContentValues values = confToValues(coun);
+        int result = database.update(TABLE_CONF, values, null, null);
+        return result;
+    }
+
+    /**
+     * Returns null when t_conf is empty or the query throws; with several rows the last one read
+     * wins.
+     */
+    public final EventCounter getConf() {
+        String[] confColums = { COLUMN_CONF_AP, COLUMN_CONF_LV, COLUMN_CONF_UC };
+        Cursor cursor = null;
+        EventCounter coun = null;
+        try {
+            cursor = database.query(TABLE_CONF, confColums, null, null, null,
+                    null, null);
+            while (cursor.moveToNext()) {
+                coun = new EventCounter();
+                coun.setType(cursor.getInt(cursor
+                        .getColumnIndexOrThrow(COLUMN_CONF_AP)));
+                coun.setTimestamp(cursor.getLong(cursor
+                        .getColumnIndexOrThrow(COLUMN_CONF_LV)));
+                coun.setCount(cursor.getInt(cursor
+                        .getColumnIndexOrThrow(COLUMN_CONF_UC)));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return coun;
+    }
+
+    /*
+     * page
+     */
+    private static ContentValues pageToValues(ArticleInfo page) {
+        // summary goes to page_cd, updateTime to page_app_id, key to page_name, size to
+        // page_starttime and sentCount to page_endtime. url goes to page_comment, content to
+        // page_type, title to page_prepage, author to page_tl and source to page_uid. getPages
+        // must mirror this.
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_PAGE_CD, page.getSummary());
+        values.put(COLUMN_PAGE_APP_ID, page.getUpdateTime());
+        values.put(COLUMN_PAGE_NAME, page.getKey());
+        values.put(COLUMN_PAGE_STARTTIME, page.getSize());
+        values.put(COLUMN_PAGE_ENDTIME, page.getSentCount());
+        values.put(COLUMN_PAGE_COMMENT, page.getUrl());
+        values.put(COLUMN_PAGE_TYPE, page.getContent());
+        values.put(COLUMN_PAGE_PREPAGE, page.getTitle());
+        values.put(COLUMN_PAGE_TL, page.getAuthor());
+        values.put(COLUMN_PAGE_UID, page.getSource());
+        return values;
+    }
+
+    public final long insertPage(ArticleInfo page) {
+        ContentValues values = pageToValues(page);
+        long result = database.insert(TABLE_PAGE, null, values);
+        return result;
+    }
+
+    /**
+     * createTime carries page_id, as set by getPages, and is the key matched here.
+     */
+    public final int updatePage(ArticleInfo page) {
+        ContentValues values = pageToValues(page);
+        int result = database.update(TABLE_PAGE, values, COLUMN_PAGE_ID
+                + "=(?)", new String[] { String.valueOf(page.getCreateTime()) });
+        return result;
+    }
+
+    public final int deletePage(long id) {
+        return database.delete(TABLE_PAGE, COLUMN_PAGE_ID + "=(?)",
+                new String[] { String.valueOf(id) });
+    }
+
+    /**
+     * appId -1 returns the pages of every app. Any other id is put straight into the SQL, e.g. 5
+     * gives "page_app_id=5". Null, empty and partial results follow the same rules as getApps.
+     */
+    public final List getPages(long appId) {
+        String where = null;
+        if (appId != -1) {
+            where = COLUMN_PAGE_APP_ID + '=' + appId;
+        }
+        String[] pageColumns = { COLUMN_PAGE_ID, COLUMN_PAGE_CD,
+                COLUMN_PAGE_APP_ID, COLUMN_PAGE_NAME, COLUMN_PAGE_STARTTIME,
+                COLUMN_PAGE_ENDTIME, COLUMN_PAGE_COMMENT, COLUMN_PAGE_TYPE,
+                COLUMN_PAGE_PREPAGE, COLUMN_PAGE_TL, COLUMN_PAGE_UID };
+        Cursor cursor = null;
+        List pages = null;
+        try {
+            cursor = database.query(TABLE_PAGE, pageColumns, where, null, null,
+                    null, COLUMN_PAGE_ID);
+            if (cursor != null) {
+                pages = new ArrayList();
+                while (cursor.moveToNext()) {
+                    ArticleInfo page = new ArticleInfo();
+                    page.setCreateTime(cursor.getInt(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_ID)));
+                    page.setSummary(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_CD)));
+                    page.setUpdateTime(cursor.getLong(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_APP_ID)));
+                    page.setKey(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_NAME)));
+                    page.setSize(cursor.getLong(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_STARTTIME)));
+                    page.setSentCount(cursor.getLong(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_ENDTIME)));
+                    page.setUrl(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_COMMENT)));
+                    page.setTitle(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_PREPAGE)));
+                    page.setContent(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_TYPE)));
+                    page.setAuthor(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_TL)));
+                    page.setSource(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_PAGE_UID)));
+                    pages.add(page);
+                }
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return pages;
+    }
+
+    // counts the pages whose app id is not -1
+    private long countPages() {
+        // Loads every column only to take the row count. Rows whose page_app_id is NULL fail NOT
+        // IN and are not counted. Returns 0 when the query throws.
+        Cursor cursor = null;
+        try {
+            String[] params = { String.valueOf(-1) };
+            cursor = database.query(TABLE_PAGE, null, COLUMN_PAGE_APP_ID
+                    + " not in (?)", params, null, null, COLUMN_PAGE_ID);
+            if (cursor != null) {
+                return cursor.getCount();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return 0;
+    }
+
+    /*
+     * event
+     */
+
+    public final long insertEvent(ErrorLog event) {
+        // tag goes to event_cd, timestamp to event_app_id, message to event_name and durationMs to
+        // event_starttime. stackTrace goes to event_comment, threadName to event_tl and
+        // packageName to event_uid. getEvents reads them back the same way.
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_EVENT_CD, event.getTag());
+        values.put(COLUMN_EVENT_APP_ID, event.getTimestamp());
+        values.put(COLUMN_EVENT_NAME, event.getMessage());
+        values.put(COLUMN_EVENT_STARTTIME, event.getDurationMs());
+        values.put(COLUMN_EVENT_COMMENT, event.getStackTrace());
+        values.put(COLUMN_EVENT_TL, event.getThreadName());
+        values.put(COLUMN_EVENT_UID, event.getPackageName());
+        long result = database.insert(TABLE_EVENT, null, values);
+        return result;
+    }
+
+    public final int deleteEvent(long id) {
+        return database.delete(TABLE_EVENT, COLUMN_EVENT_ID + "=(?)",
+                new String[] { String.valueOf(id) });
+    }
+
+    /**
+     * appId -1 returns all events; rows come in event_id order. Null, empty and partial results
+     * follow the same rules as getPages.
+     */
+    public final List getEvents(long appId) {
+        String where = null;
+        if (appId != -1) {
+            where = COLUMN_EVENT_APP_ID + '=' + appId;
+        }
+        String[] eventColumns = { COLUMN_EVENT_ID, COLUMN_EVENT_CD,
+                COLUMN_EVENT_APP_ID, COLUMN_EVENT_NAME, COLUMN_EVENT_STARTTIME,
+                COLUMN_EVENT_COMMENT, COLUMN_EVENT_TL, COLUMN_EVENT_UID };
+        Cursor cursor = null;
+        List events = null;
+        try {
+            cursor = database.query(TABLE_EVENT, eventColumns, where, null,
+                    null, null, COLUMN_EVENT_ID);
+            if (cursor != null) {
+                events = new ArrayList();
+                while (cursor.moveToNext()) {
+                    ErrorLog event = new ErrorLog();
+                    // event_id is kept in errorCode.
+                    event.setErrorCode(cursor.getInt(cursor
+                            .getColumnIndexOrThrow(COLUMN_EVENT_ID)));
+                    event.setTag(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_EVENT_CD)));
+                    event.setTimestamp(cursor.getLong(cursor
+                            .getColumnIndexOrThrow(COLUMN_EVENT_APP_ID)));
+                    event.setMessage(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_EVENT_NAME)));
+                    event.setDurationMs(cursor.getLong(cursor
+                            .getColumnIndexOrThrow(COLUMN_EVENT_STARTTIME)));
+                    event.setStackTrace(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_EVENT_COMMENT)));
+                    event.setThreadName(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_EVENT_TL)));
+                    event.setPackageName(cursor.getString(cursor
+                            .getColumnIndexOrThrow(COLUMN_EVENT_UID)));
+                    events.add(event);
+                }
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return events;
+    }
+
+    // counts the events whose app id is not -1
+    private long countEvents() {
+        // Same counting rules as countPages: NULL event_app_id is not counted, and an error gives
+        // 0.
+        Cursor cursor = null;
+        try {
+            String[] params = { String.valueOf(-1) };
+            cursor = database.query(TABLE_EVENT, null, COLUMN_EVENT_APP_ID
+                    + " not in (?)", params, null, null, COLUMN_EVENT_ID);
+            if (cursor != null) {
+                return cursor.getCount();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Removes the pages and events whose app id equals the argument but, unlike deleteAppCascade,
+     * leaves the t_app row.
+     */
+    public final int deleteEventsAndPages(Long maxId) {
+        int totalRows = 0;
+        String[] args = new String[] { maxId.toString() };
+        totalRows += database.delete(TABLE_PAGE, COLUMN_PAGE_APP_ID + "=(?)",
+                args);
+        totalRows += database.delete(TABLE_EVENT, COLUMN_EVENT_APP_ID + "=(?)",
+                args);
+        return totalRows;
+    }
+
+    /**
+     * Each long count is narrowed to int by +=. Both helpers already return 0 on their own errors.
+     */
+    public final int countAll() {
+        int total = 0;
+        try {
+            total += countEvents();
+            total += countPages();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return total;
+    }
+
+    /**
+     * Reopens through the same helper if the shared handle was closed or never opened.
+     */
+    public final void ensureOpen() {
+        if (database == null || !database.isOpen()) {
+            database = helper.getWritableDatabase();
+        }
+    }
+}
