@@ -31,7 +31,7 @@ public final class CardDao {
 	 * @return
 	 */
 	public static Map submitFeedback(String email, String content) {
-		// "status" is put only after httpGet returns, so an IOException leaves the map empty.
+		// "status" is put after httpGet returns; httpGet catches its own errors and records them there.
 		// "msg" is set only on an OK response with a non-empty body.
 		Map resultMap = new HashMap(2);
 		// A null email makes the encoding throw here, outside the try, so the exception reaches
@@ -54,8 +54,6 @@ public final class CardDao {
 				}
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return resultMap;

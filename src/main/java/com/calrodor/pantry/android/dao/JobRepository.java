@@ -127,8 +127,6 @@ public final class JobRepository
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 		// This also runs after a caught exception; saveJobs ignores a null page or one without
 		// items.
@@ -176,6 +174,12 @@ public final class JobRepository
 			if (databaseHelper != null) databaseHelper.close();
 		}
 		if(favoriteIds.size()==0) return"";
+		return deleteFavorites(url, deviceId, favoriteIds);
+	}
+	/**
+	 * Sends the given {"favoriteId": id} entries to the favourite delete URL.
+	 */
+	public static String deleteFavorites(String url, String deviceId, List favoriteIds){
 		String favoriteIdsJson = AppUtils.buildJsonArray("favoriteIds", favoriteIds);
 		StringBuilder uriBuilder = new StringBuilder(url);
 		uriBuilder.append("&deviceId=" + deviceId);
@@ -433,6 +437,10 @@ public final class JobRepository
 			if (databaseHelper != null)databaseHelper.close();
 		}
 		return mResultList;
+	}
+
+	public static List filterJobs(Context context, List jobs) {
+		return markFavorited(context, jobs);
 	}
 
 	/**
@@ -908,8 +916,6 @@ public final class JobRepository
 
 		} catch (JSONException e) {
 
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		saveSearchKeywords(context, retList);

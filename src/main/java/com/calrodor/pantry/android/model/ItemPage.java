@@ -57,4 +57,8 @@ public final class ItemPage {
 		return items;
 	}
 
+	public int getTotalCount() {
+		return getCount();
+	}
+
 }

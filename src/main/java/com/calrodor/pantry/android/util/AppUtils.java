@@ -374,6 +374,10 @@ public class AppUtils {
         return name;
     }
 
+    public static String formatText(String name) {
+        return truncate(name);
+    }
+
     public static boolean isSdCardMounted() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
