@@ -120,29 +120,28 @@ public final class StatisticDatabase {
     }
 
     /**
-     * Columns are not named after the fields they hold: app_channel keeps the device model,
-     * app_netstate the channel, app_location the network, app_adid the page name, and so on.
-     * getApps reads them back with the same pairing, so a change here must be made there too.
+     * One SessionInfo field per column (see SessionInfo). getApps reads them back with the same
+     * pairing, so a change here must be made there too.
      */
     private static ContentValues appToValues(SessionInfo sess) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_APP_IMEI, sess.getDeviceId());
-        values.put(COLUMN_APP_MDID, sess.getSessionId());
-        values.put(COLUMN_APP_CHANNEL, sess.getDeviceModel());
-        values.put(COLUMN_APP_PRODUCTID, sess.getAppVersion());
-        values.put(COLUMN_APP_NETSTATE, sess.getChannel());
-        values.put(COLUMN_APP_ADID, sess.getPageName());
-        values.put(COLUMN_APP_LOCATION, sess.getNetwork());
+        values.put(COLUMN_APP_MDID, sess.getSessionKey());
+        values.put(COLUMN_APP_CHANNEL, sess.getChannel());
+        values.put(COLUMN_APP_PRODUCTID, sess.getPid());
+        values.put(COLUMN_APP_NETSTATE, sess.getNetworkType());
+        values.put(COLUMN_APP_ADID, sess.getUserTag());
+        values.put(COLUMN_APP_LOCATION, sess.getLocation());
         values.put(COLUMN_APP_STARTTIME, sess.getStartTime());
         values.put(COLUMN_APP_ENDTIME, sess.getEndTime());
-        values.put(COLUMN_APP_AP, sess.getPageCount());
-        values.put(COLUMN_APP_NW, sess.getVisitCount());
-        values.put(COLUMN_APP_RCY, sess.getStayTime());
-        values.put(COLUMN_APP_LCP, sess.getReferrer());
-        values.put(COLUMN_APP_LV, sess.getLastActiveTime());
-        values.put(COLUMN_APP_CP, sess.getEventCount());
-        values.put(COLUMN_APP_UC, sess.getClickCount());
-        values.put(COLUMN_APP_PDVR, sess.getExtra());
+        values.put(COLUMN_APP_AP, sess.getTotalPageViews());
+        values.put(COLUMN_APP_NW, sess.getUserType());
+        values.put(COLUMN_APP_RCY, sess.getDaysSinceLastVisit());
+        values.put(COLUMN_APP_LCP, sess.getLastPage());
+        values.put(COLUMN_APP_LV, sess.getLastPageTime());
+        values.put(COLUMN_APP_CP, sess.getPageViews());
+        values.put(COLUMN_APP_UC, sess.getLaunchCount());
+        values.put(COLUMN_APP_PDVR, sess.getAppVersion());
         return values;
     }
 
@@ -156,13 +155,13 @@ public final class StatisticDatabase {
     }
 
     /**
-     * getEventTime carries the app_id, as filled in by getApps. A session whose eventTime matches
+     * getId carries the app_id, as set from insertApp or by getApps. A session whose id matches
      * no app_id changes nothing and returns 0.
      */
     public final int updateApp(SessionInfo sess) {
         ContentValues values = appToValues(sess);
         int result = database.update(TABLE_APP, values, COLUMN_APP_ID + "=(?)",
-                new String[] { String.valueOf(sess.getEventTime()) });
+                new String[] { String.valueOf(sess.getId()) });
         return result;
     }
 
@@ -202,43 +201,43 @@ public final class StatisticDatabase {
                 sesions = new ArrayList();
                 while (cursor.moveToNext()) {
                     SessionInfo sess = new SessionInfo();
-                    // app_id is kept in eventTime, and updateApp matches on it.
-                    sess.setEventTime((long) cursor.getInt(cursor
+                    // updateApp matches on the app_id kept in id.
+                    sess.setId((long) cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_ID)));
-                    sess.setSessionId(cursor.getString(cursor
+                    sess.setSessionKey(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_MDID)));
-                    sess.setDeviceModel(cursor.getString(cursor
+                    sess.setChannel(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_CHANNEL)));
                     sess.setDeviceId(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_IMEI)));
 
-                    sess.setAppVersion(cursor.getString(cursor
+                    sess.setPid(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_PRODUCTID)));
-                    sess.setChannel(cursor.getString(cursor
+                    sess.setNetworkType(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_NETSTATE)));
-                    sess.setNetwork(cursor.getString(cursor
+                    sess.setLocation(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_LOCATION)));
-                    sess.setPageName(cursor.getString(cursor
+                    sess.setUserTag(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_ADID)));
                     sess.setStartTime(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_STARTTIME)));
                     sess.setEndTime(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_ENDTIME)));
-                    sess.setPageCount(cursor.getInt(cursor
+                    sess.setTotalPageViews(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_AP)));
-                    sess.setVisitCount(cursor.getInt(cursor
+                    sess.setUserType(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_NW)));
-                    sess.setReferrer(cursor.getString(cursor
+                    sess.setLastPage(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_LCP)));
-                    sess.setLastActiveTime(cursor.getLong(cursor
+                    sess.setLastPageTime(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_LV)));
-                    sess.setStayTime(cursor.getInt(cursor
+                    sess.setDaysSinceLastVisit(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_RCY)));
-                    sess.setEventCount(cursor.getInt(cursor
+                    sess.setPageViews(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_CP)));
-                    sess.setClickCount(cursor.getInt(cursor
+                    sess.setLaunchCount(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_UC)));
-                    sess.setExtra(cursor.getString(cursor
+                    sess.setAppVersion(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_PDVR)));
                     sesions.add(sess);
                 }
@@ -259,12 +258,12 @@ public final class StatisticDatabase {
      */
 
     private static ContentValues confToValues(EventCounter counter) {
-        // Type goes to conf_ap, timestamp to conf_lv and count to conf_uc; getConf reads them back
-        // the same way.
+        // pageCount goes to conf_ap, lastTime to conf_lv and launchCount to conf_uc; getConf reads
+        // them back the same way.
         ContentValues values = new ContentValues();
-        values.put(COLUMN_CONF_AP, counter.getType());
-        values.put(COLUMN_CONF_LV, counter.getTimestamp());
-        values.put(COLUMN_CONF_UC, counter.getCount());
+        values.put(COLUMN_CONF_AP, counter.getPageCount());
+        values.put(COLUMN_CONF_LV, counter.getLastTime());
+        values.put(COLUMN_CONF_UC, counter.getLaunchCount());
         return values;
     }
 
@@ -297,11 +296,11 @@ public final class StatisticDatabase {
                     null, null);
             while (cursor.moveToNext()) {
                 coun = new EventCounter();
-                coun.setType(cursor.getInt(cursor
+                coun.setPageCount(cursor.getInt(cursor
                         .getColumnIndexOrThrow(COLUMN_CONF_AP)));
-                coun.setTimestamp(cursor.getLong(cursor
+                coun.setLastTime(cursor.getLong(cursor
                         .getColumnIndexOrThrow(COLUMN_CONF_LV)));
-                coun.setCount(cursor.getInt(cursor
+                coun.setLaunchCount(cursor.getInt(cursor
                         .getColumnIndexOrThrow(COLUMN_CONF_UC)));
             }
         } catch (Exception ex) {
@@ -318,21 +317,21 @@ public final class StatisticDatabase {
      * page
      */
     private static ContentValues pageToValues(ArticleInfo page) {
-        // summary goes to page_cd, updateTime to page_app_id, key to page_name, size to
-        // page_starttime and sentCount to page_endtime. url goes to page_comment, content to
-        // page_type, title to page_prepage, author to page_tl and source to page_uid. getPages
+        // query goes to page_cd, sessionId to page_app_id, pageName to page_name, startTime to
+        // page_starttime and endTime to page_endtime. screenName goes to page_comment, category
+        // to page_type, referrer to page_prepage, from to page_tl and extra to page_uid. getPages
         // must mirror this.
         ContentValues values = new ContentValues();
-        values.put(COLUMN_PAGE_CD, page.getSummary());
-        values.put(COLUMN_PAGE_APP_ID, page.getUpdateTime());
-        values.put(COLUMN_PAGE_NAME, page.getKey());
-        values.put(COLUMN_PAGE_STARTTIME, page.getSize());
-        values.put(COLUMN_PAGE_ENDTIME, page.getSentCount());
-        values.put(COLUMN_PAGE_COMMENT, page.getUrl());
-        values.put(COLUMN_PAGE_TYPE, page.getContent());
-        values.put(COLUMN_PAGE_PREPAGE, page.getTitle());
-        values.put(COLUMN_PAGE_TL, page.getAuthor());
-        values.put(COLUMN_PAGE_UID, page.getSource());
+        values.put(COLUMN_PAGE_CD, page.getQuery());
+        values.put(COLUMN_PAGE_APP_ID, page.getSessionId());
+        values.put(COLUMN_PAGE_NAME, page.getPageName());
+        values.put(COLUMN_PAGE_STARTTIME, page.getStartTime());
+        values.put(COLUMN_PAGE_ENDTIME, page.getEndTime());
+        values.put(COLUMN_PAGE_COMMENT, page.getScreenName());
+        values.put(COLUMN_PAGE_TYPE, page.getCategory());
+        values.put(COLUMN_PAGE_PREPAGE, page.getReferrer());
+        values.put(COLUMN_PAGE_TL, page.getFrom());
+        values.put(COLUMN_PAGE_UID, page.getExtra());
         return values;
     }
 
@@ -343,12 +342,12 @@ public final class StatisticDatabase {
     }
 
     /**
-     * createTime carries page_id, as set by getPages, and is the key matched here.
+     * id carries page_id, as set from insertPage or by getPages, and is the key matched here.
      */
     public final int updatePage(ArticleInfo page) {
         ContentValues values = pageToValues(page);
         int result = database.update(TABLE_PAGE, values, COLUMN_PAGE_ID
-                + "=(?)", new String[] { String.valueOf(page.getCreateTime()) });
+                + "=(?)", new String[] { String.valueOf(page.getId()) });
         return result;
     }
 
@@ -379,27 +378,27 @@ public final class StatisticDatabase {
                 pages = new ArrayList();
                 while (cursor.moveToNext()) {
                     ArticleInfo page = new ArticleInfo();
-                    page.setCreateTime(cursor.getInt(cursor
+                    page.setId(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_ID)));
-                    page.setSummary(cursor.getString(cursor
+                    page.setQuery(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_CD)));
-                    page.setUpdateTime(cursor.getLong(cursor
+                    page.setSessionId(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_APP_ID)));
-                    page.setKey(cursor.getString(cursor
+                    page.setPageName(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_NAME)));
-                    page.setSize(cursor.getLong(cursor
+                    page.setStartTime(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_STARTTIME)));
-                    page.setSentCount(cursor.getLong(cursor
+                    page.setEndTime(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_ENDTIME)));
-                    page.setUrl(cursor.getString(cursor
+                    page.setScreenName(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_COMMENT)));
-                    page.setTitle(cursor.getString(cursor
+                    page.setReferrer(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_PREPAGE)));
-                    page.setContent(cursor.getString(cursor
+                    page.setCategory(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_TYPE)));
-                    page.setAuthor(cursor.getString(cursor
+                    page.setFrom(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_TL)));
-                    page.setSource(cursor.getString(cursor
+                    page.setExtra(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_UID)));
                     pages.add(page);
                 }
@@ -442,17 +441,17 @@ public final class StatisticDatabase {
      */
 
     public final long insertEvent(ErrorLog event) {
-        // tag goes to event_cd, timestamp to event_app_id, message to event_name and durationMs to
-        // event_starttime. stackTrace goes to event_comment, threadName to event_tl and
-        // packageName to event_uid. getEvents reads them back the same way.
+        // params goes to event_cd, sessionId to event_app_id, message to event_name and time to
+        // event_starttime. type goes to event_comment, name to event_tl and extra to event_uid.
+        // getEvents reads them back the same way.
         ContentValues values = new ContentValues();
-        values.put(COLUMN_EVENT_CD, event.getTag());
-        values.put(COLUMN_EVENT_APP_ID, event.getTimestamp());
+        values.put(COLUMN_EVENT_CD, event.getParams());
+        values.put(COLUMN_EVENT_APP_ID, event.getSessionId());
         values.put(COLUMN_EVENT_NAME, event.getMessage());
-        values.put(COLUMN_EVENT_STARTTIME, event.getDurationMs());
-        values.put(COLUMN_EVENT_COMMENT, event.getStackTrace());
-        values.put(COLUMN_EVENT_TL, event.getThreadName());
-        values.put(COLUMN_EVENT_UID, event.getPackageName());
+        values.put(COLUMN_EVENT_STARTTIME, event.getTime());
+        values.put(COLUMN_EVENT_COMMENT, event.getType());
+        values.put(COLUMN_EVENT_TL, event.getName());
+        values.put(COLUMN_EVENT_UID, event.getExtra());
         long result = database.insert(TABLE_EVENT, null, values);
         return result;
     }
@@ -486,19 +485,19 @@ public final class StatisticDatabase {
                     // event_id is kept in errorCode.
                     event.setErrorCode(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_ID)));
-                    event.setTag(cursor.getString(cursor
+                    event.setParams(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_CD)));
-                    event.setTimestamp(cursor.getLong(cursor
+                    event.setSessionId(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_APP_ID)));
                     event.setMessage(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_NAME)));
-                    event.setDurationMs(cursor.getLong(cursor
+                    event.setTime(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_STARTTIME)));
-                    event.setStackTrace(cursor.getString(cursor
+                    event.setType(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_COMMENT)));
-                    event.setThreadName(cursor.getString(cursor
+                    event.setName(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_TL)));
-                    event.setPackageName(cursor.getString(cursor
+                    event.setExtra(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_UID)));
                     events.add(event);
                 }

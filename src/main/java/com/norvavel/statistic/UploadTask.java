@@ -19,7 +19,7 @@ final class UploadTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        StatisticService.access$900(this.service);
+        this.service.upload();
         return null;
     }
 
