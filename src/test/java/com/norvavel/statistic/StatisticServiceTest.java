@@ -1,0 +1,115 @@
+package com.norvavel.statistic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norvavel.statistic.model.SessionInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatisticServiceTest {
+    private Application app;
+    private StatisticDatabase db;
+    private StatisticManager manager;
+    private HttpServer server;
+    private final List<String> bodies = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(StatisticManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(StatisticDatabase.class, "instance", null);
+        app = RuntimeEnvironment.getApplication();
+        db = StatisticDatabase.getInstance(app);
+        manager = StatisticManager.getInstance(app);
+        // An older session, then the one still open, each with a page and an event.
+        manager.init2();
+        manager.onPageStart(this, "main", "HomeActivity", null, "茶水间");
+        manager.setUserTag("7");
+        manager.onEvent("main", "pantry_android_hotkey_click", "keyword=java", "茶水间");
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void serve(int status, String answer) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/statlog/servlet/upload.do", exchange -> {
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+    }
+
+    @Test
+    public void uploadOnBroadcastSendsRowsAndDeletesThem() throws Exception {
+        serve(200, "{\"status\":\"SUCCESS\"}");
+        ServiceController<StatisticService> controller = Robolectric.buildService(StatisticService.class).create();
+        app.sendBroadcast(new Intent("action_upload"));
+        long until = System.currentTimeMillis() + 10000;
+        while (!db.getPages(-1).isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        controller.destroy();
+
+        JSONObject body = new JSONObject(bodies.get(0));
+        JSONArray sessions = body.getJSONArray("sessions");
+        assertEquals(2, sessions.length());
+        assertEquals("main", sessions.getJSONObject(0).getJSONArray("pages").getJSONObject(0).getString("pageName"));
+        assertEquals("pantry_android_hotkey_click",
+                sessions.getJSONObject(1).getJSONArray("events").getJSONObject(0).getString("message"));
+        assertEquals(manager.getDeviceHash(), body.getJSONObject("device").getString("deviceHash"));
+        assertTrue(db.getPages(-1).isEmpty());
+        assertTrue(db.getEvents(-1).isEmpty());
+        // Only the open session's row stays, for StatisticManager to go on updating.
+        List apps = db.getApps();
+        assertEquals(1, apps.size());
+        assertEquals(manager.getCurrentSession().getId(), ((SessionInfo) apps.get(0)).getId());
+        assertTrue(app.getSharedPreferences("StatisticService", 0).getLong("uploadTime", -1) > 0);
+    }
+
+    @Test
+    public void failedUploadKeepsRows() throws Exception {
+        serve(500, "{\"status\":\"ERROR\"}");
+        Robolectric.buildService(StatisticService.class).get().upload();
+
+        assertEquals(1, bodies.size());
+        assertEquals(2, db.getApps().size());
+        assertEquals(1, db.getPages(-1).size());
+        assertEquals(1, db.getEvents(-1).size());
+        assertEquals(-1, app.getSharedPreferences("StatisticService", 0).getLong("uploadTime", -1));
+    }
+}
