@@ -59,6 +59,9 @@ public final class HttpUtil {
 			if (HttpStatus.SC_OK == statusCode) {
 				result.setBody(EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8"));
+			} else {
+				// 读完响应体，释放共用client的连接
+				EntityUtils.consume(httpResponse.getEntity());
 			}
 			// If execute throws, this line is skipped, so the result keeps status code 0 and a
 			// null body.
