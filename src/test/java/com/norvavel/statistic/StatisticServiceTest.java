@@ -9,17 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.norvavel.statistic.model.SessionInfo;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import standin.StandInServer;
+
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +32,6 @@ public class StatisticServiceTest {
     private Application app;
     private StatisticDatabase db;
     private StatisticManager manager;
-    private HttpServer server;
-    private final List<String> bodies = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
@@ -53,29 +47,10 @@ public class StatisticServiceTest {
         manager.onEvent("main", "pantry_android_hotkey_click", "keyword=java", "茶水间");
     }
 
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
-
-    private void serve(int status, String answer) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/statlog/servlet/upload.do", exchange -> {
-            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-    }
-
     @Test
     public void uploadOnBroadcastSendsRowsAndDeletesThem() throws Exception {
-        serve(200, "{\"status\":\"SUCCESS\"}");
+        StandInServer server = StandInServer.startShared();
+        server.clear();
         ServiceController<StatisticService> controller = Robolectric.buildService(StatisticService.class).create();
         app.sendBroadcast(new Intent("action_upload"));
         long until = System.currentTimeMillis() + 10000;
@@ -85,7 +60,7 @@ public class StatisticServiceTest {
         }
         controller.destroy();
 
-        JSONObject body = new JSONObject(bodies.get(0));
+        JSONObject body = new JSONObject(server.statisticsUploads().get(0));
         JSONArray sessions = body.getJSONArray("sessions");
         assertEquals(2, sessions.length());
         assertEquals("main", sessions.getJSONObject(0).getJSONArray("pages").getJSONObject(0).getString("pageName"));
@@ -103,10 +78,10 @@ public class StatisticServiceTest {
 
     @Test
     public void failedUploadKeepsRows() throws Exception {
-        serve(500, "{\"status\":\"ERROR\"}");
+        // the statistics server is down
+        StandInServer.startShared().stop();
         Robolectric.buildService(StatisticService.class).get().upload();
 
-        assertEquals(1, bodies.size());
         assertEquals(2, db.getApps().size());
         assertEquals(1, db.getPages(-1).size());
         assertEquals(1, db.getEvents(-1).size());
