@@ -14,15 +14,11 @@ import android.net.NetworkInfo;
 
 import com.calrodor.pantry.android.dao.CardDao;
 import com.calrodor.pantry.android.dao.JobRepository;
-import com.calrodor.pantry.android.model.Channel;
 import com.calrodor.pantry.android.model.ItemPage;
 import com.calrodor.pantry.android.model.Recipe;
 import com.calrodor.pantry.android.model.Store;
 import com.calrodor.pantry.android.util.AppUtils;
 import com.calrodor.pantry.android.util.PantryDatabaseHelper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -92,11 +88,7 @@ public class PantryServiceTest {
         JobRepository.saveHotKeyword(app, "会计师");
         createService().handleSearchWord("会计师");
         waitForValue("2", "select status from t_hot_key where key_word=? and type=1", "会计师");
-
-        List<String> names = new ArrayList<String>();
-        for (Object c : JobRepository.fetchMySearches(app, AppUtils.getConfig("MySearches"), 1, 50, PantryService.deviceId))
-            names.add(((Channel) c).getTitle());
-        assertTrue(names.toString(), names.contains("会计师"));
+        assertTrue(StandInServer.startShared().keywords(PantryService.deviceId).contains("会计师"));
     }
 
     @Test
@@ -121,5 +113,5 @@ public class PantryServiceTest {
         assertEquals("面试周三", job.getKeyword());
     }
 
-    private static final String JOB_ID = "TODO";
+    private static final String JOB_ID = "10001";
 }

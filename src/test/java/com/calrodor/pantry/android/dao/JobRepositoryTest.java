@@ -1,0 +1,47 @@
+package com.calrodor.pantry.android.dao;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.calrodor.pantry.android.model.ItemPage;
+import com.calrodor.pantry.android.model.Recipe;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobRepositoryTest {
+
+    @Test
+    public void searchReplyBecomesPageWithHighlightPlaces() {
+        StandInServer.startShared();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                        0, true, NetworkInfo.State.CONNECTED));
+
+        Map<String, Object> reply = JobRepository.searchJobs(app, "软件工程", "北京", 1, 10);
+        ItemPage page = (ItemPage) reply.get("retDTO");
+        Recipe job = null;
+        for (Object o : page.getItems())
+            if ("10001".equals(((Recipe) o).getDescription()))
+                job = (Recipe) o;
+        assertEquals("软件工程师", job.getCategory());
+        assertEquals("北京华信科技有限公司", job.getCookingTime());
+        // the keyword's place in the title; none in the company
+        assertArrayEquals(new int[][] { { 0, 4 } }, job.getNutrientTable());
+        assertEquals(null, job.getStepTable());
+    }
+}
