@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.calrodor.pantry.android.dao.CardDao;
 import com.calrodor.pantry.android.dao.JobRepository;
@@ -19,6 +20,8 @@ import com.calrodor.pantry.android.model.Recipe;
 import com.calrodor.pantry.android.model.Store;
 import com.calrodor.pantry.android.util.AppUtils;
 import com.calrodor.pantry.android.util.PantryDatabaseHelper;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,10 +66,14 @@ public class PantryServiceTest {
         }
     }
 
-    private void waitForValue(String expected, String sql, String... args) throws InterruptedException {
-        for (int i = 0; i < 200 && !expected.equals(query(sql, args)); i++)
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
             Thread.sleep(50);
-        assertEquals(expected, query(sql, args));
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void waitForValue(String expected, String sql, String... args) throws InterruptedException {
+        waitFor(() -> expected.equals(query(sql, args)));
     }
 
     @Test
@@ -111,6 +118,35 @@ public class PantryServiceTest {
             if (JOB_ID.equals(((Recipe) o).getDescription()))
                 job = (Recipe) o;
         assertEquals("面试周三", job.getKeyword());
+    }
+
+    @Test
+    public void startUploadsUnsyncedSearchAndFetchesItBack() throws Exception {
+        JobRepository.saveHotKeyword(app, "审计");
+        Robolectric.buildService(PantryService.class).create().startCommand(0, 1);
+        // the upload puts it on the server; the fetch that follows marks the local row synced
+        waitForValue("2", "select status from t_hot_key where key_word=? and type=1", "审计");
+    }
+
+    @Test
+    public void deletedSearchAndFavoriteLeaveServer() throws Exception {
+        PantryService service = createService();
+        StandInServer server = StandInServer.startShared();
+        JobRepository.saveHotKeyword(app, "出纳");
+        service.handleSearchWord("出纳");
+        service.saveFavorites("10015", null);
+        waitFor(() -> server.favorites(PantryService.deviceId).containsKey("10015"));
+        assertTrue(server.keywords(PantryService.deviceId).contains("出纳"));
+
+        // as KeyWordDeleteListener does right after telling the service
+        service.removeKeyWord("出纳");
+        SQLiteDatabase db = new PantryDatabaseHelper(app, "t_job").getWritableDatabase();
+        db.execSQL("update t_hot_key set status=1 where key_word=? and type=1", new Object[] { "出纳" });
+        db.close();
+        service.deleteFavorite("10015");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !server.keywords(PantryService.deviceId).contains("出纳")
+                && !server.favorites(PantryService.deviceId).containsKey("10015"));
     }
 
     private static final String JOB_ID = "10001";
