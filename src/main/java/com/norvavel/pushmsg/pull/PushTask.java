@@ -116,7 +116,7 @@ final class PushTask extends AsyncTask {
 									bundle.putSerializable(TomPushMsgService.PARAM_SHOW_MSG, pushMsgValue);
 									intent.putExtras(bundle);
 									intent.setPackage(service.getPackageName());
-									PendingIntent shwoMsgIntent = PendingIntent.getBroadcast(service.getApplicationContext(), 0, intent,
+									PendingIntent shwoMsgIntent = PendingIntent.getBroadcast(service.getApplicationContext(), pushMsgValue.id, intent,
 											PendingIntent.FLAG_UPDATE_CURRENT);
 									service.pendingIntents.add(shwoMsgIntent);
 

@@ -179,7 +179,7 @@ public class TomPushMsgService extends Service {
 							bundle.putSerializable(PARAM_SHOW_MSG, msgValue);
 							intent.putExtras(bundle);
 							intent.setPackage(getPackageName());
-							PendingIntent shwoMsgIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent,
+							PendingIntent shwoMsgIntent = PendingIntent.getBroadcast(getApplicationContext(), msgValue.id, intent,
 									PendingIntent.FLAG_UPDATE_CURRENT);
 							pendingIntents.add(shwoMsgIntent);
 							long triggerAtMillisTime = SystemClock.elapsedRealtime() + delay;
