@@ -24,7 +24,7 @@ public class AboutActivity extends BaseActivity
 		try
 		{
 			setContentView(R.layout.about);
-			com.norvavel.statistic.f.a(this).p();
+			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 			flipper = (ViewFlipper) findViewById(R.id.about_sv);
 
 			flipper.setVerticalScrollBarEnabled(false);

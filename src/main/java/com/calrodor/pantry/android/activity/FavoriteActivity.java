@@ -78,7 +78,7 @@ public class FavoriteActivity extends BaseActivity
 			// in onDestroy.
 			super.registerExitReceiver();
 			setContentView(R.layout.favorite_layout);
-			com.norvavel.statistic.f.a(this).p();
+			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 			inflater = LayoutInflater.from(this);
 			// 初始化我的搜藏数据仓库
 			favoriteStore = new JobRepository();
@@ -178,7 +178,7 @@ public class FavoriteActivity extends BaseActivity
 	protected void onPause()
 	{
 		super.onPause();
-		com.norvavel.statistic.f.a(this).a((Object) this);
+		com.norvavel.statistic.StatisticManager.getInstance(this).onPageEnd(this);
 
 	}
 
@@ -187,7 +187,7 @@ public class FavoriteActivity extends BaseActivity
 	{
 		super.onResume();
 		// 页面开始
-		com.norvavel.statistic.f.a(getApplicationContext()).a(this, getString(R.string.chanel_name_favorite), getClass().getSimpleName(), null, getString(R.string.chanel_name_favorite));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_favorite), getClass().getSimpleName(), null, getString(R.string.chanel_name_favorite));
 
 	}
 }

@@ -46,7 +46,7 @@ public class FavoriteEditActivity extends BaseActivity
 		try
 		{
 			setContentView(R.layout.favorite_edit_layout);
-			com.norvavel.statistic.f.a(this).p();
+			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 
 			// 初始化我的搜藏数据仓库
 			favoriteStore = new JobRepository();
@@ -114,7 +114,7 @@ public class FavoriteEditActivity extends BaseActivity
 	protected void onPause()
 	{
 		super.onPause();
-		com.norvavel.statistic.f.a(getApplicationContext()).a((Object) this);
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageEnd(this);
 		// Finishing on pause means edit mode never survives leaving the screen, for example when
 		// switching to another app.
 		finish();
@@ -125,7 +125,7 @@ public class FavoriteEditActivity extends BaseActivity
 	{
 		super.onResume();
 		// 页面开始
-		com.norvavel.statistic.f.a(this).a(this, getString(R.string.chanel_name_favorite), getClass().getSimpleName(), null, getString(R.string.favorite));
+		com.norvavel.statistic.StatisticManager.getInstance(this).onPageStart(this, getString(R.string.chanel_name_favorite), getClass().getSimpleName(), null, getString(R.string.favorite));
 
 	}
 

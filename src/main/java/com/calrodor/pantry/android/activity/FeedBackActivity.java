@@ -79,7 +79,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		try
 		{
 			setContentView(R.layout.feed_back_layout);
-			com.norvavel.statistic.f.a(this).p();
+			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 			// 隐藏标题栏Right按钮
 			hideViews(new int[] { R.id.pantry_title_right_btn });
 			// 绑定返回
@@ -123,7 +123,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	protected void onPause()
 	{
 		super.onPause();
-		com.norvavel.statistic.f.a(this).a((Object) this);
+		com.norvavel.statistic.StatisticManager.getInstance(this).onPageEnd(this);
 		// Finishing on pause discards whatever was typed once the user leaves this screen.
 		finish();
 	}
@@ -133,7 +133,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	{
 		super.onResume();
 		// 页面开始
-		com.norvavel.statistic.f.a(getApplicationContext()).a(this, getString(R.string.chanel_name_other), getClass().getSimpleName(), null, getString(R.string.more));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_other), getClass().getSimpleName(), null, getString(R.string.more));
 
 	}
 

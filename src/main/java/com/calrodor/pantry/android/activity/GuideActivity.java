@@ -30,9 +30,9 @@ public class GuideActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_layout);
-		com.norvavel.statistic.f.a(this).p();
+		com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 		// 页面开始
-		com.norvavel.statistic.f.a(getApplicationContext()).a(this, getString(R.string.chanel_name_guide), getClass().getSimpleName(), null, getString(R.string.app_name));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_guide), getClass().getSimpleName(), null, getString(R.string.app_name));
 
 		// 绑定控件
 		pointWidget = (PointWidget) findViewById(R.id.litu_welcome_ponit);
@@ -70,7 +70,7 @@ public class GuideActivity extends Activity
 	protected void onPause()
 	{
 		super.onPause();
-		com.norvavel.statistic.f.a(this).a((Object) this);
+		com.norvavel.statistic.StatisticManager.getInstance(this).onPageEnd(this);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class GuideActivity extends Activity
 	{
 		super.onResume();
 		// 页面开始
-		com.norvavel.statistic.f.a(getApplicationContext()).a(this, getString(R.string.chanel_name_home), getClass().getSimpleName(), null, getString(R.string.app_name));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_home), getClass().getSimpleName(), null, getString(R.string.app_name));
 
 	}
 

@@ -24,7 +24,7 @@ import com.calrodor.pantry.android.util.AppUtils;
 import com.calrodor.pantry.android.util.AutoWarpView;
 import com.calrodor.pantry.android.util.MaxLengthWatcher;
 import com.calrodor.pantry.android.util.SensitiveWordFilter;
-import com.norvavel.statistic.f;
+import com.norvavel.statistic.StatisticManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +69,9 @@ public class HomeActivity extends BaseActivity {
 		screenHeight = metrics.heightPixels;
 		screenWidth = metrics.widthPixels;
 		setContentView(R.layout.home_layout);
-		f.a(this).p();
+		StatisticManager.getInstance(this).init2();
 		rightButton = (Button) findViewById(R.id.pantry_title_right_btn);
-		f.a(getApplicationContext()).a(
+		StatisticManager.getInstance(getApplicationContext()).onPageStart(
 				this, getString(R.string.chanel_name_main), getClass()
 						.getSimpleName(), null, getString(R.string.app_name));
 		TextView title = (TextView) findViewById(R.id.pantry_title_tv);
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity {
 			// Input containing a sensitive word is neither saved nor searched, and no message is
 			// shown.
 			if (!sensitFlag) {
-				f.a(this).a(getString(R.string.chanel_name_main),
+				StatisticManager.getInstance(this).onEvent(getString(R.string.chanel_name_main),
 						"pantry_android_hotkey_click",
 						"keyword=" + keyword + " city=" + getRegion(),
 						getString(R.string.app_name));
@@ -289,7 +289,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this).a((Object) this);
+		StatisticManager.getInstance(this).onPageEnd(this);
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity {
 		// A new task runs on every resume, because a task instance can only be executed once.
 		HomeLoadTask mHomeLoadTask = new HomeLoadTask(this);
 		mHomeLoadTask.execute(new String[0]);
-		f.a(getApplicationContext()).a(this,
+		StatisticManager.getInstance(getApplicationContext()).onPageStart(this,
 				getString(R.string.chanel_name_main), getClass()
 						.getSimpleName(), null, getString(R.string.app_name));
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calrodor.pantry.android.dao.JobRepository;
-import com.norvavel.statistic.f;
+import com.norvavel.statistic.StatisticManager;
 
 /**
  * 热搜关键词搜索按钮监听
@@ -38,7 +38,7 @@ final class HotKeyClickListener implements View.OnClickListener {
 		// 统计
 		final String keyword_stat = keyword.replaceAll(activity
 				.getString(R.string.replace_reg), "").trim();
-		f.a(activity).a(
+		StatisticManager.getInstance(activity).onEvent(
 				activity.getString(R.string.chanel_name_main),
 				"pantry_android_hotkey_click",
 				"keyword=" + keyword_stat + " city=" + HomeActivity.getCity(),

@@ -367,7 +367,7 @@ public class JobDetailActivity extends BaseActivity {
 			screenWidth = dm.widthPixels; 
 			screenHeight = dm.heightPixels;
 			this.setContentView(R.layout.job_detail_layout);
-			com.norvavel.statistic.f.a(this).p();
+			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 			loadContacts();
 			Intent this_inte=this.getIntent();
 			action=this_inte.getAction();
@@ -563,7 +563,7 @@ public class JobDetailActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		Log.i("jobDetail", "onPause");
-		com.norvavel.statistic.f.a(this).a((Object)this);
+		com.norvavel.statistic.StatisticManager.getInstance(this).onPageEnd(this);
 	}
 
 
@@ -584,6 +584,6 @@ public class JobDetailActivity extends BaseActivity {
 				channelName = getString(R.string.chanel_name_search);
 			}
 		}
-		com.norvavel.statistic.f.a(getApplicationContext()).a(this, channelName, this.getClass().getSimpleName(), null, getString(R.string.job_detail));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, channelName, this.getClass().getSimpleName(), null, getString(R.string.job_detail));
     }
 }

@@ -31,7 +31,7 @@ final class JobDetailRecommendClickListener implements View.OnClickListener {
         // re-enables it.
         activity.recommendBtn.setClickable(false);
 
-        com.norvavel.statistic.f.a(activity).a(activity.getString(R.string.chanel_name_favorite),
+        com.norvavel.statistic.StatisticManager.getInstance(activity).onEvent(activity.getString(R.string.chanel_name_favorite),
             "pantry_android_recommend", null, "推荐给好友");
 
         // Any failure in recommendJob is logged and dropped, so the tap never crashes the

@@ -47,7 +47,7 @@ public class KeyWordEditActivity extends BaseActivity {
 	    super.onCreate(savedInstanceState);
 	    try{
 	    	setContentView(R.layout.key_word_edit_layout);
-	    	com.norvavel.statistic.f.a(this).p();
+	    	com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 	    	// 初始化职位管理类
 	    	keyWordManager = new JobRepository();
 	    	
@@ -107,7 +107,7 @@ public class KeyWordEditActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.norvavel.statistic.f.a(this).a((Object) this);
+		com.norvavel.statistic.StatisticManager.getInstance(this).onPageEnd(this);
 		// Finishing in onPause ends this screen whenever it leaves the foreground, so every return
 		// to it is a fresh start.
 		finish();
@@ -116,7 +116,7 @@ public class KeyWordEditActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.norvavel.statistic.f.a(getApplicationContext()).a(this, getString(R.string.chanel_name_search), this.getClass().getSimpleName(),null,getString(R.string.key_word));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_search), this.getClass().getSimpleName(),null,getString(R.string.key_word));
 	}
 	
 

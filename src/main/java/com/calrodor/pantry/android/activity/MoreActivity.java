@@ -28,7 +28,7 @@ public class MoreActivity extends BaseActivity {
 	    	super.registerExitReceiver();
 	    	
 	    	setContentView(R.layout.more_layout);
-	    	com.norvavel.statistic.f.a(this).p();
+	    	com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 	    	// title
 	    	TextView titleTv = (TextView)findViewById(R.id.pantry_title_tv);
 	    	titleTv.setText(R.string.more);
@@ -84,12 +84,12 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.norvavel.statistic.f.a(this).a((Object) this);
+		com.norvavel.statistic.StatisticManager.getInstance(this).onPageEnd(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.norvavel.statistic.f.a(getApplicationContext()).a(this, getString(R.string.chanel_name_other), this.getClass().getSimpleName(),null,getString(R.string.more));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_other), this.getClass().getSimpleName(),null,getString(R.string.more));
 	}
 
 }

@@ -28,10 +28,10 @@ public class ResumeWebActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.norvavel.statistic.f.a(this).p();
+		com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 		// On first start this call and the one in onResume both run, with different channel
 		// strings.
-		com.norvavel.statistic.f.a(getApplicationContext()).a(this, getString(R.string.chanel_name_resume_web), this.getClass().getSimpleName(),null,getString(R.string.app_name));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_resume_web), this.getClass().getSimpleName(),null,getString(R.string.app_name));
 		setContentView(R.layout.resumeweb_view_layout);
 		
 		// Any id yields the same cancelable progress dialog from onCreateDialog.
@@ -89,13 +89,13 @@ public class ResumeWebActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.norvavel.statistic.f.a(this).a((Object) this);
+		com.norvavel.statistic.StatisticManager.getInstance(this).onPageEnd(this);
 	}
 
 	@Override
 	protected void onResume() 
 	{
 		super.onResume();
-		com.norvavel.statistic.f.a(getApplicationContext()).a(this, getString(R.string.chanel_name_job_detail), this.getClass().getSimpleName(),null,getString(R.string.app_name));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_job_detail), this.getClass().getSimpleName(),null,getString(R.string.app_name));
 	}
 }
