@@ -35,7 +35,7 @@ public class FavoriteEditActivity extends BaseActivity
 	{
 		// Only the confirm listener deletes, using the given position and key. Cancel just closes
 		// the dialog. The return value is always "".
-		new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage("确定要删除吗?").setPositiveButton("确定", new FavoriteDeleteConfirmListener(activity, position, key)).setNegativeButton("取消", null).create().show();
+		new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage("确定要删除吗?").setPositiveButton("确定", new DeleteFavoriteDialogListener(activity, position, key)).setNegativeButton("取消", null).create().show();
 		return "";
 	}
 

@@ -40,6 +40,6 @@ final class FavoriteEditItemClickListener
       }
     }
     if (paramView == this.holder.deleteButton)
-      this.adapter.favoriteEditActivity.showDeleteDialog(this.position, this.holder.jobKey);
+      FavoriteEditActivity.showDeleteDialog(this.adapter.favoriteEditActivity, this.position, this.holder.jobKey);
   }
 }

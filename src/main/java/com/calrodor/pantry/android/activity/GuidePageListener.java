@@ -35,7 +35,7 @@ final class GuidePageListener implements OnPageChangeListener {
 	@Override
 	public void onPageSelected(final int index) {
 		// The indicator point follows the selected page index.
-		activity.pointWidget.setCurrentPoint(index);
+		activity.pointWidget.selectPoint(index);
 		// Selecting the last page opens HomeActivity and finishes the guide, so Back does not
 		// return to it.
 		if (index == activity.pages.size() - 1) {

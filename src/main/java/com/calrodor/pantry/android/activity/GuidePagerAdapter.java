@@ -28,7 +28,7 @@ final class GuidePagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(final View container, final int position,
 			final Object object) {
-		((ViewPager) container).removeView(activity.pages.get(position));
+		((ViewPager) container).removeView((View) activity.pages.get(position));
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class GuidePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(final View container, final int position) {
-		((ViewPager) container).addView(activity.pages.get(position));
+		((ViewPager) container).addView((View) activity.pages.get(position));
 		// The page view itself is the key object, so isViewFromObject matches by identity.
 		return activity.pages.get(position);
 	}

@@ -41,7 +41,7 @@ final class HotKeyClickListener implements View.OnClickListener {
 		StatisticManager.getInstance(activity).onEvent(
 				activity.getString(R.string.chanel_name_main),
 				"pantry_android_hotkey_click",
-				"keyword=" + keyword_stat + " city=" + HomeActivity.getCity(),
+				"keyword=" + keyword_stat + " city=" + HomeActivity.getRegion(),
 				activity.getString(R.string.app_name));
 		final Intent intent = new Intent();
 		intent.setClass(activity, SearchResultActivity.class);
@@ -49,7 +49,7 @@ final class HotKeyClickListener implements View.OnClickListener {
 		intent.setAction(getClass().getSimpleName());
 		intent.putExtra("search_word", keyword_stat);
 		// 所在城市
-		intent.putExtra("city", HomeActivity.getCity());
+		intent.putExtra("city", HomeActivity.getRegion());
 		// 启动搜索结果Activity
 		activity.startActivity(intent);
 	}

@@ -170,10 +170,10 @@ public class JobDetailActivity extends BaseActivity {
 		activity.messageLengthTv=(TextView) dialogLayout.findViewById(R.id.recommend_msg_length_tv);
 		// The watcher is attached before setText so the length label already reflects the
 		// prefilled message.
-		activity.messageEt.addTextChangedListener(new MessageLengthWatcher(activity));
+		activity.messageEt.addTextChangedListener(new JobDetailRecommendTextWatcher(activity));
 		activity.messageEt.setText(message);
 		activity.sendBtn=(Button) dialogLayout.findViewById(R.id.job_detail_send_btn);
-		activity.contactListView.setAdapter(new ContactListAdapter(activity));
+		activity.contactListView.setAdapter(new ContactAdapter(activity));
 		AlertDialog dialog=builder.create();
 		dialog.setView(dialogLayout, 0, 0, 0, 0);
 		dialog.show();

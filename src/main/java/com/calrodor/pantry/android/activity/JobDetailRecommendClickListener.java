@@ -37,7 +37,7 @@ final class JobDetailRecommendClickListener implements View.OnClickListener {
         // Any failure in recommendJob is logged and dropped, so the tap never crashes the
         // activity.
         try {
-            JobDetailActivity.recommendJob(activity, activity.job);
+            JobDetailActivity.showRecommendDialog(activity, activity.job);
         } catch (Exception e) {
             Log.e("Exception", "推荐给好友" + e.getMessage());
         }

@@ -30,7 +30,7 @@ final class JobDetailRecommendTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Fires on every edit at or past 140, so the warning repeats while the text stays that
         // long.
-        if (activity.msgEt.getText().length() >= 140) {
+        if (activity.messageEt.getText().length() >= 140) {
             AppUtils.showNetErrorToast(activity, R.string.job_detail_recommend_length_is_full);
         }
     }
@@ -48,6 +48,6 @@ final class JobDetailRecommendTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the edit text itself rather than s; for 37 characters this shows "37/140".
-        activity.msgLengthTv.setText(activity.msgEt.getText().length() + "/" + "140");
+        activity.messageLengthTv.setText(activity.messageEt.getText().length() + "/" + "140");
     }
 }

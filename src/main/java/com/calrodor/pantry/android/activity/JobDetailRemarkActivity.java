@@ -70,6 +70,13 @@ public class JobDetailRemarkActivity extends BaseActivity {
     /** The job vo. */
     private Recipe jobVo;
 
+    /**
+     * 备注已被编辑(首次由载入的文字触发,之后的编辑才提示字数已满)
+     */
+    final void refreshRemarkState() {
+        remarkChanged = true;
+    }
+
     final void returnToJobDetail() {
         finish();
         Intent intent = new Intent();

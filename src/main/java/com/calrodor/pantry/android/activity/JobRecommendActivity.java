@@ -147,7 +147,7 @@ public class JobRecommendActivity extends BaseActivity {
             }
             activity.jobAdapter.notifyDataSetChanged();
         }
-        Collections.sort(activity.jobCache, new RecommendJobComparator(activity));
+        Collections.sort(activity.jobCache, new JobComparator(activity));
     }
 
     /**

@@ -87,7 +87,7 @@ public class KeyWordActivity extends BaseActivity {
                 keyWordVo.setTitle(((Channel) activity.keywords.get(i)).getTitle());
                 keyWordVo.setImageUrl(((Channel) activity.keywords.get(i)).getImageUrl().replaceAll("T",
                         " "));
-                activity.keywordAdapter.addItem(keyWordVo);
+                activity.keywordAdapter.addKeyWord(keyWordVo);
             }
             return;
         }
@@ -96,7 +96,7 @@ public class KeyWordActivity extends BaseActivity {
             keyWordVo.setTitle(((Channel) activity.keywords.get(count)).getTitle());
             keyWordVo.setImageUrl(((Channel) activity.keywords.get(count)).getImageUrl().replaceAll("T",
                     " "));
-            activity.keywordAdapter.addItem(keyWordVo);
+            activity.keywordAdapter.addKeyWord(keyWordVo);
         }
     }
 

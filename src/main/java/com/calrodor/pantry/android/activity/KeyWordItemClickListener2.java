@@ -50,8 +50,8 @@ final class KeyWordItemClickListener2 implements View.OnClickListener {
         // deleteButton单击事件
         if (v == holder.deleteButton) {
             // The shown title is passed as the keyword to delete, together with the row position.
-            adapter.activity
-                    .deleteKeyWord(position, holder.contentView
+            KeyWordEditActivity.showDeleteConfirmDialog(adapter.activity,
+                    position, holder.contentView
                             .getText().toString());
         }
     }

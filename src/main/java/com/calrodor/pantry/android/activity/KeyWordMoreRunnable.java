@@ -22,7 +22,7 @@ final class KeyWordMoreRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        listener.activity.loadMoreKeywords();
+        KeyWordActivity.loadMoreKeywords(listener.activity);
         // Notify after loading so the adapter reads the enlarged list.
         listener.activity.keywordAdapter.notifyDataSetChanged();
 

@@ -12,7 +12,7 @@ final class LoadMoreRunnable
 
   public final void run()
   {
-    this.loadMoreClickListener.favoriteActivity.loadMoreFavorites();
+    FavoriteActivity.loadMore(this.loadMoreClickListener.favoriteActivity);
     this.loadMoreClickListener.favoriteActivity.adapter.notifyDataSetChanged();
     this.loadMoreClickListener.favoriteActivity.loadMoreView.setText("更多...");
   }

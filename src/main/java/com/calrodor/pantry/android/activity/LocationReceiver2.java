@@ -31,7 +31,7 @@ final class LocationReceiver2 extends BroadcastReceiver {
 		if (intent != null && "changeLocation".equals(intent.getAction())) {
 			// Nothing is updated while rightButton is null.
 			if (activity.rightButton != null) {
-				activity.rightButton.setText(HomeActivity.getCity());
+				activity.rightButton.setText(HomeActivity.getRegion());
 			}
 		}
 	}

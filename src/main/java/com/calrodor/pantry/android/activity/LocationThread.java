@@ -15,7 +15,7 @@ final class LocationThread extends Thread
   {
     try
     {
-      this.selectCityActivity.locationClient.a(SelectCityActivity.createLocationOption());
+      this.selectCityActivity.locationClient.a(SelectCityActivity.createLocationClient());
       this.selectCityActivity.locationClient.c();
       Looper.prepare();
       this.selectCityActivity.locationClient.b(new LocationReceiver(this));

@@ -69,7 +69,7 @@ final class RecommendLoadTask extends AsyncTask {
             activity.progressDialog.dismiss();
         }
 
-        activity.updateLoadState();
+        JobRecommendActivity.showRecommendResult(activity);
 
         // Any status other than the NET_STATE_OK code, including -1, shows an error toast.
         if (status.intValue() != NetState.NET_STATE_OK.getCode()) {

@@ -32,10 +32,7 @@ final class ResumeWebViewClient extends WebViewClient {
         activity.progressDialog.dismiss();
     }
 
-    /**
-     * Only the package-visible constructor below creates this client.
-     */
-    private ResumeWebViewClient(ResumeWebActivity resumeWebActivity) {
+    ResumeWebViewClient(ResumeWebActivity resumeWebActivity) {
         this.activity = resumeWebActivity;
     }
 

@@ -85,7 +85,7 @@ public class SearchResultActivity extends BaseActivity{
 	ProgressDialog progressDialog;
 	
 	//生成选择页数列表的数据
-	private static List createPageItems(int pageCount){
+	static List createPageItems(int pageCount){
 		List pages = new ArrayList();
 		for(int i=1;i<=pageCount;i++){
 			HashMap map = new HashMap();
@@ -139,6 +139,10 @@ public class SearchResultActivity extends BaseActivity{
 			nextPageButton.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 		}
 	}
+	//日志输出选择页数列表
+	final void printPageItems(){
+		Log.i("SearchResultActivity", "pageItems:"+(pageItems==null?0:pageItems.size()));
+	}
 	// 加载数据
 	final void loadSearchResult() {
 		// The task reads currentPage, so change currentPage before calling this.
@@ -146,17 +150,17 @@ public class SearchResultActivity extends BaseActivity{
 		task.execute();
 	}
 	
-	private void clearFirstLoad(){
+	void clearFirstLoad(){
 		firstLoad = false;
 	}
 	
 	//显示搜索结果，没有结果时提示换个关键字
-	private void showSearchResult(){
+	void showSearchResult(){
 		// Only null data or null items count as no result. An empty non-null list still takes the
 		// results branch.
 		if(searchData!=null&&searchData.getItems()!=null){
 			emptyText.setVisibility(View.GONE);
-			SearchResultAdapter adapter = new SearchResultAdapter(this, searchData.getItems());
+			SearchResultAdapter2 adapter = new SearchResultAdapter2(this, searchData.getItems());
 			resultList = searchData.getItems();
 			resultListView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();

@@ -73,7 +73,7 @@ final class SearchResultAdapter2 extends BaseAdapter {
         // 第二行，后半部分不存在时为空
         holder.companyView.setText(AppUtils.applyColorSpans(
                 item.getCookingTime().trim(), item.getStepTable()).append(" - ")
-                .append(SearchResultActivity.hasText(item.getAuthor()) ? item.getAuthor() : ""));
+                .append(SearchResultActivity.isValidText(item.getAuthor()) ? item.getAuthor() : ""));
 
         // 第三行,格式[timeWord更新于importantWord]
         String timeWord = AppUtils.formatRelativeTime(item.getCookware());

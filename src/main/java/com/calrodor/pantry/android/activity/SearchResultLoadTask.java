@@ -50,11 +50,11 @@ final class SearchResultLoadTask extends AsyncTask<Object, Object, Object> {
                 if (activity.firstLoad) {
                     // 页数最多2000页
                     if (activity.totalPages > 2000) {
-                        activity.pageItems = activity.getPages(2000);
+                        activity.pageItems = SearchResultActivity.createPageItems(2000);
                         activity.printPageItems();
                     } else {
-                        activity.pageItems = activity
-                                .getPages(activity.totalPages);
+                        activity.pageItems = SearchResultActivity
+                                .createPageItems(activity.totalPages);
                         activity.printPageItems();
                     }
                 }
@@ -68,7 +68,8 @@ final class SearchResultLoadTask extends AsyncTask<Object, Object, Object> {
         Integer status = (Integer) result;
         super.onPostExecute(status);
         activity.progressDialog.dismiss();
-        activity.resetUI();
+        activity.showSearchResult();
+        activity.clearFirstLoad();
         if (status != NetState.NET_STATE_OK.getCode()) {
             AppUtils.showNetErrorToast(activity, status.intValue());
         }

@@ -128,7 +128,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		return returnTv;
 	}
 	
-	private void addCityItems(List cityList){
+	void addCityItems(List cityList){
 		if(cityList!=null&&cityList.size()>0){
 			for(Iterator it =cityList.iterator();it.hasNext();){
 				Region city = (Region)it.next();

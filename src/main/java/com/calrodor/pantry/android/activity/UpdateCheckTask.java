@@ -15,7 +15,7 @@ import com.calrodor.pantry.android.util.NotificationHelper;
  */
 final class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
 
-    private UpdateCheckTask(MainActivity mainActivity) {
+    UpdateCheckTask(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
