@@ -24,6 +24,7 @@ import com.calrodor.pantry.android.util.AppUtils;
 import com.calrodor.pantry.android.util.AutoWarpView;
 import com.calrodor.pantry.android.util.MaxLengthWatcher;
 import com.calrodor.pantry.android.util.SensitiveWordFilter;
+import com.norvavel.pushmsg.pull.TomPushMsgService;
 import com.norvavel.statistic.StatisticManager;
 
 import java.util.ArrayList;
@@ -143,6 +144,8 @@ public class HomeActivity extends BaseActivity {
 		}
 		Intent intent = new Intent(this, PantryService.class);
 		startService(intent);
+		// 推送服务与PantryService一同启动(退出时一同停止)
+		startService(new Intent(this, TomPushMsgService.class));
 	}
 
 	/*
