@@ -72,7 +72,10 @@ final class RecommendSendClickListener implements View.OnClickListener
 		List messages = new ArrayList();
 		for (int i = 0; i < numbers.size(); i++)
 		{
-			messages.add(new ShortMessage((String) numbers.get(i), content));
+			ShortMessage message = new ShortMessage();
+			message.setPhoneNumber((String) numbers.get(i));
+			message.setContent(content);
+			messages.add(message);
 		}
 		dialog.dismiss();
 		activity.progressDialog = ProgressDialog.show(activity, "", "正在发送...");
