@@ -75,6 +75,7 @@ public class Start {
             }
             ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
             if (pager != null && !swiped && System.currentTimeMillis() > end - 8000) {
+                System.out.println("   (the user swipes through " + pager.getAdapter().getCount() + " pages)");
                 for (int page = 1; page < pager.getAdapter().getCount(); page++) {
                     pager.setCurrentItem(page);
                     shadowOf(Looper.getMainLooper()).idle();
