@@ -52,8 +52,9 @@ public class Start {
 
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         while (screen != null) {
-            Intent next = waitForNextActivity(screen.get());
+            shadowOf(Looper.getMainLooper()).idle();
             print(screen.get());
+            Intent next = waitForNextActivity(screen.get());
             if (screen.get().isFinishing()) {
                 screen.pause().stop().destroy();
             } else if (next != null) {
