@@ -170,10 +170,10 @@ public class JobDetailActivity extends BaseActivity {
 		activity.messageLengthTv=(TextView) dialogLayout.findViewById(R.id.recommend_msg_length_tv);
 		// The watcher is attached before setText so the length label already reflects the
 		// prefilled message.
-		activity.messageEt.addTextChangedListener(new MessageLengthWatcher(activity));
+		activity.messageEt.addTextChangedListener(new JobDetailRecommendTextWatcher(activity));
 		activity.messageEt.setText(message);
 		activity.sendBtn=(Button) dialogLayout.findViewById(R.id.job_detail_send_btn);
-		activity.contactListView.setAdapter(new ContactListAdapter(activity));
+		activity.contactListView.setAdapter(new ContactAdapter(activity));
 		AlertDialog dialog=builder.create();
 		dialog.setView(dialogLayout, 0, 0, 0, 0);
 		dialog.show();
@@ -367,7 +367,7 @@ public class JobDetailActivity extends BaseActivity {
 			screenWidth = dm.widthPixels; 
 			screenHeight = dm.heightPixels;
 			this.setContentView(R.layout.job_detail_layout);
-			com.norvavel.statistic.f.a(this).p();
+			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 			loadContacts();
 			Intent this_inte=this.getIntent();
 			action=this_inte.getAction();
@@ -563,7 +563,7 @@ public class JobDetailActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		Log.i("jobDetail", "onPause");
-		com.norvavel.statistic.f.a(this).a((Object)this);
+		com.norvavel.statistic.StatisticManager.getInstance(this).onPageEnd(this);
 	}
 
 
@@ -584,6 +584,6 @@ public class JobDetailActivity extends BaseActivity {
 				channelName = getString(R.string.chanel_name_search);
 			}
 		}
-		com.norvavel.statistic.f.a(getApplicationContext()).a(this, channelName, this.getClass().getSimpleName(), null, getString(R.string.job_detail));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, channelName, this.getClass().getSimpleName(), null, getString(R.string.job_detail));
     }
 }
