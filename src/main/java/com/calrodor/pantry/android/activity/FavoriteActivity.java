@@ -54,7 +54,7 @@ public class FavoriteActivity extends BaseActivity
 		for (int seq = count + 1; seq <= endSize; seq++)
 		{
 			Recipe recipe = new Recipe();
-			// Each entry is copied field by field into a new Recipe. Unlike the first page built
+			// Each entry is copied field by field into a new Recipe. Like the first page built
 			// in onCreate, this copy also carries the detail.
 			recipe.setDescription(((Recipe) activity.favorites.get(seq - 1)).getDescription());
 			recipe.setCategory(((Recipe) activity.favorites.get(seq - 1)).getCategory());
@@ -129,6 +129,7 @@ public class FavoriteActivity extends BaseActivity
 				recipe.setCookware(((Recipe) favorites.get(seq - 1)).getCookware());
 				recipe.setKeyword(((Recipe) favorites.get(seq - 1)).getKeyword());
 				recipe.setAuthor(((Recipe) favorites.get(seq - 1)).getAuthor());
+				recipe.setDetail(((Recipe) favorites.get(seq - 1)).getDetail());
 				jobs.add(recipe);
 			}
 			adapter = new FavoriteAdapter(this, jobs);

@@ -328,7 +328,7 @@ public class JobDetailActivity extends BaseActivity {
 				values.put("workTitle", job.getExtra());
 				values.put("specific_requirements", job.getUnit());
 				// New rows start with status "0", which refreshJobState treats as favourited.
-				values.put("expired", "0");
+				values.put("expired", job.getCreatedAt());
 				values.put("status", "0");
 				
 				db.insert("job_detail", null, values);

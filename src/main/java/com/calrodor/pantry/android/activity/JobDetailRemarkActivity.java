@@ -193,7 +193,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
                 values.put("computer_level", this.jobVo.getComputerLevel());
                 values.put("workTitle", this.jobVo.getWorkTitle());
                 values.put("specific_requirements", this.jobVo.getSpecificRequirements());
-                values.put("expired", "0");
+                values.put("expired", this.jobVo.getCreatedAt());
                 values.put("status", "0");
                 values.put("remark", this.jobVo.getKeyword());
                 database.insert("job_detail", null, values);

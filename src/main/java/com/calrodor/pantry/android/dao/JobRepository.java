@@ -535,7 +535,7 @@ public final class JobRepository
 	/**
 	 * Upserts each item by job_id, which is the Recipe description. A row that already exists only
 	 * gets a fresh create_date, status "2" and the item's remark, and its other columns keep their
-	 * stored values. A new row gets every mapped field plus expired "0" and status "2". A null or
+	 * stored values. A new row gets every mapped field, the item's expired flag and status "2". A null or
 	 * empty page does nothing.
 	 */
 	private static void saveJobs(Context context, ItemPage itemPage) 
@@ -585,7 +585,7 @@ public final class JobRepository
 					contentValues.put("computer_level", item.getPreparation());
 					contentValues.put("workTitle", item.getExtra());
 					contentValues.put("specific_requirements", item.getUnit());
-					contentValues.put("expired", "0");
+					contentValues.put("expired", item.getCreatedAt());
 					contentValues.put("status", "2");
 					contentValues.put("remark", item.getKeyword());
 					database.insert("job_detail", null, contentValues);

@@ -9,7 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.os.Looper;
@@ -48,27 +48,28 @@ public class JobDetailActivityTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     }
 
-    /** The phone's contacts store: two people with a mobile number, one with only a home number. */
+    /** The phone's contacts store: two people with a mobile number, one with only a home number (type 1). */
     public static class Contacts extends ContentProvider {
-        private SQLiteDatabase db;
+        private static final String[][] ROWS = {{"1", "张三", "138-0013-8000", "2"}, {"2", "李四", "+8613912345678", "2"}, {"3", "王五", "075588888888", "1"}};
 
         @Override
         public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("create table contacts (_id integer, display_name text, sort_key text)");
-            db.execSQL("create table phones (contact_id integer, data1 text, data2 integer)");
-            String[][] rows = {{"1", "张三", "138-0013-8000", "2"}, {"2", "李四", "+8613912345678", "2"}, {"3", "王五", "075588888888", "1"}};
-            for (String[] r : rows) {
-                db.execSQL("insert into contacts values (?, ?, ?)", new Object[] {r[0], r[1], r[1]});
-                db.execSQL("insert into phones values (?, ?, ?)", new Object[] {r[0], r[2], r[3]});
-            }
             return true;
         }
 
+        /** Contacts, or the phones matching "contact_id = N and data2=T" as the app asks for them. */
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             boolean phones = uri.getPath().startsWith("/data/phones");
-            return db.query(phones ? "phones" : "contacts", projection, selection, args, null, null, sortOrder);
+            MatrixCursor cursor = new MatrixCursor(phones ? new String[] {"contact_id", "data1", "data2"} : new String[] {"_id", "display_name"});
+            for (String[] r : ROWS) {
+                if (!phones) {
+                    cursor.addRow(new Object[] {r[0], r[1]});
+                } else if (selection.replace(" ", "").equals("contact_id=" + r[0] + "anddata2=" + r[3])) {
+                    cursor.addRow(new Object[] {r[0], r[2], r[3]});
+                }
+            }
+            return cursor;
         }
 
         @Override
