@@ -257,9 +257,8 @@ public class HomeActivity extends BaseActivity {
 						"keyword=" + keyword + " city=" + getRegion(),
 						getString(R.string.app_name));
 				// 持久化搜索关键词
-				JobRepository.saveHotKeyword(this, searchEditText.getText()
-						.toString());
-				// The raw input text is saved before this length check. A keyword of 30 or more
+				JobRepository.saveHotKeyword(this, keyword);
+				// The keyword is saved before this length check. A keyword of 30 or more
 				// characters is saved but only shows a toast, with no navigation.
 				if (keyword.length() >= 30) {
 					Toast toast = Toast.makeText(getApplicationContext(),

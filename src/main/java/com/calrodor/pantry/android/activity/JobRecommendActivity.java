@@ -113,14 +113,14 @@ public class JobRecommendActivity extends BaseActivity {
                 // keep the cache small
                 if (activity.jobCache.size() >= 50) {
                     for (int i = 0; i < 20; i++) {
-                        activity.jobCache.remove(i);
+                        activity.jobCache.remove(0);
                     }
                 }
                 activity.jobCache.addAll(activity.recommendedJobs);
             } else if (activity.refreshing) {
                 if (activity.jobCache.size() >= 50) {
                     for (int i = 0; i < 20; i++) {
-                        activity.jobCache.remove(i);
+                        activity.jobCache.remove(0);
                     }
                 }
                 activity.jobCache.addAll(activity.recommendedJobs);

@@ -34,7 +34,7 @@ final class RecommendLoadTask extends AsyncTask {
      */
     @Override
     protected final Object doInBackground(Object... arg0) {
-        // Stays -1 when searchJobs returns null, which onPostExecute then reports as an error.
+        // Stays -1 when searchJobs returns null (no result), which shows no error.
         int status = -1;
 
         // The repository is only created when missing, so an existing one is kept across loads.
@@ -71,9 +71,9 @@ final class RecommendLoadTask extends AsyncTask {
 
         JobRecommendActivity.showRecommendResult(activity);
 
-        // Any status other than the NET_STATE_OK code, including -1, shows an error toast.
-        if (status.intValue() != NetState.NET_STATE_OK.getCode()) {
-            AppUtils.showNetErrorToast(activity, status);
+        // searchJobs gives the HTTP status, 0 when the server could not be reached
+        if (status.intValue() != 200 && status.intValue() != -1) {
+            AppUtils.showNetErrorToast(activity, (status == 0 ? NetState.NET_STATE_ERROR : NetState.NET_STATE_OTHER).getCode());
         }
     }
 

@@ -36,7 +36,7 @@ final class RecommendPageClickListener implements View.OnClickListener {
         Log.i("Item", "============点击时的page:" + activity.currentPage);
         // 当前所在的页数加1，判断是否超过可加载的总页数
         if (activity.loadMoreView == pageView 
-            && (activity.currentPage + 1) < activity.totalPages) {
+            && activity.currentPage < activity.totalPages) {
             
             pageView.setText("正在加载中...");
             // loadingMore true and refreshing false make RecommendLoadTask skip its progress

@@ -28,10 +28,10 @@ public final class RecommendScrollListener implements AbsListView.OnScrollListen
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-            // At the bottom: rows 0-9 visible of 10 gives 10 == 10; also needs another page beyond
+            // At the bottom: rows 0-9 visible of 10 gives 10 == 10; also needs a page after
             // currentPage.
             if (this.activity.requestCount == this.activity.lastRequestedPage
-                && this.activity.currentPage + 1 < this.activity.totalPages) {
+                && this.activity.currentPage < this.activity.totalPages) {
                 this.activity.loadMoreView.setText("正在加载中...");
                 this.activity.loadingMore = true;
                 this.activity.refreshing = false;

@@ -30,7 +30,8 @@ final class SearchResultLoadTask extends AsyncTask<Object, Object, Object> {
                 activity.searchWord, activity.city, activity.currentPage,
                 activity.pageSize);
 
-        // Stays -1 when no map comes back, and anything but OK shows an error toast.
+        // Stays -1 when no map comes back (no result); an HTTP status other than 200 shows an
+        // error toast.
         int status = -1;
         if (map != null) {
             status = ((Integer) map.get("status")).intValue();
@@ -70,8 +71,9 @@ final class SearchResultLoadTask extends AsyncTask<Object, Object, Object> {
         activity.progressDialog.dismiss();
         activity.showSearchResult();
         activity.clearFirstLoad();
-        if (status != NetState.NET_STATE_OK.getCode()) {
-            AppUtils.showNetErrorToast(activity, status.intValue());
+        // searchJobs gives the HTTP status, 0 when the server could not be reached
+        if (status != 200 && status != -1) {
+            AppUtils.showNetErrorToast(activity, (status == 0 ? NetState.NET_STATE_ERROR : NetState.NET_STATE_OTHER).getCode());
         }
     }
 
