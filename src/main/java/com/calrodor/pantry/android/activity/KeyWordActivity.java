@@ -54,6 +54,8 @@ public class KeyWordActivity extends BaseActivity {
      */
     final void populateAdapter() {
         List<Channel> dataSource = new ArrayList<Channel>();
+        // 每次重新填充前先去掉上次加上的“更多”，否则onResume再次填充时会重复添加
+        this.keywordListView.removeFooterView(footerView);
         if (keywordCount >= 10) {
             for (int i = 0; i < 10; i++) {
                 Channel keyWordVo = new Channel();

@@ -171,7 +171,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 				if(searchCityList.size()==0){
-					cityListLayout.addView(this.createItemView(2, "没有找到相关城市"));
+					cityListLayout.addView(this.createItemView(3, "没有找到相关城市"));
 				}else{
 					addCityItems(searchCityList);
 				}
