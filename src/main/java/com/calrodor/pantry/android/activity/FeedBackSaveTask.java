@@ -31,7 +31,7 @@ final class FeedBackSaveTask extends AsyncTask {
 	protected Object doInBackground(final Object... arg0) {
 		// The two parameters given to execute arrive here and are forwarded as userInfo[0] and
 		// userInfo[1].
-		return submitFeedback((String[]) arg0);
+		return submitFeedback((String) arg0[0], (String) arg0[1]);
 	}
 
 	@Override
