@@ -42,7 +42,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
                 // one is silent.
                 if (versionCode < this.versionCode) {
                     String version = (String) map.get("version");
-                    modifyText = "" + map.get("modify");
+                    modifyText = "" + map.get("updateContent");
                     Log.i("MainActivity", "有更新");
 
                     // Tapping the notification opens MoreActivity with action "update" and the
