@@ -10,7 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the Baidu location SDK's client (obfuscated name com.baidu.location.e), which no
  * package registry serves. It acts as a device: once started it delivers one fix, built from the
- * system properties read by {@link a}, on the main looper to the listeners registered by then.
+ * system properties read by {@link a}, on the main looper to the listeners registered by then;
+ * a listener registered later, while it is still started, gets that fix too.
  */
 public class e {
 
@@ -21,6 +22,8 @@ public class e {
     private k option;
 
     private boolean started;
+
+    private a lastFix;
 
     public e(Context context) {
     }
@@ -39,7 +42,7 @@ public class e {
             public void run() {
                 if (!started)
                     return;
-                a fix = new a(option);
+                a fix = lastFix = new a(option);
                 for (c listener : listeners)
                     listener.a(fix);
             }
@@ -47,9 +50,17 @@ public class e {
     }
 
     /** 注册定位监听 */
-    public void b(c listener) {
-        if (!listeners.contains(listener))
-            listeners.add(listener);
+    public void b(final c listener) {
+        if (listeners.contains(listener))
+            return;
+        listeners.add(listener);
+        if (lastFix != null)
+            handler.post(new Runnable() {
+                public void run() {
+                    if (started && listeners.contains(listener))
+                        listener.a(lastFix);
+                }
+            });
     }
 
     /** 是否已开始定位 */
@@ -65,5 +76,6 @@ public class e {
     /** 停止定位 */
     public void d() {
         started = false;
+        lastFix = null;
     }
 }
