@@ -11,10 +11,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.calrodor.pantry.android.TestPhone;
+import com.calrodor.pantry.android.activity.R;
+import com.calrodor.pantry.android.activity.SearchResultActivity;
 import com.norvavel.pushmsg.pull.TomPushMsgService;
 import com.norvavel.pushmsg.pull.b.UidProvider;
 
@@ -30,14 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The push client against the stand-in's data/push.json: 101 (type 2) and 201 (type 3) are due, 102 and 203 later, 202 expired. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushMessagesTest {
     private Application app;
     private StandInServer server;
@@ -46,14 +47,11 @@ public class PushMessagesTest {
 
     @Before
     public void setUp() {
-        server = StandInServer.startShared();
+        server = TestPhone.setUp();
         server.clear();
         TomPushMsgService.pendingMessages.clear();
         ReflectionHelpers.setStaticField(UidProvider.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         Robolectric.buildService(TomPushMsgService.class, new Intent()).create().startCommand(0, 1);
@@ -62,12 +60,8 @@ public class PushMessagesTest {
 
     /** Waits until the n-th fetch has scheduled the next one (PushTask.onPostExecute). */
     private void awaitFetch(int n) {
-        long until = System.currentTimeMillis() + 10000;
-        while ((server.pushRequests().size() < n || alarmsOf(TomPushMsgService.ACTION_CYCLE_MSG).isEmpty())
-                && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(50);
-        }
+        TestPhone.waitUntil(() -> server.pushRequests().size() >= n
+                && !alarmsOf(TomPushMsgService.ACTION_CYCLE_MSG).isEmpty());
     }
 
     private List<ScheduledAlarm> alarmsOf(String action) {
@@ -78,14 +72,6 @@ public class PushMessagesTest {
             }
         }
         return found;
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private String title(int id) {
@@ -116,6 +102,24 @@ public class PushMessagesTest {
         assertEquals("简历更新提醒/一小时后记得更新你的简历", title(203));
         // the next fetch at the server's reqtime
         assertEquals(1, alarmsOf(TomPushMsgService.ACTION_CYCLE_MSG).size());
+    }
+
+    @Test
+    public void tappingASearchMessageOpensItsSearchAndReportsTheClick() throws Exception {
+        shadowOf(notifications).getNotification(101).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
+        SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class, opened).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.search_result_lv);
+        TestPhone.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View first = list.getAdapter().getView(0, null, list);
+        String job = ((TextView) first.findViewById(R.id.item_job_name_tv)).getText() + " "
+                + ((TextView) first.findViewById(R.id.item_company_name_tv)).getText();
+        assertTrue(job, job.contains("软件工程") && job.contains("北京"));
+        TestPhone.waitUntil(() -> !server.pushClicks().isEmpty());
+        assertEquals("101", server.pushClicks().get(0).get("msgid"));
+        assertEquals("1", server.pushClicks().get(0).get("msgtype"));
     }
 
     @Test
