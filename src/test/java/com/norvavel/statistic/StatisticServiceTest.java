@@ -2,12 +2,11 @@ package com.norvavel.statistic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.calrodor.pantry.android.TestPhone;
 import com.norvavel.statistic.model.SessionInfo;
 
 import standin.StandInServer;
@@ -53,11 +52,7 @@ public class StatisticServiceTest {
         server.clear();
         ServiceController<StatisticService> controller = Robolectric.buildService(StatisticService.class).create();
         app.sendBroadcast(new Intent("action_upload"));
-        long until = System.currentTimeMillis() + 10000;
-        while (!db.getPages(-1).isEmpty() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestPhone.waitUntil(() -> db.getPages(-1).isEmpty());
         controller.destroy();
 
         JSONObject body = new JSONObject(server.statisticsUploads().get(0));

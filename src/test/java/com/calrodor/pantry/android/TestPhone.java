@@ -35,13 +35,18 @@ public final class TestPhone {
     /** Wi-Fi connected, the stand-in servers running, and screens that bind PantryService get the real one. */
     public static StandInServer setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        wifi();
         PantryService service = Robolectric.setupService(PantryService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PantryService.class),
                 service.onBind(new Intent(app, PantryService.class)));
         return StandInServer.startShared();
+    }
+
+    /** The phone is on a connected Wi-Fi network (Robolectric's default is a mobile one). */
+    public static void wifi() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the main looper, and waits for background threads, until the condition holds (10 s at most). */

@@ -2,18 +2,14 @@ package com.calrodor.pantry.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.calrodor.pantry.android.TestPhone;
 import com.calrodor.pantry.android.util.AutoWarpView;
 import com.calrodor.pantry.android.util.PantryDatabaseHelper;
 
@@ -26,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -34,9 +29,7 @@ public class MainActivityTest {
     @Test
     public void firstRunShowsTheGuideAndTheNextRunHomeWithTheHotKeywords() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        TestPhone.wifi();
 
         assertEquals(GuideActivity.class.getName(), launchMain().getComponent().getClassName());
         Intent next = launchMain();
@@ -58,18 +51,10 @@ public class MainActivityTest {
     }
 
     /** Launches MainActivity and returns the activity it goes on to once its update check is done. */
-    private static Intent launchMain() throws InterruptedException {
+    private static Intent launchMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(main.get()).getNextStartedActivity();
-            if (next != null) {
-                main.pause().stop().destroy();
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        fail("MainActivity started no activity");
-        return null;
+        Intent next = TestPhone.nextStarted(main.get());
+        main.pause().stop().destroy();
+        return next;
     }
 }

@@ -2,12 +2,10 @@ package com.calrodor.pantry.android.dao;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import com.calrodor.pantry.android.TestPhone;
 import com.calrodor.pantry.android.model.ItemPage;
 import com.calrodor.pantry.android.model.Recipe;
 
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
 
@@ -28,9 +25,7 @@ public class JobRepositoryTest {
     public void searchReplyBecomesPageWithHighlightPlaces() {
         StandInServer.startShared();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
-                        0, true, NetworkInfo.State.CONNECTED));
+        TestPhone.wifi();
 
         Map<String, Object> reply = JobRepository.searchJobs(app, "软件工程", "北京", 1, 10);
         ItemPage page = (ItemPage) reply.get("retDTO");

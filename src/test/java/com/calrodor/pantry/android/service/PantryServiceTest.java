@@ -9,10 +9,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.calrodor.pantry.android.TestPhone;
 import com.calrodor.pantry.android.dao.CardDao;
 import com.calrodor.pantry.android.dao.JobRepository;
 import com.calrodor.pantry.android.model.ItemPage;
@@ -21,7 +20,6 @@ import com.calrodor.pantry.android.model.Store;
 import com.calrodor.pantry.android.util.AppUtils;
 import com.calrodor.pantry.android.util.PantryDatabaseHelper;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
 
@@ -46,9 +43,7 @@ public class PantryServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
-                        0, true, NetworkInfo.State.CONNECTED));
+        TestPhone.wifi();
         PantryService.deviceId = "0";
     }
 
@@ -66,14 +61,8 @@ public class PantryServiceTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(done.getAsBoolean());
-    }
-
-    private void waitForValue(String expected, String sql, String... args) throws InterruptedException {
-        waitFor(() -> expected.equals(query(sql, args)));
+    private void waitForValue(String expected, String sql, String... args) {
+        TestPhone.waitUntil(() -> expected.equals(query(sql, args)));
     }
 
     @Test
@@ -135,7 +124,7 @@ public class PantryServiceTest {
         JobRepository.saveHotKeyword(app, "出纳");
         service.handleSearchWord("出纳");
         service.saveFavorites("10015", null);
-        waitFor(() -> server.favorites(PantryService.deviceId).containsKey("10015"));
+        TestPhone.waitUntil(() -> server.favorites(PantryService.deviceId).containsKey("10015"));
         assertTrue(server.keywords(PantryService.deviceId).contains("出纳"));
 
         // as KeyWordDeleteListener does right after telling the service
@@ -145,7 +134,7 @@ public class PantryServiceTest {
         db.close();
         service.deleteFavorite("10015");
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> !server.keywords(PantryService.deviceId).contains("出纳")
+        TestPhone.waitUntil(() -> !server.keywords(PantryService.deviceId).contains("出纳")
                 && !server.favorites(PantryService.deviceId).containsKey("10015"));
     }
 
