@@ -310,6 +310,7 @@ public class JobDetailActivity extends BaseActivity {
 				values.put("create_date", dateFormat.format(new Date()));
 				values.put("updateTime", job.getCookware());
 				values.put("origin", job.getImageUrl());
+				values.put("url", job.getUrl());
 				values.put("company", job.getCookingTime());
 				values.put("salary", job.getNutrition());
 				values.put("job_type", job.getDifficulty());

@@ -176,6 +176,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
                 values.put("create_date", format.format(new Date()));
                 values.put("updateTime", this.jobVo.getUpdateTime());
                 values.put("origin", this.jobVo.getOrigin());
+                values.put("url", this.jobVo.getUrl());
                 values.put("company", this.jobVo.getCompany());
                 values.put("salary", this.jobVo.getSalary());
                 values.put("job_type", this.jobVo.getJobType());

@@ -345,6 +345,7 @@ public final class JobRepository
 				recipe.setCategory(cursor.getString(cursor.getColumnIndex("job")));  
 				recipe.setUpdateTime(cursor.getString(cursor.getColumnIndex("updateTime")));  
 				recipe.setImageUrl(cursor.getString(cursor.getColumnIndex("origin")));  
+				recipe.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 				recipe.setCookingTime(cursor.getString(cursor.getColumnIndex("company")));
 				recipe.setNutrition(cursor.getString(cursor.getColumnIndex("salary")));
 				recipe.setDifficulty(cursor.getString(cursor.getColumnIndex("job_type"))); 
@@ -565,9 +566,8 @@ public final class JobRepository
 					contentValues.put("job", item.getCategory()); 
 					contentValues.put("create_date", sdf.format(new Date())); 
 					contentValues.put("updateTime", sdf.format(new Date()));  
-					// Recipe.url has no column here, so jobs read back from this table have no
-					// url.
 					contentValues.put("origin", item.getImageUrl());      
+					contentValues.put("url", item.getUrl());
 					contentValues.put("company", item.getCookingTime()); 
 					contentValues.put("salary", item.getNutrition());
 					contentValues.put("job_type", item.getDifficulty());
@@ -1090,6 +1090,7 @@ public final class JobRepository
 					recipe.setCategory(cursor.getString(cursor.getColumnIndex("job")));  
 					recipe.setUpdateTime(cursor.getString(cursor.getColumnIndex("updateTime")));  
 					recipe.setImageUrl(cursor.getString(cursor.getColumnIndex("origin")));  
+					recipe.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 					recipe.setCookingTime(cursor.getString(cursor.getColumnIndex("company")));
 					recipe.setNutrition(cursor.getString(cursor.getColumnIndex("salary")));
 					recipe.setDifficulty(cursor.getString(cursor.getColumnIndex("job_type"))); 

@@ -29,8 +29,8 @@ public class PantryDatabaseHelper extends SQLiteOpenHelper {
 	private SQLiteDatabase db = null;
 
 	public PantryDatabaseHelper(Context context, String name) {
-		// Schema version 4; raising it runs onUpgrade on existing databases.
-		super(context, name, null, 4);
+		// Schema version 5; raising it runs onUpgrade on existing databases.
+		super(context, name, null, 5);
 	}
 
 	//----------时间戳------------
@@ -98,6 +98,13 @@ public class PantryDatabaseHelper extends SQLiteOpenHelper {
 				+ ")");
 	}
 
+	//---------职位详情表的职位链接(版本5)----------
+	// Added by alter table in onCreate and onUpgrade alike, so a job_detail table kept from any
+	// older version gains it once.
+	private void addJobDetailUrlColumn() {
+		db.execSQL("alter table job_detail add column url varchar(200)");
+	}
+
 	//---------建立微名片表----------
 	private void createMicroCardTable() {
 		db.execSQL("create table if not exists micro_card "
@@ -122,6 +129,7 @@ public class PantryDatabaseHelper extends SQLiteOpenHelper {
 		this.db = db;
 		createHotKeyTable();
 		createJobDetailTable();
+		addJobDetailUrlColumn();
 		createMicroCardTable();
 		createTimeStampTable();
 		createReadTable();
@@ -131,7 +139,7 @@ public class PantryDatabaseHelper extends SQLiteOpenHelper {
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		this.db = db;
 		// Only version 2 is rebuilt: hot keys are dropped and reseeded, and the other tables are
-		// created if missing. Version 3 only gains t_read.
+		// created if missing. Version 3 only gains t_read, version 5 job_detail's url.
 		if (oldVersion == 2) {
 			// No "if exists" here, so t_hot_key must already be present.
 			db.execSQL("drop table t_hot_key");
@@ -142,6 +150,7 @@ public class PantryDatabaseHelper extends SQLiteOpenHelper {
 		}
 		// Runs on every upgrade; "if not exists" leaves an existing t_read untouched.
 		createReadTable();
+		if (oldVersion < 5) addJobDetailUrlColumn();
 		
 	}
 

@@ -84,6 +84,7 @@ public class FavoriteActivityTest {
         assertTrue(rows.toString(), rows.contains("软件工程师(已过期)"));
         assertTrue(rows.toString(), rows.contains("日语翻译(已过期) 备注：要日语一级"));
         assertTrue(rows.toString(), rows.contains("高级软件工程师"));
+        assertEquals("http://jobs.example/job/10032.html", JobRepository.loadJobDetail(app, "10032").getUrl());
     }
 
     @Test
@@ -109,7 +110,9 @@ public class FavoriteActivityTest {
         Intent next = shadowOf(favorites).getNextStartedActivity();
         assertEquals(JobDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("FavoriteActivity", next.getAction());
-        assertEquals(((Recipe) favorites.favorites.get(11)).getDescription(), ((Recipe) next.getSerializableExtra("jobVo")).getDescription());
+        Recipe opened = (Recipe) next.getSerializableExtra("jobVo");
+        assertEquals(((Recipe) favorites.favorites.get(11)).getDescription(), opened.getDescription());
+        assertEquals("http://jobs.example/job/" + opened.getDescription() + ".html", opened.getUrl());
     }
 
     @Test

@@ -147,15 +147,27 @@ public class JobDetailActivityTest {
         TestPhone.waitUntil(() -> server.favorites(PantryService.deviceId).isEmpty());
     }
 
-    @Test
-    public void webButtonOpensTheJobsPage() {
-        JobDetailActivity a = open(searchJob(0));
+    /** Taps the detail's web-page button and opens the page it starts. */
+    private static ResumeWebActivity openWebPage(JobDetailActivity a) {
         a.findViewById(R.id.webview).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ResumeWebActivity.class.getName(), next.getComponent().getClassName());
-        ResumeWebActivity web = Robolectric.buildActivity(ResumeWebActivity.class, next).setup().get();
+        return Robolectric.buildActivity(ResumeWebActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void webButtonOpensTheJobsPageFromResultsAndFromFavourites() {
+        JobDetailActivity a = open(searchJob(0));
+        ResumeWebActivity web = openWebPage(a);
         assertEquals("http://jobs.example/job/10001.html", shadowOf((WebView) web.findViewById(R.id.more_wv)).getLastLoadedUrl());
         assertEquals("软件工程师", text(web.getWindow().getDecorView(), R.id.pantry_title_tv));
+
+        a.findViewById(R.id.job_detail_fav_btn).performClick();
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        favorites.adapter.getView(0, null, favorites.listView).performClick();
+        JobDetailActivity again = Robolectric.buildActivity(JobDetailActivity.class, shadowOf(favorites).getNextStartedActivity()).setup().get();
+        web = openWebPage(again);
+        assertEquals("http://jobs.example/job/10001.html", shadowOf((WebView) web.findViewById(R.id.more_wv)).getLastLoadedUrl());
     }
 
     @Test
