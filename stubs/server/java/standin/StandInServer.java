@@ -1,6 +1,6 @@
 /*
- * Stands in for the three servers the app talks to, none of which can be had (their contract
- * as the code reads it: shared/server.md beside the project). One HTTP server on 127.0.0.1:80 serves
+ * Stands in for the three servers the app talks to, none of which can be had, answering as the
+ * app's code reads their replies. One HTTP server on 127.0.0.1:80 serves
  *  - the job server of client.properties, http://localhost/pantry/... (JobServer),
  *  - the push server http://push.example/cogame/v04/op.jsp (PushServer),
  *  - the statistics server http://ctrack.stats.example/statlog/servlet/: strategy.do answers
@@ -44,8 +44,7 @@ public final class StandInServer {
     private final JobServer jobs;
     private final PushServer push;
     private final List<String> uploads = new ArrayList<>();
-    private final File dataDir;
-    private Map<String, Object> strategy;
+    private final Map<String, Object> strategy;
     /** What the JVM-wide key holds: stops this server, whichever class loader asks. */
     private final AutoCloseable closer = this::stop;
 
@@ -66,11 +65,12 @@ public final class StandInServer {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private StandInServer(File dataDir) throws Exception {
-        this.dataDir = dataDir;
         jobs = new JobServer(dataDir);
         push = new PushServer(dataDir);
-        readStrategy();
+        strategy = (Map<String, Object>) Json.parse(new String(
+                Files.readAllBytes(new File(dataDir, "strategy.json").toPath()), StandardCharsets.UTF_8));
         http = bind();
         http.createContext("/", this::exchange);
         workers = Executors.newFixedThreadPool(4, r -> {
@@ -80,12 +80,6 @@ public final class StandInServer {
         });
         http.setExecutor(workers);
         http.start();
-    }
-
-    @SuppressWarnings("unchecked")
-    private synchronized void readStrategy() throws IOException {
-        strategy = (Map<String, Object>) Json.parse(new String(
-                Files.readAllBytes(new File(dataDir, "strategy.json").toPath()), StandardCharsets.UTF_8));
     }
 
     /** Port 80 may be held for a while by another test run on this machine: wait for it. */
@@ -261,26 +255,12 @@ public final class StandInServer {
         return new ArrayList<>(uploads);
     }
 
-    /** Changes the strategy setting that strategy.do answers ("interval" or "dataRows"). */
-    public synchronized void setStrategy(String type, long time, int count) {
-        Map<String, Object> setting = new LinkedHashMap<>();
-        setting.put("type", type);
-        setting.put("time", time);
-        setting.put("count", count);
-        strategy = setting;
-    }
-
-    /** Forgets everything kept and sets the strategy back to the one of data/strategy.json. */
+    /** Forgets everything kept. */
     public void clear() {
         jobs.clear();
         push.clear();
         synchronized (this) {
             uploads.clear();
-            try {
-                readStrategy();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.calrodor.pantry.android.TestPhone;
 import com.norvavel.statistic.model.ArticleInfo;
 import com.norvavel.statistic.model.ErrorLog;
 import com.norvavel.statistic.model.SessionInfo;
@@ -31,6 +32,8 @@ public class StatisticManagerTest {
         ReflectionHelpers.setStaticField(StatisticDatabase.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
         db = StatisticDatabase.getInstance(app);
+        TestPhone.grantManifestPermissions();
+        TestPhone.wifi();
     }
 
     @Test
@@ -47,6 +50,7 @@ public class StatisticManagerTest {
         SessionInfo session = (SessionInfo) apps.get(0);
         assertEquals("1001", session.getChannel());
         assertEquals("pantry", session.getPid());
+        assertEquals("wifi", session.getNetworkType());
         assertEquals(1, session.getPageViews());
         assertEquals("main", session.getLastPage());
         ArticleInfo page = (ArticleInfo) db.getPages(session.getId()).get(0);

@@ -24,11 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import standin.StandInServer;
 
 /**
- * The app's start on its host, Robolectric, as a phone runs it: Wi-Fi connected, the servers'
- * stand-in running, a location fix for the city in -Dbaidu.location.city (深圳 when unset), the
- * launcher activity (MainActivity) launched and each activity it starts followed; where a screen
- * starts nothing and pages (the guide), the user swipes to its last page. Prints every screen
- * reached with its visible texts.
+ * The app's start on its host, Robolectric, as a phone runs it: the manifest's permissions
+ * granted, Wi-Fi connected, the servers' stand-in running, a location fix for the city in
+ * -Dbaidu.location.city (深圳 when unset), the launcher activity (MainActivity) launched and each
+ * activity it starts followed; where a screen starts nothing and pages (the guide), the user swipes
+ * to its last page. Prints every screen reached with its visible texts.
  * Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,7 @@ public class Start {
         if (System.getProperty("baidu.location.city") == null) {
             System.setProperty("baidu.location.city", "深圳");
         }
+        TestPhone.grantManifestPermissions();
         TestPhone.wifi();
         StandInServer.startShared();
 

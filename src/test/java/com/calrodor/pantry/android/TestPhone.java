@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -24,7 +25,7 @@ import standin.StandInServer;
 
 /**
  * The phone's part in the app's tests: what a real device gives and Robolectric does not by itself
- * (a connected Wi-Fi network, binding to the app's real PantryService, time for background work),
+ * (the manifest's permissions, a connected Wi-Fi network, binding to the app's real PantryService, time for background work),
  * and the servers' stand-in.
  */
 public final class TestPhone {
@@ -35,11 +36,23 @@ public final class TestPhone {
     /** Wi-Fi connected, the stand-in servers running, and screens that bind PantryService get the real one. */
     public static StandInServer setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        grantManifestPermissions();
         wifi();
         PantryService service = Robolectric.setupService(PantryService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PantryService.class),
                 service.onBind(new Intent(app, PantryService.class)));
         return StandInServer.startShared();
+    }
+
+    /** The manifest's permissions, granted as a phone grants them at install (targetSdk 19). */
+    public static void grantManifestPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone is on a connected Wi-Fi network (Robolectric's default is a mobile one). */

@@ -63,7 +63,7 @@ public class FavoriteActivity extends BaseActivity
 			recipe.setCookware(((Recipe) activity.favorites.get(seq - 1)).getCookware());
 			recipe.setKeyword(((Recipe) activity.favorites.get(seq - 1)).getKeyword());
 			recipe.setAuthor(((Recipe) activity.favorites.get(seq - 1)).getAuthor());
-			recipe.setDetail(((Recipe) activity.favorites.get(seq - 1)).getDetail());
+			recipe.setCreatedAt(((Recipe) activity.favorites.get(seq - 1)).getCreatedAt());
 			activity.adapter.addItem(recipe);
 		}
 	}
@@ -129,7 +129,7 @@ public class FavoriteActivity extends BaseActivity
 				recipe.setCookware(((Recipe) favorites.get(seq - 1)).getCookware());
 				recipe.setKeyword(((Recipe) favorites.get(seq - 1)).getKeyword());
 				recipe.setAuthor(((Recipe) favorites.get(seq - 1)).getAuthor());
-				recipe.setDetail(((Recipe) favorites.get(seq - 1)).getDetail());
+				recipe.setCreatedAt(((Recipe) favorites.get(seq - 1)).getCreatedAt());
 				jobs.add(recipe);
 			}
 			adapter = new FavoriteAdapter(this, jobs);

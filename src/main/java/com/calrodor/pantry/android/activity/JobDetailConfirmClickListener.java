@@ -25,7 +25,7 @@ final class JobDetailConfirmClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        // The job's description is used as its identifier here and in removeJob below.
+        // The job's description is used as its identifier here and in deleteFavorite below.
         JobDetailActivity.deleteJob(activity, activity.job.getDescription());
 
         // The keyword is cleared before refreshJobState so the screen shows the job as having
@@ -34,7 +34,7 @@ final class JobDetailConfirmClickListener implements DialogInterface.OnClickList
         activity.refreshJobState("");
         // The service is null until bound or after disconnect, so removal is skipped then.
         if (activity.pantryService != null) {
-            activity.pantryService.removeJob(activity.job.getDescription());
+            activity.pantryService.deleteFavorite(activity.job.getDescription());
         }
     }
 }

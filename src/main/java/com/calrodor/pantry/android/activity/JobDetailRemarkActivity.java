@@ -137,7 +137,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
                     fieldDb = fieldHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put(this.remarkKey, value);
-                    fieldDb.update(PantryDatabaseHelper.MICRO_CARD_TABLE, values, null, null);
+                    fieldDb.update(PantryDatabaseHelper.microCardTable, values, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -167,33 +167,33 @@ public class JobDetailRemarkActivity extends BaseActivity {
                 ContentValues values = new ContentValues();
                 values.put("remark", this.jobVo.getKeyword());
                 values.put("create_date", format.format(new Date()));
-                database.update(PantryDatabaseHelper.JOB_DETAIL_TABLE, values, "job_id=?",
+                database.update(PantryDatabaseHelper.jobDetailTable, values, "job_id=?",
                         new String[]{this.jobVo.getDescription()});
             } else {
                 ContentValues values = new ContentValues();
                 values.put("job_id", this.jobVo.getDescription());
                 values.put("job", this.jobVo.getCategory());
                 values.put("create_date", format.format(new Date()));
-                values.put("updateTime", this.jobVo.getUpdateTime());
-                values.put("origin", this.jobVo.getOrigin());
+                values.put("updateTime", this.jobVo.getCookware());
+                values.put("origin", this.jobVo.getImageUrl());
                 values.put("url", this.jobVo.getUrl());
-                values.put("company", this.jobVo.getCompany());
-                values.put("salary", this.jobVo.getSalary());
-                values.put("job_type", this.jobVo.getJobType());
-                values.put("job_class", this.jobVo.getJobClass());
-                values.put("professional", this.jobVo.getProfessional());
-                values.put("job_address", this.jobVo.getJobAddress());
-                values.put("industry", this.jobVo.getIndustry());
-                values.put("education", this.jobVo.getEducation());
-                values.put("people_num", this.jobVo.getPeopleNum());
-                values.put("age", this.jobVo.getAge());
-                values.put("sex", this.jobVo.getSex());
-                values.put("homeAddress", this.jobVo.getHomeAddress());
-                values.put("experience", this.jobVo.getExperience());
-                values.put("language", this.jobVo.getLanguage());
-                values.put("computer_level", this.jobVo.getComputerLevel());
-                values.put("workTitle", this.jobVo.getWorkTitle());
-                values.put("specific_requirements", this.jobVo.getSpecificRequirements());
+                values.put("company", this.jobVo.getCookingTime());
+                values.put("salary", this.jobVo.getNutrition());
+                values.put("job_type", this.jobVo.getDifficulty());
+                values.put("job_class", this.jobVo.getRegion());
+                values.put("professional", this.jobVo.getSource());
+                values.put("job_address", this.jobVo.getAuthor());
+                values.put("industry", this.jobVo.getNote());
+                values.put("education", this.jobVo.getSteps());
+                values.put("people_num", this.jobVo.getTips());
+                values.put("age", this.jobVo.getMaterial());
+                values.put("sex", this.jobVo.getTags());
+                values.put("homeAddress", this.jobVo.getSeasoning());
+                values.put("experience", this.jobVo.getCalories());
+                values.put("language", this.jobVo.getServings());
+                values.put("computer_level", this.jobVo.getPreparation());
+                values.put("workTitle", this.jobVo.getExtra());
+                values.put("specific_requirements", this.jobVo.getUnit());
                 values.put("expired", this.jobVo.getCreatedAt());
                 values.put("status", "0");
                 values.put("remark", this.jobVo.getKeyword());

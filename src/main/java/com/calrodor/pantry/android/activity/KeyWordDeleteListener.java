@@ -42,7 +42,7 @@ final class KeyWordDeleteListener implements DialogInterface.OnClickListener {
             database = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("status", 1);
-            database.update(PantryDatabaseHelper.TABLE_NAME, values,
+            database.update(PantryDatabaseHelper.hotKeyTable, values,
                     "key_word=? and type='1'", new String[] { keyWord });
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ final class RecommendPageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         
         Log.i("Item", "============点击时的page:" + activity.currentPage);
-        // 当前所在的页数加1，判断是否超过可加载的总页数
+        // 当前页数小于可加载的总页数时，才加载下一页
         if (activity.loadMoreView == pageView 
             && activity.currentPage < activity.totalPages) {
             

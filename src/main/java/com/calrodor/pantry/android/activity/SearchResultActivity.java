@@ -167,7 +167,7 @@ public class SearchResultActivity extends BaseActivity{
 			((Button)findViewById(R.id.search_result_selpage_btn)).setText(String.valueOf(currentPage)+"/"+String.valueOf(totalPages));
 		}else{
 			// The search word sits between “ and ” so the span below can locate it.
-			String message = "没有搜索到“"+AppUtils.formatText(searchWord)+"”的相关职位, 换个关键字试试!";
+			String message = "没有搜索到“"+AppUtils.truncate(searchWord)+"”的相关职位, 换个关键字试试!";
 			SpannableStringBuilder builder = new SpannableStringBuilder(message);
 			// Colours only the text between the first “ and the last ”, which is the formatted
 			// search word. It stays correct even if the word itself contains those marks.

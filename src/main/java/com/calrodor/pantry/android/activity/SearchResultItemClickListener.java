@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calrodor.pantry.android.R;
 import com.calrodor.pantry.android.model.Recipe;
-import com.calrodor.pantry.android.util.DatabaseHelper;
+import com.calrodor.pantry.android.util.PantryDatabaseHelper;
 
 /**
  * Opens the tapped job's detail screen and records the job as read in the local read table.
@@ -48,18 +48,18 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
         // 将职位的Id保存到阅读表中
         activity.statusView = (TextView) arg1.findViewById(R.id.read_tv);
         String jobId = jobModel.getDescription();
-        DatabaseHelper dbHelper = new DatabaseHelper(activity, "t_job");
+        PantryDatabaseHelper dbHelper = new PantryDatabaseHelper(activity, "t_job");
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = null;
         try {
-            cursor = db.query(DatabaseHelper.READ_JOB_TABLE, null, "job_id=?",
+            cursor = db.query(PantryDatabaseHelper.readTable, null, "job_id=?",
                 new String[]{jobId}, null, null, null);
             // Inserts only when no row exists for this job_id, so repeat taps add no duplicates.
             if (!cursor.moveToNext()) {
                 ContentValues values = new ContentValues();
                 values.put("job_id", jobId);
                 values.put("read_flag", Integer.valueOf(1));
-                db.insert(DatabaseHelper.READ_JOB_TABLE, null, values);
+                db.insert(PantryDatabaseHelper.readTable, null, values);
             }
         } catch (Exception e) {
             e.printStackTrace();

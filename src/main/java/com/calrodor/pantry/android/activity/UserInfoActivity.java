@@ -66,7 +66,7 @@ public class UserInfoActivity extends BaseActivity
 		userInfo.setPhone(phone);
 		userInfo.setJob(job);
 		userInfo.setCompany(company);
-		progressDialog = ProgressDialog.show(this, "", "正在保存...");
+		progressDialog = ProgressDialog.show(this, "", getString(R.string.user_info_saving));
 		new BindMemberThread(this).start();
 	}
 
@@ -75,7 +75,7 @@ public class UserInfoActivity extends BaseActivity
 	 */
 	final void onBindSuccess()
 	{
-		AppUtils.showToast(this, "保存成功!");
+		AppUtils.showToast(this, getString(R.string.user_info_save_success));
 		finish();
 	}
 
@@ -87,7 +87,7 @@ public class UserInfoActivity extends BaseActivity
 		com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 		// 设置标题
 		TextView titleTv = (TextView) findViewById(R.id.pantry_title_tv);
-		titleTv.setText("微名片");
+		titleTv.setText(R.string.user_info_title);
 		// 隐藏标题栏Right按钮
 		hideViews(R.id.pantry_title_right_btn);
 		UserInfoClickListener listener = new UserInfoClickListener(this);

@@ -343,7 +343,7 @@ public final class JobRepository
 				Recipe recipe = new Recipe();
 				recipe.setDescription(cursor.getString(cursor.getColumnIndex("job_id"))); 
 				recipe.setCategory(cursor.getString(cursor.getColumnIndex("job")));  
-				recipe.setUpdateTime(cursor.getString(cursor.getColumnIndex("updateTime")));  
+				recipe.setCookware(cursor.getString(cursor.getColumnIndex("updateTime")));  
 				recipe.setImageUrl(cursor.getString(cursor.getColumnIndex("origin")));  
 				recipe.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 				recipe.setCookingTime(cursor.getString(cursor.getColumnIndex("company")));
@@ -363,8 +363,8 @@ public final class JobRepository
 				recipe.setPreparation(cursor.getString(cursor.getColumnIndex("computer_level")));
 				recipe.setExtra(cursor.getString(cursor.getColumnIndex("workTitle")));
 				recipe.setUnit(cursor.getString(cursor.getColumnIndex("specific_requirements")));
-				recipe.setStatus(cursor.getString(cursor.getColumnIndex("status")));
-				recipe.setExpired(cursor.getString(cursor.getColumnIndex("expired")));
+				recipe.setSubtitle(cursor.getString(cursor.getColumnIndex("status")));
+				recipe.setCreatedAt(cursor.getString(cursor.getColumnIndex("expired")));
 				recipe.setKeyword(cursor.getString(cursor.getColumnIndex("remark")));
 				list.add(recipe);
 			}
@@ -438,10 +438,6 @@ public final class JobRepository
 			if (databaseHelper != null)databaseHelper.close();
 		}
 		return mResultList;
-	}
-
-	public static List filterJobs(Context context, List jobs) {
-		return markFavorited(context, jobs);
 	}
 
 	/**
@@ -629,7 +625,7 @@ public final class JobRepository
 		if( !jobObject.isNull( "salary"))               
 			recipe.setNutrition( jobObject.getString( "salary"));  
 		if( !jobObject.isNull( "createDate"))               
-			recipe.setUpdateTime( jobObject.getString( "createDate"));    
+			recipe.setCookware( jobObject.getString( "createDate"));    
 		if( !jobObject.isNull( "age"))  
 			recipe.setMaterial( jobObject.getString( "age"));  
 		if( !jobObject.isNull( "homeAddress"))  
@@ -647,7 +643,7 @@ public final class JobRepository
 		if( !jobObject.isNull( "content"))  
 			recipe.setUnit( jobObject.getString( "content"));
 		if( !jobObject.isNull( "expired"))  
-			recipe.setExpired( jobObject.getString( "expired"));
+			recipe.setCreatedAt( jobObject.getString( "expired"));
 		if( !jobObject.isNull( "jobId"))
 			recipe.setDescription( jobObject.getString( "jobId"));
 		if( !jobObject.isNull( "origin"))
@@ -662,24 +658,24 @@ public final class JobRepository
 			try
 			{ 
 				JSONObject tempObject = jobObject.getJSONObject( "jobIndex");
-				recipe.setJobIndex( parseIndexObject( tempObject));
+				recipe.setNutrientTable( parseIndexObject( tempObject));
 			}
 			catch (JSONException e)
 			{
 				JSONArray tempArray = jobObject.getJSONArray( "jobIndex");
-				recipe.setJobIndex( parseIndexArray( tempArray));
+				recipe.setNutrientTable( parseIndexArray( tempArray));
 			}
 		}
 		if( !jobObject.isNull( "companyIndex") && jobObject.get("companyIndex") != "")
 		{
 			try{ 
 				JSONObject tempObject = jobObject.getJSONObject( "companyIndex");
-				recipe.setCompanyIndex( parseIndexObject( tempObject));
+				recipe.setStepTable( parseIndexObject( tempObject));
 			}
 			catch (JSONException e)
 			{
 				JSONArray tempArray = jobObject.getJSONArray( "companyIndex");
-				recipe.setCompanyIndex( parseIndexArray( tempArray));
+				recipe.setStepTable( parseIndexArray( tempArray));
 			}
 		}
 		// Here the array form is tried first, the reverse of the two blocks above.
@@ -688,12 +684,12 @@ public final class JobRepository
 			try
 			{
 				JSONArray tempArray = jobObject.getJSONArray( "contentIndex");
-				recipe.setContentIndex( parseIndexArray( tempArray));
+				recipe.setRatioTable( parseIndexArray( tempArray));
 			}
 			catch (JSONException e)
 			{ 
 				JSONObject tempObject = jobObject.getJSONObject( "contentIndex");
-				recipe.setContentIndex( parseIndexObject( tempObject));
+				recipe.setRatioTable( parseIndexObject( tempObject));
 			}
 		}
 		list.add( recipe);	
@@ -1043,7 +1039,7 @@ public final class JobRepository
 		if( !jobObject.isNull( "salary"))               
 			recipe.setNutrition( jobObject.getString( "salary"));  
 		if( !jobObject.isNull( "createDate"))               
-			recipe.setUpdateTime( jobObject.getString( "createDate"));    
+			recipe.setCookware( jobObject.getString( "createDate"));    
 		if( !jobObject.isNull( "age"))  
 			recipe.setMaterial( jobObject.getString( "age"));  
 		if( !jobObject.isNull( "homeAddress"))  
@@ -1061,7 +1057,7 @@ public final class JobRepository
 		if( !jobObject.isNull( "content"))  
 			recipe.setUnit( jobObject.getString( "content"));
 		if( !jobObject.isNull( "expired"))  
-			recipe.setExpired( jobObject.getString( "expired"));
+			recipe.setCreatedAt( jobObject.getString( "expired"));
 		if( !jobObject.isNull( "jobId"))
 			recipe.setDescription( jobObject.getString( "jobId"));
 		if( !jobObject.isNull( "origin"))
@@ -1088,7 +1084,7 @@ public final class JobRepository
 				if (cursor.moveToNext()) {
 					recipe = new Recipe();
 					recipe.setCategory(cursor.getString(cursor.getColumnIndex("job")));  
-					recipe.setUpdateTime(cursor.getString(cursor.getColumnIndex("updateTime")));  
+					recipe.setCookware(cursor.getString(cursor.getColumnIndex("updateTime")));  
 					recipe.setImageUrl(cursor.getString(cursor.getColumnIndex("origin")));  
 					recipe.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 					recipe.setCookingTime(cursor.getString(cursor.getColumnIndex("company")));
@@ -1108,8 +1104,8 @@ public final class JobRepository
 					recipe.setPreparation(cursor.getString(cursor.getColumnIndex("computer_level")));
 					recipe.setExtra(cursor.getString(cursor.getColumnIndex("workTitle")));
 					recipe.setUnit(cursor.getString(cursor.getColumnIndex("specific_requirements")));
-					recipe.setStatus(cursor.getString(cursor.getColumnIndex("status")));
-					recipe.setExpired(cursor.getString(cursor.getColumnIndex("expired")));
+					recipe.setSubtitle(cursor.getString(cursor.getColumnIndex("status")));
+					recipe.setCreatedAt(cursor.getString(cursor.getColumnIndex("expired")));
 					recipe.setKeyword(cursor.getString(cursor.getColumnIndex("remark")));
 				}
 			}

@@ -57,8 +57,4 @@ public final class ItemPage {
 		return items;
 	}
 
-	public int getTotalCount() {
-		return getCount();
-	}
-
 }

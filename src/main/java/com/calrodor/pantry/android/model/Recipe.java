@@ -492,35 +492,19 @@ public final class Recipe implements Serializable {
 		return createdAt;
 	}
 
-	// 职位各字段以职位名称存取，与JobDetailActivity、JobRepository所用的存放字段相同
-	public String getUrl() { return url; }
-	public void setUrl(String url) { this.url = url; }
-	public String getUpdateTime() { return cookware; }
-	public void setUpdateTime(String updateTime) { cookware = updateTime; }
-	public void setStatus(String status) { subtitle = status; }
-	public void setExpired(String expired) { createdAt = expired; }
-	public String getDetail() { return createdAt; }
-	public void setDetail(String detail) { createdAt = detail; }
-	public void setJobIndex(int[][] jobIndex) { nutrientTable = jobIndex; }
-	public void setCompanyIndex(int[][] companyIndex) { stepTable = companyIndex; }
-	public void setContentIndex(int[][] contentIndex) { ratioTable = contentIndex; }
-	public String getOrigin() { return imageUrl; }
-	public String getCompany() { return cookingTime; }
-	public String getSalary() { return nutrition; }
-	public String getJobType() { return difficulty; }
-	public String getJobClass() { return region; }
-	public String getProfessional() { return source; }
-	public String getJobAddress() { return author; }
-	public String getIndustry() { return note; }
-	public String getEducation() { return steps; }
-	public String getPeopleNum() { return tips; }
-	public String getAge() { return material; }
-	public String getSex() { return tags; }
-	public String getHomeAddress() { return seasoning; }
-	public String getExperience() { return calories; }
-	public String getLanguage() { return servings; }
-	public String getComputerLevel() { return preparation; }
-	public String getWorkTitle() { return extra; }
-	public String getSpecificRequirements() { return unit; }
+	/**
+	 * @param url
+	 *            要设置的 url
+	 */
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	/**
+	 * @return url
+	 */
+	public String getUrl() {
+		return url;
+	}
 
 }

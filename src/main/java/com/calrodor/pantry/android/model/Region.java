@@ -45,11 +45,4 @@ public final class Region {
 		return count;
 	}
 
-	/**
-	 * @return 类型：1 省，2 市（即个数）
-	 */
-	public int getType() {
-		return getCount();
-	}
-
 }

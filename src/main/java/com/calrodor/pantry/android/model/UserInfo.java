@@ -41,16 +41,8 @@ public final class UserInfo {
 		return jobAddress;
 	}
 
-	public void setJobAddress(String jobAddress) {
-		this.jobAddress = jobAddress;
-	}
-
 	public String getPassword() {
 		return password;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
 	}
 
 	public String getJob() {

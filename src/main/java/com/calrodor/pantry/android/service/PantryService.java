@@ -109,11 +109,6 @@ public class PantryService extends Service {
         });
     }
 
-    /** 职位详情页删除收藏 */
-    public void removeJob(String jobId) {
-        deleteFavorite(jobId);
-    }
-
     /** 在服务器上删除收藏（本地记录由页面删除） */
     public void deleteFavorite(final String jobId) {
         worker.execute(new Runnable() {

@@ -24,6 +24,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calrodor.net.RequestInterceptor;
 import com.calrodor.pantry.android.activity.R;
 import com.calrodor.pantry.android.model.NetState;
 import com.calrodor.pantry.android.model.ShortMessage;
@@ -301,7 +302,7 @@ public class AppUtils {
 
         DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 
-        httpClient.addRequestInterceptor(new ClientRequestInterceptor());
+        httpClient.addRequestInterceptor(new RequestInterceptor());
 
         try {
             HttpResponse response = httpClient.execute(httpget);
@@ -372,10 +373,6 @@ public class AppUtils {
         }
         name = name.trim();
         return name;
-    }
-
-    public static String formatText(String name) {
-        return truncate(name);
     }
 
     public static boolean isSdCardMounted() {

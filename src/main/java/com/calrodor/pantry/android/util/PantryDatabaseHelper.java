@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Creates the local tables; the static strings hold table names and time_stamp column keys.
  */
-public class PantryDatabaseHelper extends SQLiteOpenHelper {
+public final class PantryDatabaseHelper extends SQLiteOpenHelper {
 
 	//---------数据表名称----------
 	public static String jobTable = "t_job";
@@ -16,10 +16,6 @@ public class PantryDatabaseHelper extends SQLiteOpenHelper {
 	public static String microCardTable = "micro_card";
 	public static String timeStampTable = "time_stamp";
 	public static String readTable = "t_read";
-	public static final String TABLE_NAME = hotKeyTable;
-	public static final String MICRO_CARD_TABLE = microCardTable;
-	public static final String JOB_DETAIL_TABLE = jobDetailTable;
-	public static final String READ_JOB_TABLE = readTable;
 
 	//-------关键字信息过滤时间戳和收藏信息过滤时间戳的key值  START-----------
 	public static String keyWordStamp = "key_word_stamp";
