@@ -54,8 +54,8 @@ public final class HttpUtil {
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = client.execute(httpGet);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
-			// The body is read only on 200; any other status leaves the body null but still
-			// records the code.
+			// The body is kept only on 200; on any other status it is read and discarded, the
+			// result's body stays null, and the code is still recorded.
 			if (HttpStatus.SC_OK == statusCode) {
 				result.setBody(EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8"));

@@ -84,6 +84,8 @@ public class PushMessagesTest {
         assertEquals(2, shadowOf(notifications).size());
         assertEquals("北京软件工程职位更新/今日新增多个北京软件工程相关职位，点击查看", title(101));
         assertEquals("茶水间1.1版发布/新版本支持职位推荐，点击下载", title(201));
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS,
+                shadowOf(notifications).getNotification(101).defaults);
         Map<String, String> request = server.pushRequests().get(0);
         assertEquals(UidProvider.getInstance(app).getUid(), request.get("uid"));
         assertEquals("01", request.get("partnerid"));

@@ -71,10 +71,10 @@ public class TomPushMsgService extends Service {
 			Notification notification = new Notification(icon, msgValue.info, System.currentTimeMillis());
 			// 设置是否可以自动去处，true可以点击后自动删除，false不可自动删除
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			// 每次赋值覆盖前一次，最终只保留 DEFAULT_LIGHTS
-			notification.defaults = Notification.DEFAULT_SOUND;
-			notification.defaults = Notification.DEFAULT_VIBRATE;
-			notification.defaults = Notification.DEFAULT_LIGHTS;
+			// 声音、振动、指示灯三者并用
+			notification.defaults |= Notification.DEFAULT_SOUND;
+			notification.defaults |= Notification.DEFAULT_VIBRATE;
+			notification.defaults |= Notification.DEFAULT_LIGHTS;
 			// 点击通知时发出的广播
 
 			int pageType = msgValue.pageType;

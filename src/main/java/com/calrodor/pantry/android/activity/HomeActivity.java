@@ -256,16 +256,16 @@ public class HomeActivity extends BaseActivity {
 						"pantry_android_hotkey_click",
 						"keyword=" + keyword + " city=" + getRegion(),
 						getString(R.string.app_name));
-				// 持久化搜索关键词
-				JobRepository.saveHotKeyword(this, keyword);
-				// The keyword is saved before this length check. A keyword of 30 or more
-				// characters is saved but only shows a toast, with no navigation.
+				// A keyword of 30 or more characters is not saved and only shows a toast, with no
+				// navigation.
 				if (keyword.length() >= 30) {
 					Toast toast = Toast.makeText(getApplicationContext(),
 							R.string.job_sea, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 0);
 					toast.show();
 				} else {
+					// 持久化搜索关键词
+					JobRepository.saveHotKeyword(this, keyword);
 					// 跳转到工作搜索结果页面
 					Intent intent = new Intent();
 					intent.setClass(this, SearchResultActivity.class);

@@ -32,12 +32,11 @@ final class HotKeyClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// 关键词
 		final String keyword = (String) ((TextView) v).getText();
-		// The saved keyword is only trimmed, while statistics and search use the cleaned keyword
-		// below.
-		JobRepository.saveHotKeyword(this.activity, keyword.trim());
 		// 统计
 		final String keyword_stat = keyword.replaceAll(activity
 				.getString(R.string.replace_reg), "").trim();
+		// 持久化搜索关键词（与统计、搜索所用的相同）
+		JobRepository.saveHotKeyword(this.activity, keyword_stat);
 		StatisticManager.getInstance(activity).onEvent(
 				activity.getString(R.string.chanel_name_main),
 				"pantry_android_hotkey_click",

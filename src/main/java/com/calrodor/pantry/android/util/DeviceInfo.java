@@ -29,9 +29,9 @@ public final class DeviceInfo {
 	public static String uuidOf(String deviceId) {
 		UUID uuid = null;
 		try {
-			// Shifting an int by 32 shifts by 0, so both halves are the same sign-extended hash;
-			// hash 1 gives 00000000-0000-0001-0000-000000000001.
-			uuid = new UUID(deviceId.hashCode(), deviceId.hashCode() << 32);
+			// The hash, sign-extended, is the high half; shifted as a long into the upper 32 bits,
+			// the low half: hash 1 gives 00000000-0000-0001-0000-000100000000.
+			uuid = new UUID(deviceId.hashCode(), (long) deviceId.hashCode() << 32);
         
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -69,6 +69,7 @@ public class HomeSearchTest {
         // the box keeps 30 characters of what is typed
         assertNull(search("软件工程软件工程软件工程软件工程软件工程软件工程软件工程软件工程"));
         assertEquals(home.getString(R.string.job_sea), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, mySearches("软件工程软件工程软件工程软件工程软件工程软件工程软件工程软件"));
 
         // saved as searched: without the characters replace_reg strips
         assertOpensResults("软件工程", search(" 软件工程！"));
@@ -84,6 +85,8 @@ public class HomeSearchTest {
     public void hotKeywordAndMySearchTapsSearchTheSameWay() {
         TextView hot = (TextView) ((android.view.ViewGroup) home.findViewById(R.id.key_word_view)).getChildAt(0);
         String keyword = hot.getText().toString().trim();
+        // a hot keyword with a mark that replace_reg strips is saved as it is searched
+        hot.setText(keyword + "！");
         hot.performClick();
         assertOpensResults(keyword, shadowOf(home).getNextStartedActivity());
         assertEquals(1, mySearches(keyword));

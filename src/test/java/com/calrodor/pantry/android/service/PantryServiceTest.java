@@ -13,6 +13,8 @@ import com.calrodor.pantry.android.dao.JobRepository;
 import com.calrodor.pantry.android.model.Store;
 import com.calrodor.pantry.android.util.PantryDatabaseHelper;
 
+import java.util.UUID;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +64,9 @@ public class PantryServiceTest {
         createService();
         String made = PantryService.deviceId;
         assertNotEquals("0", made);
+        // the hash is the high half and, shifted into its upper 32 bits, the low half
+        UUID uuid = UUID.fromString(made);
+        assertEquals(uuid.getMostSignificantBits() << 32, uuid.getLeastSignificantBits());
         assertEquals(made, CardDao.readCard(app).getCode());
 
         Store card = new Store();
