@@ -55,10 +55,6 @@ public class PantryServiceTest {
         }
     }
 
-    private void waitForValue(String expected, String sql, String... args) {
-        TestPhone.waitUntil(() -> expected.equals(query(sql, args)));
-    }
-
     @Test
     public void deviceIdIsMadeOnceAndKeptInMicroCard() {
         createService();
@@ -81,6 +77,6 @@ public class PantryServiceTest {
         JobRepository.saveHotKeyword(app, "审计");
         Robolectric.buildService(PantryService.class).create().startCommand(0, 1);
         // the upload puts it on the server; the fetch that follows marks the local row synced
-        waitForValue("2", "select status from t_hot_key where key_word=? and type=1", "审计");
+        TestPhone.waitUntil(() -> "2".equals(query("select status from t_hot_key where key_word=? and type=1", "审计")));
     }
 }
