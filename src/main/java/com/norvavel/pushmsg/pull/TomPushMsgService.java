@@ -230,8 +230,9 @@ public class TomPushMsgService extends Service {
 
 		// 从properties文件里取值
 		Properties props = new Properties();
+		InputStream ip = null;
 		try {
-			InputStream ip = getAssets().open("tompushmsg.properties");
+			ip = getAssets().open("tompushmsg.properties");
 			props.load(ip);
 			partnerId = props.getProperty("tompushmsgpartnerid", "00");
 			gid = props.getProperty("tompushmsggid", "1");
@@ -242,14 +243,18 @@ public class TomPushMsgService extends Service {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			if (appInfo != null) {
+			if (appInfo != null && appInfo.metaData != null) {
 				channel = appInfo.metaData.get("channel") + "";
 			}
-
-			if (ip != null)
-				ip.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (ip != null)
+					ip.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		try {

@@ -77,6 +77,8 @@ public final class MsgPushInfoRequest {
 			if(nl.getLength()>0){
 				nodeTree = new HashMap();
 				for(int i=0;i<nl.getLength();i++){
+					if(nl.item(i).getNodeType()!=Node.ELEMENT_NODE)
+						continue;
 					Element ele = (Element)nl.item(i);
 					if(ele.getChildNodes().getLength()>0){
 						if(ele.getChildNodes().getLength()==1 && ele.getChildNodes().item(0).getNodeType()==Node.TEXT_NODE){
@@ -103,7 +105,7 @@ public final class MsgPushInfoRequest {
 		sb.append("partnerid=").append(partnerId);
 		sb.append("&qid=").append(qid);
 		sb.append("&gid=").append(gid);
-		sb.append("&msgvsn=").append(sysVsn);
+		sb.append("&msgvsn=").append(msgVsn);
 		sb.append("&mdpi=").append(mdpi);
 		sb.append("&mtype=").append(model);
 		sb.append("&time=").append(System.currentTimeMillis());

@@ -47,9 +47,10 @@ public final class NetUtil {
 	 */
 	private static ApnType getApnType(Context ctx) {
 		ApnType apnType = null;
+		Cursor curAPN = null;
 		try {
 			Uri preferApn = Uri.parse("content://telephony/carriers/preferapn");
-			Cursor curAPN = ctx.getContentResolver().query(preferApn,
+			curAPN = ctx.getContentResolver().query(preferApn,
 					new String[] { "_id", "name", "apn", "proxy", "port" },
 					null, null, null);
 			curAPN.moveToFirst();
@@ -60,7 +61,6 @@ public final class NetUtil {
 				String apn = curAPN.getString(2);
 				String proxy = curAPN.getString(3);
 				String port = curAPN.getString(4);
-				curAPN.close();
 				if ((!"CTWAP".equals(apn.toUpperCase()) && !"CTWAP"
 						.equals(name.toUpperCase())) || isBlank(proxy)
 						|| isBlank(port)) {
@@ -102,6 +102,9 @@ public final class NetUtil {
 			}
 		} catch (Exception ex) {
 			apnType = ApnType.Unknow;
+		} finally {
+			if (curAPN != null)
+				curAPN.close();
 		}
 		return apnType;
 	}
@@ -160,7 +163,7 @@ public final class NetUtil {
 
 		try {
 			URL postUrl = new URL(url);
-			URI uri = new URI(postUrl.getProtocol(), postUrl.getHost(), postUrl.getPath(), postUrl.getQuery(), null);
+			URI uri = new URI(postUrl.getProtocol(), postUrl.getAuthority(), postUrl.getPath(), postUrl.getQuery(), null);
 			
 			HttpPost req = new HttpPost(uri);
 			req.setEntity(reqEntity);
