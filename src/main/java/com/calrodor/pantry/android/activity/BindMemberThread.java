@@ -7,6 +7,8 @@ import com.calrodor.pantry.android.model.UserInfo;
 import com.calrodor.pantry.android.service.PantryService;
 import com.calrodor.pantry.android.util.AppUtils;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 final class BindMemberThread extends Thread
@@ -44,13 +46,13 @@ final class BindMemberThread extends Thread
           {
             StringBuilder localStringBuilder = new StringBuilder(str3);
             localStringBuilder.append("&deviceId=" + str4);
-            localStringBuilder.append("&email=" + str6);
+            localStringBuilder.append("&email=" + URLEncoder.encode(str6, "utf-8"));
             if ((str7 != null) && (!"".equals(str7)))
               localStringBuilder.append("&phone=" + str7);
             if ((str8 != null) && (!"".equals(str8)))
               localStringBuilder.append("&nickName=" + JobRepository.urlEncode(str8));
             if ((str10 != null) && (!"".equals(str10)))
-              localStringBuilder.append("&password=" + str10);
+              localStringBuilder.append("&password=" + URLEncoder.encode(str10, "utf-8"));
             if ((str11 != null) && (!"".equals(str11)))
               localStringBuilder.append("&job=" + JobRepository.urlEncode(str11));
             if ((str9 != null) && (!"".equals(str9)))
@@ -71,7 +73,7 @@ final class BindMemberThread extends Thread
       }
       catch (Exception localException)
       {
-        Log.i("bindMember", localException.getStackTrace().toString());
+        Log.i("bindMember", Log.getStackTraceString(localException));
       }
       finally
       {

@@ -37,9 +37,9 @@ final class CheckUpdateTask extends AsyncTask<Object, Object, Object> {
             // A statuCode other than "SUCCESS" falls back to the installed version code and name.
             if (!AppUtils.isBlank(tmpStr) && "SUCCESS".equals(tmpStr)) {
                 tmpStr = "" + map.get("versionCode");
-                // A blank server versionCode leaves versionCode at -1, which leads to the error
-                // toast.
-                if (!AppUtils.isBlank(tmpStr)) {
+                // A missing or blank server versionCode leaves versionCode at -1, which leads to
+                // the error toast.
+                if (map.get("versionCode") != null && !AppUtils.isBlank(tmpStr)) {
                     this.versionCode = Integer.valueOf(tmpStr);
                 }
                 this.updateUrl = "" + map.get("updateUrl");

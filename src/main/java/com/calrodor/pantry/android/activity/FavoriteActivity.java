@@ -162,7 +162,7 @@ public class FavoriteActivity extends BaseActivity
 		}
 		catch (Exception e)
 		{
-			Log.i("FavoriteActivity_onCreate",e.getStackTrace().toString());
+			Log.i("FavoriteActivity_onCreate",Log.getStackTraceString(e));
 		}
 	}
 

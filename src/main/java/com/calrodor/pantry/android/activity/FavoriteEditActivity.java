@@ -78,7 +78,7 @@ public class FavoriteEditActivity extends BaseActivity
 		}
 		catch (Exception e)
 		{
-			Log.i("FavoriteEditActivity", e.getStackTrace().toString());
+			Log.i("FavoriteEditActivity", Log.getStackTraceString(e));
 		}
 
 	}

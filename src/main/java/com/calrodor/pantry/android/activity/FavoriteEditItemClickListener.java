@@ -26,6 +26,7 @@ final class FavoriteEditItemClickListener
         {
           this.adapter.favoriteEditActivity.selectAdapter.leftStatusTv.setBackgroundResource(R.drawable.yuan1);
           this.adapter.favoriteEditActivity.selectAdapter.deleteButton.setVisibility(4);
+          this.adapter.favoriteEditActivity.selectAdapter.leftButton.setTag("invisible");
         }
         this.holder.leftStatusTv.setBackgroundResource(R.drawable.yuan2);
         this.holder.deleteButton.setVisibility(0);

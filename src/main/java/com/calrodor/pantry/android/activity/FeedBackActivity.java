@@ -107,7 +107,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		}
 		catch (Exception e)
 		{
-			Log.i("FeedBackActivity", e.getStackTrace().toString());
+			Log.i("FeedBackActivity", Log.getStackTraceString(e));
 		}
 
 	}

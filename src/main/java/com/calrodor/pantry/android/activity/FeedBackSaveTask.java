@@ -36,7 +36,7 @@ final class FeedBackSaveTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(final Object result) {
-		// The result is null when submitFeedback threw; then only the dialog is dismissed.
+		// The result is null when submitFeedback threw; then the save failure is told.
 		final Integer r = (Integer) result;
 		super.onPostExecute(r);
 		activity.progressDialog.dismiss();
@@ -48,6 +48,8 @@ final class FeedBackSaveTask extends AsyncTask {
 			if (R.string.feed_back_save_success == r) {
 				activity.finish();
 			}
+		} else {
+			AppUtils.showNetErrorToast(activity, R.string.feed_back_save_failure);
 		}
 	}
 

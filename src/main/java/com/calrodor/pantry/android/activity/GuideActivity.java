@@ -78,7 +78,7 @@ public class GuideActivity extends Activity
 	{
 		super.onResume();
 		// 页面开始
-		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_home), getClass().getSimpleName(), null, getString(R.string.app_name));
+		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_guide), getClass().getSimpleName(), null, getString(R.string.app_name));
 
 	}
 

@@ -172,7 +172,7 @@ public class HomeActivity extends BaseActivity {
 				awv.addView(tv);
 			}
 		} catch (Exception e) {
-			Log.i("HomeActivity", e.getStackTrace().toString());
+			Log.i("HomeActivity", Log.getStackTraceString(e));
 		}
 	}
 

@@ -530,7 +530,7 @@ public class JobDetailActivity extends BaseActivity {
 			registerReceiver(sentSmsReceiver, new IntentFilter(sentSmsAction));
 			
 		}catch(Exception e){
-			Log.i("JobDetailActivity", e.getStackTrace().toString());
+			Log.i("JobDetailActivity", Log.getStackTraceString(e));
 		}
 	}
 	
@@ -555,8 +555,9 @@ public class JobDetailActivity extends BaseActivity {
 	        case KeyEvent.KEYCODE_BACK: 
 	        	Log.i("jobDetail", "KEYCODE_BACK");
 	        	goBack();
+	            return true;
 	        default: 
-	            return true; 
+	            return super.onKeyDown(keyCode, event);
 	    } 
 	} 
 	

@@ -140,6 +140,8 @@ public class JobDetailRemarkActivity extends BaseActivity {
                     fieldDb.update(PantryDatabaseHelper.microCardTable, values, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showNetErrorToast(JobDetailRemarkActivity.this, R.string.user_info_save_failure);
+                    return;
                 } finally {
                     if (fieldDb != null) {
                         fieldDb.close();
@@ -197,10 +199,12 @@ public class JobDetailRemarkActivity extends BaseActivity {
                 values.put("expired", this.jobVo.getCreatedAt());
                 values.put("status", "0");
                 values.put("remark", this.jobVo.getKeyword());
-                database.insert("job_detail", null, values);
+                database.insertOrThrow("job_detail", null, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showNetErrorToast(JobDetailRemarkActivity.this, R.string.user_info_save_failure);
+            return;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -274,7 +278,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
             this.bindService(service, this.serviceConnection, Context.BIND_AUTO_CREATE);
 
         } catch (Exception e) {
-            Log.i("JobDetailRemarkActivity", e.getStackTrace().toString());
+            Log.i("JobDetailRemarkActivity", Log.getStackTraceString(e));
         }
 
     }

@@ -152,7 +152,7 @@ public class KeyWordActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            Log.i("KeyWordActivity", e.getStackTrace().toString());
+            Log.i("KeyWordActivity", Log.getStackTraceString(e));
         }
     }
 

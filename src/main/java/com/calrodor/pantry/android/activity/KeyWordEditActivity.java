@@ -73,7 +73,7 @@ public class KeyWordEditActivity extends BaseActivity {
 			bindService(new Intent(KeyWordEditActivity.this, PantryService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
 	    	
 	    }catch(Exception e){
-	    	Log.i("KeyWordEditActivity", e.getStackTrace().toString());
+	    	Log.i("KeyWordEditActivity", Log.getStackTraceString(e));
 	    }
 	}
 	

@@ -23,6 +23,7 @@ final class KeyWordEditScrollListener implements AbsListView.OnScrollListener {
             activity.keyWordHelper.leftStatusView
                     .setBackgroundResource(R.drawable.yuan1);
             activity.keyWordHelper.deleteButton.setVisibility(View.INVISIBLE);
+            activity.keyWordHelper.leftButton.setTag("invisible");
         }
     }
 

@@ -29,6 +29,7 @@ final class KeyWordItemClickListener2 implements View.OnClickListener {
                             .setBackgroundResource(R.drawable.yuan1);
                     adapter.activity.keyWordHelper.deleteButton
                             .setVisibility(View.INVISIBLE);
+                    adapter.activity.keyWordHelper.leftButton.setTag("invisible");
                 }
 
                 // 当前item进入单击样式，打开deleteButton,修改tag值

@@ -30,6 +30,7 @@ final class LocationReceiver
           this.locationThread.selectCityActivity.locationClient.c(this);
           this.locationThread.selectCityActivity.locationClient.d();
         }
+        this.locationThread.looper.quit();
       }
     }
   }

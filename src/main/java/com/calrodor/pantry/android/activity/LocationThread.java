@@ -6,6 +6,8 @@ final class LocationThread extends Thread
 {
   final SelectCityActivity selectCityActivity;
 
+  Looper looper;
+
   LocationThread(SelectCityActivity paramSelectCityActivity)
   {
     this.selectCityActivity = paramSelectCityActivity;
@@ -18,6 +20,7 @@ final class LocationThread extends Thread
       this.selectCityActivity.locationClient.a(SelectCityActivity.createLocationClient());
       this.selectCityActivity.locationClient.c();
       Looper.prepare();
+      this.looper = Looper.myLooper();
       this.selectCityActivity.locationClient.b(new LocationReceiver(this));
       Looper.loop();
       return;

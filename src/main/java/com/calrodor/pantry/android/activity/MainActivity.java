@@ -136,10 +136,10 @@ public class MainActivity extends BaseActivity implements com.baidu.location.c{
 					String email = card.getCode();
 					try
 					  {
-						// The email is appended as-is; only the city is URL-encoded, so a
-						// non-ASCII city name goes out percent-escaped.
+						// The email and the city are URL-encoded, so a non-ASCII city name goes
+						// out percent-escaped.
 						StringBuffer url = new StringBuffer(AppUtils.getConfig("SaveDeviceRegion"));
-						url.append("&email=").append(email);
+						url.append("&email=").append(URLEncoder.encode(email));
 						url.append("&region=").append(URLEncoder.encode(city));
 						url.append("&_type=json");
 						

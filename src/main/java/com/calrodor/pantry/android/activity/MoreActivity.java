@@ -71,7 +71,7 @@ public class MoreActivity extends BaseActivity {
 			this.quitLayout.setOnClickListener(listener);
 	    	
 	    }catch(Exception e){
-	    	Log.i("MoreActivity", e.getStackTrace().toString());
+	    	Log.i("MoreActivity", Log.getStackTraceString(e));
 	    }
 	    
 	}

@@ -210,7 +210,8 @@ public class SearchResultActivity extends BaseActivity{
 			//如果是推送过来的需要从params里面获取所有的参数
 			String params = getIntent().getStringExtra("tompushmsgpageparam");
 			// A push message's parameters replace the intent extras. Only the searchword and city
-			// entries are used, each URL-decoded as UTF-8, and empty values leave the field null.
+			// entries are used, each URL-decoded as UTF-8, and empty values leave the field null;
+			// other entries are read past.
 			if(params!=null &&!"".equals(params)){
 				try {
 					com.a.a.b.a reader = new com.a.a.b.a(new StringReader(params));
@@ -225,6 +226,8 @@ public class SearchResultActivity extends BaseActivity{
 					    	String tempString = reader.e();
 							if(tempString!=null&&!"".equals(tempString))
 								city=URLDecoder.decode(tempString,"UTF-8");
+					    }else{
+					    	reader.e();
 					    }
 					 }
 					 reader.b();
@@ -265,7 +268,7 @@ public class SearchResultActivity extends BaseActivity{
 			nextPageButton = (Button)findViewById(R.id.search_result_nextpage_btn);
 			selPageButton = (Button)findViewById(R.id.search_result_selpage_btn);
 		}catch(Exception e){
-			Log.i("SearchResultActivity", e.getStackTrace().toString());
+			Log.i("SearchResultActivity", Log.getStackTraceString(e));
 		}
 		
 	}

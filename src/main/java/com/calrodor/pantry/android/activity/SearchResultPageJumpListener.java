@@ -29,7 +29,7 @@ final class SearchResultPageJumpListener implements View.OnClickListener {
             // "0" and numbers above totalPages show a toast and keep the dialog open, because the
             // method returns before dismiss.
             if ("0".equals(page.trim())
-                    || Integer.parseInt(page) > activity.totalPages) {
+                    || Integer.parseInt(page.trim()) > activity.totalPages) {
                 String message = activity.totalPages == 1 ? "当前只有1页!" : "请输入1~"
                         + activity.totalPages + "之间的页数!";
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();

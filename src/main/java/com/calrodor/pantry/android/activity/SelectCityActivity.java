@@ -226,7 +226,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			TextWatcher textWatcher = new CitySearchTextWatcher(this);
 			searchEditText.addTextChangedListener(textWatcher);
 		}catch(Exception e){
-			Log.i("SelectCityActivity", e.getStackTrace().toString());
+			Log.i("SelectCityActivity", Log.getStackTraceString(e));
 		}
 	}
 

@@ -35,7 +35,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
         if (((Integer) map.get("status")).intValue() == NetState.NET_STATE_OK
                 .getCode()) {
             String tmpStr = "" + map.get("versionCode");
-            if (!AppUtils.isBlank(tmpStr)) {
+            if (map.get("versionCode") != null && !AppUtils.isBlank(tmpStr)) {
             	this.versionCode = Integer.parseInt(tmpStr);
 
                 // Only a strictly higher server versionCode counts as an update. An equal or lower

@@ -86,7 +86,7 @@ public class SearchResultTest {
             jump.performClick();
             assertEquals("请输入1~2之间的页数!", ShadowToast.getTextOfLatestToast());
         }
-        typed.setText("1");
+        typed.setText(" 1 ");
         assertEquals("1/2", load(a, jump));
         assertFalse(picker.isShowing());
 
@@ -94,6 +94,14 @@ public class SearchResultTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10001", ((Recipe) detail.getSerializableExtra("jobVo")).getDescription());
+    }
+
+    @Test
+    public void pushParametersWithOtherEntriesStillSearch() {
+        Intent intent = new Intent().putExtra("tompushmsgpageparam", "{\"from\":\"push\",\"searchword\":\"软件工程\",\"city\":\"\"}");
+        SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        TestPhone.waitUntil(() -> !a.progressDialog.isShowing());
+        assertEquals("1/2", a.selPageButton.getText().toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -88,6 +89,8 @@ public class SelectCityActivityTest {
         Button city = (Button) home.get().findViewById(R.id.pantry_title_right_btn);
         city.performClick();
         open(TestPhone.nextStarted(home.get()), "深圳");
+        // the fix ends the location thread
+        TestPhone.waitUntil(() -> !((Thread) ReflectionHelpers.getField(picker, "locationThread")).isAlive());
         assertTrue(row("深圳").isClickable());
         // provinces head their cities, which alone are picked
         assertFalse(row("河北").isClickable());

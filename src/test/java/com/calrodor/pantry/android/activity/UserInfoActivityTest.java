@@ -48,19 +48,19 @@ public class UserInfoActivityTest {
 	@Test
 	public void saveKeepsTheCardAndBindsTheMember() {
 		int before = server.bindings().size();
-		save("小王", "wang@example.com", "13800138000", "Java工程师", "茶水间");
+		save("小王", "wang+job@example.com", "13800138000", "Java工程师", "茶水间");
 		TestPhone.waitUntil(card::isFinishing);
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
 
 		Store kept = CardDao.readCard(RuntimeEnvironment.getApplication());
 		assertEquals("小王", kept.getAddress());
-		assertEquals("wang@example.com", kept.getPhone());
+		assertEquals("wang+job@example.com", kept.getPhone());
 		assertEquals("13800138000", kept.getHours());
 		assertEquals("Java工程师", kept.getLongitude());
 		assertEquals("茶水间", kept.getImageUrl());
 		Map<String, String> bound = server.bindings().get(before);
 		assertEquals(PantryService.deviceId, bound.get("deviceId"));
-		assertEquals("wang@example.com", bound.get("email"));
+		assertEquals("wang+job@example.com", bound.get("email"));
 		assertEquals("13800138000", bound.get("phone"));
 		assertEquals("小王", bound.get("nickName"));
 		assertEquals("Java工程师", bound.get("job"));
