@@ -208,6 +208,7 @@ public final class JobRepository
 			if (cursor.moveToNext()) {
 				mail =cursor.getString(cursor.getColumnIndex("mail"));
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally {
@@ -549,6 +550,7 @@ public final class JobRepository
 			for(int i = 0; i<itemPage.getItems().size();i++){
 				Recipe item = (Recipe)itemPage.getItems().get(i);
 				String sql = "job_id=?";
+				if (cursor != null)cursor.close();
 				cursor = database.query(PantryDatabaseHelper.jobDetailTable, new String[]{"job_id"}, sql, new String[]{item.getDescription()}, null, null, null);
 				if (cursor.moveToNext()) {
 					ContentValues contentValues = new ContentValues();
@@ -653,7 +655,7 @@ public final class JobRepository
 		// Each index field may arrive as an object or as an array. The first getter throws
 		// JSONException on the other shape, and the catch then reads it the other way. A
 		// JSONException from the fallback propagates to the caller.
-		if(!jobObject.isNull( "jobIndex") && jobObject.get("jobIndex") != "")
+		if(!jobObject.isNull( "jobIndex") && !"".equals(jobObject.get("jobIndex")))
 		{
 			try
 			{ 
@@ -666,7 +668,7 @@ public final class JobRepository
 				recipe.setNutrientTable( parseIndexArray( tempArray));
 			}
 		}
-		if( !jobObject.isNull( "companyIndex") && jobObject.get("companyIndex") != "")
+		if( !jobObject.isNull( "companyIndex") && !"".equals(jobObject.get("companyIndex")))
 		{
 			try{ 
 				JSONObject tempObject = jobObject.getJSONObject( "companyIndex");
@@ -679,7 +681,7 @@ public final class JobRepository
 			}
 		}
 		// Here the array form is tried first, the reverse of the two blocks above.
-		if( !jobObject.isNull( "contentIndex") && jobObject.get("contentIndex") != "")
+		if( !jobObject.isNull( "contentIndex") && !"".equals(jobObject.get("contentIndex")))
 		{
 			try
 			{
@@ -986,6 +988,7 @@ public final class JobRepository
 			for(int i = 0; i<list.size();i++){
 				Channel item = (Channel)list.get(i);
 				String sql = "key_word=? and type=1";
+				if (cursor != null)cursor.close();
 				cursor = database.query(PantryDatabaseHelper.hotKeyTable, new String[]{"key_id","status"}, sql, new String[]{item.getTitle()}, null, null, null);
 				if (cursor.moveToNext()) {
 					ContentValues contentValues = new ContentValues();

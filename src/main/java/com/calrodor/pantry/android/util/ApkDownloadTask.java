@@ -165,7 +165,7 @@ final class ApkDownloadTask extends AsyncTask {
                 }
             }
         }
-        // 返回下载好的apk文件
-        return myTempFile;
+        // 返回下载好的apk文件；下载出错时不返回下载了一半的文件
+        return errorMessageId == 0 ? myTempFile : null;
     }
 }

@@ -325,6 +325,8 @@ public class AppUtils {
             Log.v("Exception", e.toString());
             netState = NetState.NET_STATE_ERROR.getCode();
             responseBody = "";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -368,7 +370,7 @@ public class AppUtils {
     }
 
     public static String truncate(String name) {
-        if (name.length() > 10){
+        if (name.trim().length() > 10){
             name = name.trim().substring(0, 10) + "...";
         }
         name = name.trim();
@@ -389,11 +391,13 @@ public class AppUtils {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
+        // 每次检测重新决定代理，离开cmwap后不再使用旧代理
+        proxy = null;
         if (info == null) {
             isConnected = false;
         } else {
             if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                if (info.getExtraInfo().toLowerCase().equals("cmwap")) {
+                if ("cmwap".equalsIgnoreCase(info.getExtraInfo())) {
                     Cursor cursor = null;
                     try {
                         cursor = context.getContentResolver().query(
@@ -535,7 +539,7 @@ public class AppUtils {
               sb.append("1秒前");
           }
       } catch (Exception e) {
-          android.util.Log.e("日期转换错误PowerTools-calTime", e.getMessage()); 
+          android.util.Log.e("日期转换错误PowerTools-calTime", e.toString()); 
       } 
         return sb.toString();
     }

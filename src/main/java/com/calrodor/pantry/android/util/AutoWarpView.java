@@ -79,7 +79,9 @@ public class AutoWarpView extends RelativeLayout {
 		curTop = 0;
 		curBottom = 0;
 		int lastRowNum = 0;
+		int maxBottom = 0;
 		int count = getChildCount();
+		childBounds.clear();
 
 		for (int i = 0; i < count; i++) {
 
@@ -88,19 +90,20 @@ public class AutoWarpView extends RelativeLayout {
 			curLeft = sumWidthBefore(i - lastRowNum, i);
 			curRight = curLeft + child.getMeasuredWidth();
 
-			// 超出宽度时换行
-			if (curRight >= maxWidth) {
+			// 超出宽度时换行；一行的第一个子视图不换行
+			if (curRight >= maxWidth && i > lastRowNum) {
 				overflowCount++;
 				// Starting the row at i makes the recomputed left 0, so the wrapping child opens
 				// the new row.
 				lastRowNum = i;
 				curLeft = sumWidthBefore(i - lastRowNum, i);
 				curRight = curLeft + child.getMeasuredWidth();
-				// A row advances by the wrapping child's height plus spacing.
-				curTop += getChildAt(i).getMeasuredHeight() + spacing;
+				// A new row starts below the tallest child of the rows above, plus spacing.
+				curTop = maxBottom + spacing;
 				overflowCount = 0;
 			}
 			curBottom = curTop + child.getMeasuredHeight();
+			maxBottom = Math.max(maxBottom, curBottom);
 
 			newBounds.left = curLeft;
 			newBounds.top = curTop;
@@ -109,8 +112,8 @@ public class AutoWarpView extends RelativeLayout {
 			childBounds.put(child, newBounds);
 		}
 
-		// Height is the last child's bottom; with no children it is 0.
-		setMeasuredDimension(maxWidth, curBottom); 
+		// Height is the lowest child's bottom; with no children it is 0.
+		setMeasuredDimension(maxWidth, maxBottom); 
 	}
 
 }

@@ -36,7 +36,7 @@ public final class DeviceInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return uuid.toString();
+		return uuid == null ? null : uuid.toString();
 	}
 
 	/** 读取CPU序列号 */

@@ -47,8 +47,9 @@ final class LegacyContactReader {
 			String phoneNumber = phoneCursor
 					.getString(phoneCursor
 							.getColumnIndex("number"));
-			// Hyphens are kept here, so the last 11 characters are tested as stored; shorter
-			// numbers are skipped.
+			// Hyphens go before the length check, as in ModernContactReader; shorter numbers are
+			// skipped.
+			phoneNumber = phoneNumber.replace("-", "");
 			if (phoneNumber.length() >= 11) {
 				phoneNumber = phoneNumber.substring(phoneNumber.length() - 11);
 				if (AppUtils.isMobileNumber(phoneNumber)) {

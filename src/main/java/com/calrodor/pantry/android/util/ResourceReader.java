@@ -1,11 +1,13 @@
 package com.calrodor.pantry.android.util;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 public class ResourceReader {
 	public static String readResourceAsString(String sourcePath) {
-		StringBuffer contents = new StringBuffer(0);
+		ByteArrayOutputStream contents = new ByteArrayOutputStream();
 		BufferedInputStream bis = null;
 		try {
 			// Reads from the class path; a missing resource or failed read is printed and yields
@@ -14,7 +16,7 @@ public class ResourceReader {
 			int len;
 			byte[] buffer= new byte[2048];
 			while(-1 != (len = bis.read(buffer))) {
-				contents.append(new String(buffer, 0, len, "UTF-8") );
+				contents.write(buffer, 0, len);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -27,7 +29,8 @@ public class ResourceReader {
 				}
 			}
 		}
-		return contents.toString();
+		// 读完再解码，多字节字符不会被缓冲区截断
+		return new String(contents.toByteArray(), Charset.forName("UTF-8"));
 	}
 
 }

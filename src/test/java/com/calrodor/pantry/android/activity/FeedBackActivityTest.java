@@ -1,12 +1,18 @@
 package com.calrodor.pantry.android.activity;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
 import com.calrodor.pantry.android.TestPhone;
+import com.calrodor.pantry.android.util.ResourceReader;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Before;
@@ -63,5 +69,18 @@ public class FeedBackActivityTest {
 		TestPhone.waitUntil(() -> true);
 		assertFalse(feedBack.isFinishing());
 		assertEquals(before, server.feedbacks().size());
+	}
+
+	/** A word list longer than one read keeps every character. */
+	@Test
+	public void aLongWordListIsReadWhole() throws Exception {
+		String words = String.join("|", Collections.nCopies(400, "代开发票"));
+		Path list = Paths.get(FeedBackActivityTest.class.getResource("/robolectric.properties").toURI()).resolveSibling("longWordList.txt");
+		Files.write(list, words.getBytes(UTF_8));
+		try {
+			assertEquals(words, ResourceReader.readResourceAsString("/longWordList.txt"));
+		} finally {
+			Files.delete(list);
+		}
 	}
 }

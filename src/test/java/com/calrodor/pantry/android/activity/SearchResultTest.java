@@ -107,7 +107,8 @@ public class SearchResultTest {
     @Test
     public void noResultShowsTheTextAndTheResearchButton() {
         int toasts = ShadowToast.shownToastCount();
-        SearchResultActivity a = open("宇航员");
+        // spaces alone make the word longer than the ten characters the text shows
+        SearchResultActivity a = open("    宇航员    ");
         assertEquals("没有搜索到“宇航员”的相关职位, 换个关键字试试!", a.emptyText.getText().toString());
         assertEquals(View.VISIBLE, a.emptyLayout.getVisibility());
         assertEquals(toasts, ShadowToast.shownToastCount());

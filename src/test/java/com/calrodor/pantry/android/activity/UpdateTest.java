@@ -2,6 +2,7 @@ package com.calrodor.pantry.android.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,14 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.calrodor.pantry.android.TestPhone;
+import com.calrodor.pantry.android.util.AppUtils;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The server stand-in offers versionCode 2 (stubs/server/data/version.json); the app is versionCode 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +65,27 @@ public class UpdateTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "pantry/apk/pantry.apk"), apk);
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/apk/pantry.apk").toPath()), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void aDownloadCutOffMidwayIsNotInstalled() throws Exception {
+		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					OutputStream out = s.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\n0123456789".getBytes(StandardCharsets.US_ASCII));
+					out.flush();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}).start();
+			MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+			AppUtils.showUpdateDialog(more, 2, "1.1", "http://localhost:" + cut.getLocalPort() + "/pantry/apk/pantry.apk");
+			dialogSaying("现在更新?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			TestPhone.waitUntil(() -> more.getString(R.string.net_download_url_err).equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(more).getNextStartedActivity());
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.calrodor.pantry.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -11,6 +12,7 @@ import com.calrodor.pantry.android.TestPhone;
 import com.calrodor.pantry.android.dao.CardDao;
 import com.calrodor.pantry.android.dao.JobRepository;
 import com.calrodor.pantry.android.model.Store;
+import com.calrodor.pantry.android.util.DeviceInfo;
 import com.calrodor.pantry.android.util.PantryDatabaseHelper;
 
 import java.util.UUID;
@@ -64,6 +66,7 @@ public class PantryServiceTest {
         UUID uuid = UUID.fromString(made);
         assertEquals(uuid.getMostSignificantBits() << 32, uuid.getLeastSignificantBits());
         assertEquals(made, CardDao.readCard(app).getCode());
+        assertNull(DeviceInfo.uuidOf(null));
 
         Store card = new Store();
         card.setCode("kept-device");
