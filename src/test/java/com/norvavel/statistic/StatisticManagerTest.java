@@ -2,8 +2,11 @@ package com.norvavel.statistic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.calrodor.pantry.android.TestPhone;
 import com.norvavel.statistic.model.ArticleInfo;
@@ -74,5 +77,12 @@ public class StatisticManagerTest {
         assertEquals(2, apps.size());
         assertEquals("7", ((SessionInfo) apps.get(1)).getUserTag());
         assertEquals(2, ((SessionInfo) apps.get(1)).getLaunchCount());
+    }
+
+    @Test
+    public void aSessionOpensWithoutPhoneStatePermission() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        StatisticManager.getInstance(app).init2();
+        assertEquals(1, db.getApps().size());
     }
 }
