@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,6 +24,7 @@ import com.calrodor.pantry.android.util.AutoWarpView;
 import com.calrodor.pantry.android.util.PantryDatabaseHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
@@ -93,7 +92,11 @@ public class MainActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
         assertEquals(GuideActivity.class.getName(), launchMain().getComponent().getClassName());
 
-        Robolectric.setupContentProvider(PreferredApn.class, "telephony");
+        // the phone's preferred APN: cmwap through a proxy on a port that nothing answers
+        RoboCursor apn = new RoboCursor();
+        apn.setColumnNames(Arrays.asList("proxy", "port"));
+        apn.setResults(new Object[][] { { "localhost", "9" } });
+        shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://telephony/carriers/preferapn"), apn);
         shadowOf(mobile).setExtraInfo("cmwap");
         assertTrue(AppUtils.detectCmwapProxy(app));
         TestPhone.wifi();
@@ -101,41 +104,6 @@ public class MainActivityTest {
         StandInServer.startShared();
         AppUtils.httpGet(AppUtils.getConfig("GetVersion") + "&type=Mobile&_type=json");
         assertEquals(NetState.NET_STATE_OK.getCode(), AppUtils.getNetState());
-    }
-
-    /** The phone's preferred APN: cmwap through a proxy on a port that nothing answers. */
-    public static class PreferredApn extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor apn = new MatrixCursor(new String[] { "proxy", "port" });
-            apn.addRow(new Object[] { "localhost", "9" });
-            return apn;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Launches MainActivity and returns the activity it goes on to once its update check is done. */
