@@ -56,14 +56,14 @@ public class FavoriteActivity extends BaseActivity
 			Recipe recipe = new Recipe();
 			// Each entry is copied field by field into a new Recipe. Like the first page built
 			// in onCreate, this copy also carries the detail.
-			recipe.setDescription(((Recipe) activity.favorites.get(seq - 1)).getDescription());
-			recipe.setCategory(((Recipe) activity.favorites.get(seq - 1)).getCategory());
-			recipe.setCookingTime(((Recipe) activity.favorites.get(seq - 1)).getCookingTime());
-			recipe.setImageUrl(((Recipe) activity.favorites.get(seq - 1)).getImageUrl());
-			recipe.setCookware(((Recipe) activity.favorites.get(seq - 1)).getCookware());
-			recipe.setKeyword(((Recipe) activity.favorites.get(seq - 1)).getKeyword());
-			recipe.setAuthor(((Recipe) activity.favorites.get(seq - 1)).getAuthor());
-			recipe.setCreatedAt(((Recipe) activity.favorites.get(seq - 1)).getCreatedAt());
+			recipe.setJobId(((Recipe) activity.favorites.get(seq - 1)).getJobId());
+			recipe.setJob(((Recipe) activity.favorites.get(seq - 1)).getJob());
+			recipe.setCompany(((Recipe) activity.favorites.get(seq - 1)).getCompany());
+			recipe.setOrigin(((Recipe) activity.favorites.get(seq - 1)).getOrigin());
+			recipe.setUpdateTime(((Recipe) activity.favorites.get(seq - 1)).getUpdateTime());
+			recipe.setRemark(((Recipe) activity.favorites.get(seq - 1)).getRemark());
+			recipe.setJobAddress(((Recipe) activity.favorites.get(seq - 1)).getJobAddress());
+			recipe.setExpired(((Recipe) activity.favorites.get(seq - 1)).getExpired());
 			activity.adapter.addItem(recipe);
 		}
 	}
@@ -122,14 +122,14 @@ public class FavoriteActivity extends BaseActivity
 			for (int seq = 1; seq <= endSize; seq++)
 			{
 				Recipe recipe = new Recipe();
-				recipe.setDescription(((Recipe) favorites.get(seq - 1)).getDescription());
-				recipe.setCategory(((Recipe) favorites.get(seq - 1)).getCategory());
-				recipe.setCookingTime(((Recipe) favorites.get(seq - 1)).getCookingTime());
-				recipe.setImageUrl(((Recipe) favorites.get(seq - 1)).getImageUrl());
-				recipe.setCookware(((Recipe) favorites.get(seq - 1)).getCookware());
-				recipe.setKeyword(((Recipe) favorites.get(seq - 1)).getKeyword());
-				recipe.setAuthor(((Recipe) favorites.get(seq - 1)).getAuthor());
-				recipe.setCreatedAt(((Recipe) favorites.get(seq - 1)).getCreatedAt());
+				recipe.setJobId(((Recipe) favorites.get(seq - 1)).getJobId());
+				recipe.setJob(((Recipe) favorites.get(seq - 1)).getJob());
+				recipe.setCompany(((Recipe) favorites.get(seq - 1)).getCompany());
+				recipe.setOrigin(((Recipe) favorites.get(seq - 1)).getOrigin());
+				recipe.setUpdateTime(((Recipe) favorites.get(seq - 1)).getUpdateTime());
+				recipe.setRemark(((Recipe) favorites.get(seq - 1)).getRemark());
+				recipe.setJobAddress(((Recipe) favorites.get(seq - 1)).getJobAddress());
+				recipe.setExpired(((Recipe) favorites.get(seq - 1)).getExpired());
 				jobs.add(recipe);
 			}
 			adapter = new FavoriteAdapter(this, jobs);

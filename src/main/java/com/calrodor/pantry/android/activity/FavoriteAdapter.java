@@ -59,25 +59,25 @@ final class FavoriteAdapter extends BaseAdapter
       localFavoriteViewHolder = (FavoriteViewHolder)paramView.getTag();
     }
     Recipe localRecipe = (Recipe)this.jobs.get(paramInt);
-    if ((localRecipe.getCreatedAt() != null) && (localRecipe.getCreatedAt().equals("1")))
+    if ((localRecipe.getExpired() != null) && (localRecipe.getExpired().equals("1")))
     {
-      String str4 = String.valueOf(localRecipe.getCategory()) + "(已过期)";
+      String str4 = String.valueOf(localRecipe.getJob()) + "(已过期)";
       AppUtils.highlightText(localFavoriteViewHolder.jobNameTv, str4, "(已过期)", -65536);
     }
     else
     {
-      localFavoriteViewHolder.jobNameTv.setText(localRecipe.getCategory());
+      localFavoriteViewHolder.jobNameTv.setText(localRecipe.getJob());
     }
-    String str7 = localRecipe.getAuthor() != null ? localRecipe.getAuthor() : "";
-    localFavoriteViewHolder.companyNameTv.setText(String.valueOf(localRecipe.getCookingTime()) + "-" + str7);
-    String str5 = AppUtils.formatRelativeTime(localRecipe.getCookware());
-    String str2 = localRecipe.getImageUrl();
+    String str7 = localRecipe.getJobAddress() != null ? localRecipe.getJobAddress() : "";
+    localFavoriteViewHolder.companyNameTv.setText(String.valueOf(localRecipe.getCompany()) + "-" + str7);
+    String str5 = AppUtils.formatRelativeTime(localRecipe.getUpdateTime());
+    String str2 = localRecipe.getOrigin();
     String str9 = String.valueOf(str5) + "更新于" + str2;
     AppUtils.highlightText(localFavoriteViewHolder.specificTv, str9, str5, -16777216);
-    if ((localRecipe.getKeyword() != null) && (!"".equals(localRecipe.getKeyword().trim())))
+    if ((localRecipe.getRemark() != null) && (!"".equals(localRecipe.getRemark().trim())))
     {
       localFavoriteViewHolder.remarkTv.setVisibility(0);
-      String str12 = "备注：" + localRecipe.getKeyword().trim();
+      String str12 = "备注：" + localRecipe.getRemark().trim();
       int k = this.favoriteActivity.getResources().getColor(R.color.pantry_orienge);
       AppUtils.highlightText(localFavoriteViewHolder.remarkTv, str12, "备注：", k);
     }

@@ -58,26 +58,26 @@ final class FavoriteEditAdapter extends BaseAdapter
       localFavoriteEditViewHolder = (FavoriteEditViewHolder)paramView.getTag();
     }
     Recipe localJobVo = (Recipe)this.favoriteEditActivity.favorites.get(paramInt);
-    localFavoriteEditViewHolder.jobKey = localJobVo.getDescription();
-    if ((localJobVo.getCreatedAt() != null) && (localJobVo.getCreatedAt().equals("1")))
+    localFavoriteEditViewHolder.jobKey = localJobVo.getJobId();
+    if ((localJobVo.getExpired() != null) && (localJobVo.getExpired().equals("1")))
     {
-      String str13 = String.valueOf(localJobVo.getCategory()) + "(已过期)";
+      String str13 = String.valueOf(localJobVo.getJob()) + "(已过期)";
       AppUtils.highlightText(localFavoriteEditViewHolder.jobNameTv, str13, "(已过期)", -65536);
     }
     else
     {
-      localFavoriteEditViewHolder.jobNameTv.setText(localJobVo.getCategory());
+      localFavoriteEditViewHolder.jobNameTv.setText(localJobVo.getJob());
     }
-    String str3 = localJobVo.getAuthor() != null ? localJobVo.getAuthor() : "";
-    localFavoriteEditViewHolder.companyNameTv.setText(String.valueOf(localJobVo.getCookingTime()) + "-" + str3);
-    String str7 = AppUtils.formatRelativeTime(localJobVo.getCookware());
-    String str6 = localJobVo.getImageUrl();
+    String str3 = localJobVo.getJobAddress() != null ? localJobVo.getJobAddress() : "";
+    localFavoriteEditViewHolder.companyNameTv.setText(String.valueOf(localJobVo.getCompany()) + "-" + str3);
+    String str7 = AppUtils.formatRelativeTime(localJobVo.getUpdateTime());
+    String str6 = localJobVo.getOrigin();
     String str2 = String.valueOf(str7) + "更新于" + str6;
     AppUtils.highlightText(localFavoriteEditViewHolder.specificTv, str2, str7, -16777216);
-    if ((localJobVo.getKeyword() != null) && (!"".equals(localJobVo.getKeyword())))
+    if ((localJobVo.getRemark() != null) && (!"".equals(localJobVo.getRemark())))
     {
       localFavoriteEditViewHolder.remarkTv.setVisibility(0);
-      String str12 = "备注：" + localJobVo.getKeyword().trim();
+      String str12 = "备注：" + localJobVo.getRemark().trim();
       int i = this.favoriteEditActivity.getResources().getColor(R.color.pantry_orienge);
       AppUtils.highlightText(localFavoriteEditViewHolder.remarkTv, str12, "备注：", i);
     }

@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity {
 				tv.setGravity(Gravity.LEFT);
 				tv.setTextSize(21);
 				tv.setTextColor(0xff2c51dc);
-				tv.setText(" " + c.getTitle() + " ");
+				tv.setText(" " + c.getKeyword() + " ");
 				tv.setOnClickListener(new HotKeyClickListener(this));
 				awv.addView(tv);
 			}

@@ -5,7 +5,7 @@ import com.calrodor.pantry.android.model.Recipe;
 import java.util.Comparator;
 
 /**
- * Orders Recipe objects by the text form of getSortOrder(); any other element type throws
+ * Orders Recipe objects by the text form of getReadFlag(); any other element type throws
  * ClassCastException.
  */
 final class JobComparator implements Comparator {
@@ -30,8 +30,8 @@ final class JobComparator implements Comparator {
         Recipe vo1 = (Recipe) object1;
         Recipe vo2 = (Recipe) object2;
         
-        String date1 = vo1.getSortOrder() + "";
-        String date2 = vo2.getSortOrder() + "";
+        String date1 = vo1.getReadFlag() + "";
+        String date2 = vo2.getReadFlag() + "";
         
         // Compares strings, not numbers; equal text gives 0.
         int diff = date1.compareTo(date2);

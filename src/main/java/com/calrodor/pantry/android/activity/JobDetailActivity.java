@@ -166,7 +166,7 @@ public class JobDetailActivity extends BaseActivity {
 		activity.contactListView=(ListView) dialogLayout.findViewById(R.id.recommend_contact_lv);
 		activity.contactListView.setDivider(null);
 		activity.messageEt=(EditText) dialogLayout.findViewById(R.id.recommend_msg_et);
-		String message=String.valueOf(job.getCookingTime())+"的"+job.getCategory()+"蛮适合你的,有空去茶水间看一下.http://www.app-site.example";
+		String message=String.valueOf(job.getCompany())+"的"+job.getJob()+"蛮适合你的,有空去茶水间看一下.http://www.app-site.example";
 		activity.messageLengthTv=(TextView) dialogLayout.findViewById(R.id.recommend_msg_length_tv);
 		// The watcher is attached before setText so the length label already reflects the
 		// prefilled message.
@@ -189,9 +189,9 @@ public class JobDetailActivity extends BaseActivity {
 	
 	final void refreshJobState(String job_id){
 		Recipe temp = jobDao.loadJobDetail(this, job_id);
-		// A stored subtitle of "0" or "2" counts as favourited and shows the delete button. Any
+		// A stored status of "0" or "2" counts as favourited and shows the delete button. Any
 		// other value, or no stored row (temp is null), shows the favourite button instead.
-		if(temp!=null&&(temp.getSubtitle().equals("0")||temp.getSubtitle().equals("2"))){
+		if(temp!=null&&(temp.getStatus().equals("0")||temp.getStatus().equals("2"))){
 			//已收藏,显示删除按钮，隐藏收藏按钮
 			delBtn.setVisibility(View.VISIBLE);
 			delBtn.setEnabled(true);
@@ -206,20 +206,20 @@ public class JobDetailActivity extends BaseActivity {
 		}
 		// The remark appears only when the keyword is non-null and not blank after trimming. The
 		// count uses the untrimmed length, so a keyword "ab " gives "备注(3)字" with "3" in red.
-		if(temp!=null&&temp.getKeyword()!=null&&!"".equals(temp.getKeyword().trim())){
+		if(temp!=null&&temp.getRemark()!=null&&!"".equals(temp.getRemark().trim())){
 			slidingDrawer.setVisibility(View.VISIBLE);
 			firstRowRemarkLayout.setVisibility(View.VISIBLE);
-			String remarkLen=String.valueOf(temp.getKeyword().length());
+			String remarkLen=String.valueOf(temp.getRemark().length());
 			String fullRemark="备注(";
 			fullRemark += remarkLen;
 			fullRemark+=")字";
 			AppUtils.highlightText(firstRowRemarkTv, fullRemark, remarkLen, Color.RED);
 			AppUtils.highlightText(remarkNumTv, fullRemark, remarkLen, Color.RED);
-			remarkContentTv.setText(temp.getKeyword());
-			remarkTv.setText(temp.getKeyword());
+			remarkContentTv.setText(temp.getRemark());
+			remarkTv.setText(temp.getRemark());
 			// Copies the stored keyword into job, so a later favourite save or remark edit carries
 			// it.
-			job.setKeyword(temp.getKeyword());
+			job.setRemark(temp.getRemark());
 		}else{
 			slidingDrawer.setVisibility(View.INVISIBLE);
 			firstRowRemarkLayout.setVisibility(View.INVISIBLE);
@@ -291,9 +291,9 @@ public class JobDetailActivity extends BaseActivity {
 		try{
 			dbHelper=new PantryDatabaseHelper(this,"t_job");
 			db=dbHelper.getWritableDatabase();
-			// job.getDescription() is used as the job_id key. An existing row is re-stamped and
+			// job.getJobId() is used as the job_id key. An existing row is re-stamped and
 			// set back to status "0" rather than inserted again.
-			cursor=db.query(PantryDatabaseHelper.jobDetailTable, new String[]{"job_id"}, "job_id=?", new String[]{job.getDescription()}, null, null, null);
+			cursor=db.query(PantryDatabaseHelper.jobDetailTable, new String[]{"job_id"}, "job_id=?", new String[]{job.getJobId()}, null, null, null);
 			if(cursor.moveToNext()){
 				// 更新记录的状态
 				ContentValues values=new ContentValues();
@@ -301,35 +301,35 @@ public class JobDetailActivity extends BaseActivity {
 				// This resets status to "0" even when the row held "2". Both values count as
 				// favourited in refreshJobState.
 				values.put("status", "0");
-				db.update(PantryDatabaseHelper.jobDetailTable, values, "job_id=?", new String[]{job.getDescription()});
+				db.update(PantryDatabaseHelper.jobDetailTable, values, "job_id=?", new String[]{job.getJobId()});
 			}else{
 				// 插入详情表
 				ContentValues values=new ContentValues();
-				values.put("job_id", job.getDescription());
-				values.put("job", job.getCategory());
+				values.put("job_id", job.getJobId());
+				values.put("job", job.getJob());
 				values.put("create_date", dateFormat.format(new Date()));
-				values.put("updateTime", job.getCookware());
-				values.put("origin", job.getImageUrl());
+				values.put("updateTime", job.getUpdateTime());
+				values.put("origin", job.getOrigin());
 				values.put("url", job.getUrl());
-				values.put("company", job.getCookingTime());
-				values.put("salary", job.getNutrition());
-				values.put("job_type", job.getDifficulty());
-				values.put("job_class", job.getRegion());
-				values.put("professional", job.getSource());
-				values.put("job_address", job.getAuthor());
-				values.put("industry", job.getNote());
-				values.put("education", job.getSteps());
-				values.put("people_num", job.getTips());
-				values.put("age", job.getMaterial());
-				values.put("sex", job.getTags());
-				values.put("homeAddress", job.getSeasoning());
-				values.put("experience", job.getCalories());
-				values.put("language", job.getServings());
-				values.put("computer_level", job.getPreparation());
-				values.put("workTitle", job.getExtra());
-				values.put("specific_requirements", job.getUnit());
+				values.put("company", job.getCompany());
+				values.put("salary", job.getSalary());
+				values.put("job_type", job.getJobType());
+				values.put("job_class", job.getJobClass());
+				values.put("professional", job.getProfessional());
+				values.put("job_address", job.getJobAddress());
+				values.put("industry", job.getIndustry());
+				values.put("education", job.getEducation());
+				values.put("people_num", job.getPeopleNum());
+				values.put("age", job.getAge());
+				values.put("sex", job.getSex());
+				values.put("homeAddress", job.getHomeAddress());
+				values.put("experience", job.getExperience());
+				values.put("language", job.getLanguage());
+				values.put("computer_level", job.getComputerLevel());
+				values.put("workTitle", job.getWorkTitle());
+				values.put("specific_requirements", job.getContent());
 				// New rows start with status "0", which refreshJobState treats as favourited.
-				values.put("expired", job.getCreatedAt());
+				values.put("expired", job.getExpired());
 				values.put("status", "0");
 				
 				db.insert("job_detail", null, values);
@@ -350,10 +350,10 @@ public class JobDetailActivity extends BaseActivity {
 		// The service is told only after the local write, and only when pantryService is non-null.
 		// Otherwise only the local row changes.
 		if(pantryService!=null){
-			pantryService.saveFavorites(this.job.getDescription(), this.job.getKeyword());
+			pantryService.saveFavorites(this.job.getJobId(), this.job.getRemark());
 		}
 		// Reloads from the database so the buttons flip to reflect the new status.
-		refreshJobState(this.job.getDescription());
+		refreshJobState(this.job.getJobId());
 		AppUtils.showToast(this, "搜藏成功!");
 	}
 	
@@ -403,9 +403,9 @@ public class JobDetailActivity extends BaseActivity {
 				recommendBtn.setOnClickListener(new JobDetailRecommendClickListener(this));
 				editRemarkBtn=(ImageButton) this.findViewById(R.id.job_detail_edit_remark_btn);
 				// 设置信息到控件
-				jobTv.setText(job.getCategory()==null?"":job.getCategory());
-				updateTimeTv.setText(job.getCookware()==null?"":job.getCookware());
-				originTv.setText(job.getImageUrl()==null?"":job.getImageUrl());
+				jobTv.setText(job.getJob()==null?"":job.getJob());
+				updateTimeTv.setText(job.getUpdateTime()==null?"":job.getUpdateTime());
+				originTv.setText(job.getOrigin()==null?"":job.getOrigin());
 				companyTv=(TextView)findViewById(R.id.jobdetail_company_tv);
 				jobTypeTv=(TextView)findViewById(R.id.jobdetail_job_type_tv);
 				salaryTv=(TextView)findViewById(R.id.jobdetail_salary_tv);
@@ -427,90 +427,90 @@ public class JobDetailActivity extends BaseActivity {
 				this.jobDao=new JobRepository();
 				// Needs jobDao, slidingDrawer, the remark views and both buttons bound first,
 				// because refreshJobState touches all of them.
-				refreshJobState(job.getDescription());
+				refreshJobState(job.getJobId());
 				if(job!=null){
-					if(isValidText(job.getCookingTime())){
+					if(isValidText(job.getCompany())){
 						// Values are appended to each TextView's existing layout text. Only
 						// cooking time is trimmed. A field that fails isValidText hides its row
 						// entirely.
-						companyTv.append(job.getCookingTime().trim());
+						companyTv.append(job.getCompany().trim());
 					}
 					else
 						companyTv.setVisibility(View.GONE);
-					if(isValidText(job.getDifficulty())){
-						jobTypeTv.append(job.getDifficulty());
+					if(isValidText(job.getJobType())){
+						jobTypeTv.append(job.getJobType());
 					}
 					else
 						jobTypeTv.setVisibility(View.GONE);
-					if(isValidText(job.getNutrition())){
-						salaryTv.append(job.getNutrition());
+					if(isValidText(job.getSalary())){
+						salaryTv.append(job.getSalary());
 					}
 					else
 						salaryTv.setVisibility(View.GONE);
-					if(isValidText(job.getRegion())){
-						jobClassTv.append(job.getRegion());
+					if(isValidText(job.getJobClass())){
+						jobClassTv.append(job.getJobClass());
 					}
 					else
 						jobClassTv.setVisibility(View.GONE);
-					if(isValidText(job.getSource())){
-						professionalTv.append(job.getSource());
+					if(isValidText(job.getProfessional())){
+						professionalTv.append(job.getProfessional());
 					}
 					else
 						professionalTv.setVisibility(View.GONE);
-					if(isValidText(job.getAuthor())){
-						String text="工作地区 :"+job.getAuthor();
+					if(isValidText(job.getJobAddress())){
+						String text="工作地区 :"+job.getJobAddress();
 						// The address row is built whole, with its label prefix drawn in
 						// 0xff333333 instead of appended.
 						AppUtils.highlightText(jobAddressTv, text, "工作地区 :", 0xff333333);
 					}
 					else
 						jobAddressTv.setVisibility(View.GONE);
-					if(isValidText(job.getNote())){
-						industryTv.append(job.getNote());
+					if(isValidText(job.getIndustry())){
+						industryTv.append(job.getIndustry());
 					}
 					else
 						industryTv.setVisibility(View.GONE);
-					if(isValidText(job.getSteps())){
-						educationTv.append(job.getSteps());
+					if(isValidText(job.getEducation())){
+						educationTv.append(job.getEducation());
 					}
 					else
 						educationTv.setVisibility(View.GONE);
-					if(isValidText(job.getTips()))
-						peopleNumTv.append(job.getTips());
+					if(isValidText(job.getPeopleNum()))
+						peopleNumTv.append(job.getPeopleNum());
 					else
 						peopleNumTv.setVisibility(View.GONE);
-					if(isValidText(job.getMaterial())){
-						ageTv.append(job.getMaterial());
+					if(isValidText(job.getAge())){
+						ageTv.append(job.getAge());
 					}
 					else
 						ageTv.setVisibility(View.GONE);
-					if(isValidText(job.getTags())){
-						sexTv.append(job.getTags());
+					if(isValidText(job.getSex())){
+						sexTv.append(job.getSex());
 					}
 					else
 						sexTv.setVisibility(View.GONE);
-					if(isValidText(job.getSeasoning())){
-						homeAddressTv.append(job.getSeasoning());
+					if(isValidText(job.getHomeAddress())){
+						homeAddressTv.append(job.getHomeAddress());
 					}else
 						homeAddressTv.setVisibility(View.GONE);
-					if(isValidText(job.getCalories())){
-						experienceTv.append(job.getCalories());
+					if(isValidText(job.getExperience())){
+						experienceTv.append(job.getExperience());
 					}else
 						experienceTv.setVisibility(View.GONE);
-					if(isValidText(job.getExtra()))
-						workTitleTv.append(job.getExtra());
+					if(isValidText(job.getWorkTitle()))
+						workTitleTv.append(job.getWorkTitle());
 					else
 						workTitleTv.setVisibility(View.GONE);
-					if(isValidText(job.getServings()))
-						languageTv.append(job.getServings());
+					if(isValidText(job.getLanguage()))
+						languageTv.append(job.getLanguage());
 					else
 						languageTv.setVisibility(View.GONE);
-					if(isValidText(job.getPreparation())){
-						computerLevelTv.append(job.getPreparation());
+					if(isValidText(job.getComputerLevel())){
+						computerLevelTv.append(job.getComputerLevel());
 					}else
 						computerLevelTv.setVisibility(View.GONE);
-					if(isValidText(job.getUnit()))
-						reqDetailTv.append(job.getUnit());
+					if(isValidText(job.getContent()))
+						reqDetailTv.append(job.getContent());
 					else
 						reqDetailTv.setVisibility(View.GONE);
 				}

@@ -25,16 +25,16 @@ final class JobDetailConfirmClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        // The job's description is used as its identifier here and in deleteFavorite below.
-        JobDetailActivity.deleteJob(activity, activity.job.getDescription());
+        // The job's jobId is used as its identifier here and in deleteFavorite below.
+        JobDetailActivity.deleteJob(activity, activity.job.getJobId());
 
         // The keyword is cleared before refreshJobState so the screen shows the job as having
         // none.
-        activity.job.setKeyword("");
+        activity.job.setRemark("");
         activity.refreshJobState("");
         // The service is null until bound or after disconnect, so removal is skipped then.
         if (activity.pantryService != null) {
-            activity.pantryService.deleteFavorite(activity.job.getDescription());
+            activity.pantryService.deleteFavorite(activity.job.getJobId());
         }
     }
 }

@@ -97,7 +97,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
             Toast.makeText(JobDetailRemarkActivity.this, "备注为空!", Toast.LENGTH_LONG).show();
             return;
         }
-        jobVo.setKeyword(mark);
+        jobVo.setRemark(mark);
 
         boolean passVal = true;
         if (!"".equals(this.remarkKey)) {
@@ -164,41 +164,41 @@ public class JobDetailRemarkActivity extends BaseActivity {
             helper = new PantryDatabaseHelper(this, "t_job");
             database = helper.getWritableDatabase();
             cursor = database.rawQuery("select * from job_detail where job_id=?",
-                    new String[]{String.valueOf(this.jobVo.getDescription())});
+                    new String[]{String.valueOf(this.jobVo.getJobId())});
             if (cursor.moveToNext()) {
                 ContentValues values = new ContentValues();
-                values.put("remark", this.jobVo.getKeyword());
+                values.put("remark", this.jobVo.getRemark());
                 values.put("create_date", format.format(new Date()));
                 database.update(PantryDatabaseHelper.jobDetailTable, values, "job_id=?",
-                        new String[]{this.jobVo.getDescription()});
+                        new String[]{this.jobVo.getJobId()});
             } else {
                 ContentValues values = new ContentValues();
-                values.put("job_id", this.jobVo.getDescription());
-                values.put("job", this.jobVo.getCategory());
+                values.put("job_id", this.jobVo.getJobId());
+                values.put("job", this.jobVo.getJob());
                 values.put("create_date", format.format(new Date()));
-                values.put("updateTime", this.jobVo.getCookware());
-                values.put("origin", this.jobVo.getImageUrl());
+                values.put("updateTime", this.jobVo.getUpdateTime());
+                values.put("origin", this.jobVo.getOrigin());
                 values.put("url", this.jobVo.getUrl());
-                values.put("company", this.jobVo.getCookingTime());
-                values.put("salary", this.jobVo.getNutrition());
-                values.put("job_type", this.jobVo.getDifficulty());
-                values.put("job_class", this.jobVo.getRegion());
-                values.put("professional", this.jobVo.getSource());
-                values.put("job_address", this.jobVo.getAuthor());
-                values.put("industry", this.jobVo.getNote());
-                values.put("education", this.jobVo.getSteps());
-                values.put("people_num", this.jobVo.getTips());
-                values.put("age", this.jobVo.getMaterial());
-                values.put("sex", this.jobVo.getTags());
-                values.put("homeAddress", this.jobVo.getSeasoning());
-                values.put("experience", this.jobVo.getCalories());
-                values.put("language", this.jobVo.getServings());
-                values.put("computer_level", this.jobVo.getPreparation());
-                values.put("workTitle", this.jobVo.getExtra());
-                values.put("specific_requirements", this.jobVo.getUnit());
-                values.put("expired", this.jobVo.getCreatedAt());
+                values.put("company", this.jobVo.getCompany());
+                values.put("salary", this.jobVo.getSalary());
+                values.put("job_type", this.jobVo.getJobType());
+                values.put("job_class", this.jobVo.getJobClass());
+                values.put("professional", this.jobVo.getProfessional());
+                values.put("job_address", this.jobVo.getJobAddress());
+                values.put("industry", this.jobVo.getIndustry());
+                values.put("education", this.jobVo.getEducation());
+                values.put("people_num", this.jobVo.getPeopleNum());
+                values.put("age", this.jobVo.getAge());
+                values.put("sex", this.jobVo.getSex());
+                values.put("homeAddress", this.jobVo.getHomeAddress());
+                values.put("experience", this.jobVo.getExperience());
+                values.put("language", this.jobVo.getLanguage());
+                values.put("computer_level", this.jobVo.getComputerLevel());
+                values.put("workTitle", this.jobVo.getWorkTitle());
+                values.put("specific_requirements", this.jobVo.getContent());
+                values.put("expired", this.jobVo.getExpired());
                 values.put("status", "0");
-                values.put("remark", this.jobVo.getKeyword());
+                values.put("remark", this.jobVo.getRemark());
                 database.insertOrThrow("job_detail", null, values);
             }
         } catch (Exception e) {
@@ -219,7 +219,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
         Toast.makeText(JobDetailRemarkActivity.this, "保存成功!", Toast.LENGTH_LONG).show();
         returnToJobDetail();
         if (service != null) {
-            service.saveFavorites(this.jobVo.getDescription(), this.jobVo.getKeyword());
+            service.saveFavorites(this.jobVo.getJobId(), this.jobVo.getRemark());
         }
     }
 
@@ -247,11 +247,11 @@ public class JobDetailRemarkActivity extends BaseActivity {
             this.remarkEdit = (EditText) findViewById(R.id.editremark_remark_et);
             this.remarkEdit.addTextChangedListener(new RemarkTextWatcher(this));
             jobVo = (Recipe) this.getIntent().getSerializableExtra("jobVo");
-            if (jobVo != null && jobVo.getKeyword() != null) {
-                this.remarkEdit.setText(jobVo.getKeyword());
+            if (jobVo != null && jobVo.getRemark() != null) {
+                this.remarkEdit.setText(jobVo.getRemark());
             }
-            if (jobVo != null && jobVo.getCategory() != null) {
-                this.jobTypeView.setText(jobVo.getCategory());
+            if (jobVo != null && jobVo.getJob() != null) {
+                this.jobTypeView.setText(jobVo.getJob());
             }
 
             Intent service = new Intent(JobDetailRemarkActivity.this, PantryService.class);

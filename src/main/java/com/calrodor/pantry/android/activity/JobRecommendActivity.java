@@ -96,9 +96,9 @@ public class JobRecommendActivity extends BaseActivity {
     static void showRecommendResult(JobRecommendActivity activity) {
         if (activity.jobSearchResult != null && activity.jobSearchResult.getItems() != null) {
             activity.emptyTextView.setVisibility(View.GONE);
-            activity.totalPages = activity.jobSearchResult.getCount() % activity.pageSize == 0
-                    ? activity.jobSearchResult.getCount() / activity.pageSize
-                    : activity.jobSearchResult.getCount() / activity.pageSize + 1;
+            activity.totalPages = activity.jobSearchResult.getTotalCount() % activity.pageSize == 0
+                    ? activity.jobSearchResult.getTotalCount() / activity.pageSize
+                    : activity.jobSearchResult.getTotalCount() / activity.pageSize + 1;
             activity.recommendedJobs = activity.jobSearchResult.getItems();
             activity.recommendedJobs = JobRepository.markFavorited(activity, activity.recommendedJobs);
             if (activity.totalPages > 1) {

@@ -59,8 +59,8 @@ public class KeyWordActivity extends BaseActivity {
         if (keywordCount >= 10) {
             for (int i = 0; i < 10; i++) {
                 Channel keyWordVo = new Channel();
-                keyWordVo.setTitle(((Channel) this.keywords.get(i)).getTitle());
-                keyWordVo.setImageUrl(((Channel) this.keywords.get(i)).getImageUrl().replaceAll("T",
+                keyWordVo.setKeyword(((Channel) this.keywords.get(i)).getKeyword());
+                keyWordVo.setCreateDate(((Channel) this.keywords.get(i)).getCreateDate().replaceAll("T",
                         " "));
                 dataSource.add(keyWordVo);
             }
@@ -68,8 +68,8 @@ public class KeyWordActivity extends BaseActivity {
         } else {
             for (int i = 0; i < keywordCount; i++) {
                 Channel keyWordVo = new Channel();
-                keyWordVo.setTitle(((Channel) this.keywords.get(i)).getTitle());
-                keyWordVo.setImageUrl(((Channel) this.keywords.get(i)).getImageUrl().replaceAll("T",
+                keyWordVo.setKeyword(((Channel) this.keywords.get(i)).getKeyword());
+                keyWordVo.setCreateDate(((Channel) this.keywords.get(i)).getCreateDate().replaceAll("T",
                         " "));
                 dataSource.add(keyWordVo);
             }
@@ -86,8 +86,8 @@ public class KeyWordActivity extends BaseActivity {
         if (count + 10 <= activity.keywordCount) {
             for (int i = count; i < count + 10; i++) {
                 Channel keyWordVo = new Channel();
-                keyWordVo.setTitle(((Channel) activity.keywords.get(i)).getTitle());
-                keyWordVo.setImageUrl(((Channel) activity.keywords.get(i)).getImageUrl().replaceAll("T",
+                keyWordVo.setKeyword(((Channel) activity.keywords.get(i)).getKeyword());
+                keyWordVo.setCreateDate(((Channel) activity.keywords.get(i)).getCreateDate().replaceAll("T",
                         " "));
                 activity.keywordAdapter.addKeyWord(keyWordVo);
             }
@@ -95,8 +95,8 @@ public class KeyWordActivity extends BaseActivity {
         }
         for (; count < activity.keywordCount; count++) {
             Channel keyWordVo = new Channel();
-            keyWordVo.setTitle(((Channel) activity.keywords.get(count)).getTitle());
-            keyWordVo.setImageUrl(((Channel) activity.keywords.get(count)).getImageUrl().replaceAll("T",
+            keyWordVo.setKeyword(((Channel) activity.keywords.get(count)).getKeyword());
+            keyWordVo.setCreateDate(((Channel) activity.keywords.get(count)).getCreateDate().replaceAll("T",
                     " "));
             activity.keywordAdapter.addKeyWord(keyWordVo);
         }

@@ -12,7 +12,7 @@ import com.calrodor.pantry.android.model.Channel;
 import java.util.List;
 
 /**
- * Shows keyword Channels with their title and image URL; keeps the caller's list rather than a
+ * Shows keyword Channels with their keyword and create date; keeps the caller's list rather than a
  * copy.
  */
 final class KeyWordAdapter extends BaseAdapter {
@@ -87,12 +87,12 @@ final class KeyWordAdapter extends BaseAdapter {
 
         textView = (TextView) keyWordView.findViewById(R.id.keyword_listitem_content_tv);
 
-        String keyWord = ((Channel) this.keyWords.get(po)).getTitle();
+        String keyWord = ((Channel) this.keyWords.get(po)).getKeyword();
 
         textView.setText(keyWord);
 
         dateView = (TextView) keyWordView.findViewById(R.id.keyword_listitem_crdata_tv);
-        dateView.setText(((Channel) this.keyWords.get(po)).getImageUrl());
+        dateView.setText(((Channel) this.keyWords.get(po)).getCreateDate());
 
         keyWordView.setClickable(true);
         // Set on every bind so a reused row searches its current keyword, not the previous one.

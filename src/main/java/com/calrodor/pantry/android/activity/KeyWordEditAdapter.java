@@ -73,12 +73,12 @@ final class KeyWordEditAdapter extends BaseAdapter {
         // The Channel's image URL field is shown as the creation time, with every 'T' replaced by
         // a space.
         holder.itemId = ((Channel) activity.keyWords
-        		.get(position)).getCode();
+        		.get(position)).getKeywordId();
         holder.contentView.setText(((Channel) activity.keyWords.get(position))
-                .getTitle());
+                .getKeyword());
         holder.createTimeView
                 .setText(((Channel) activity.keyWords.get(position))
-                        .getImageUrl().replaceAll("T", " "));
+                        .getCreateDate().replaceAll("T", " "));
         // 初始化样式
         holder.leftStatusView.setBackgroundResource(R.drawable.yuan1);
         holder.deleteButton.setVisibility(View.INVISIBLE);

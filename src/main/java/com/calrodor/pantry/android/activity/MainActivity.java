@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements com.baidu.location.c{
 					setRegion(city);
 					
 					// 保存用户的地理位置
-					String email = card.getCode();
+					String email = card.getDeviceId();
 					try
 					  {
 						// The email and the city are URL-encoded, so a non-ASCII city name goes
@@ -182,11 +182,11 @@ public class MainActivity extends BaseActivity implements com.baidu.location.c{
 						this.locationClient.d();
 					}
 				}else{
-					city = card.getWebsite();
+					city = card.getCity();
 					setRegion(null==city || "".equals(city)?"全国":city);
 				}
 			}else{
-				String city = card.getWebsite();
+				String city = card.getCity();
 				setRegion(null==city || "".equals(city)?"全国":city);
 			}
 			// Reached on every path that did not throw, whether the region came from the location

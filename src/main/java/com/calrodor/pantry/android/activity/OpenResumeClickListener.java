@@ -23,7 +23,7 @@ final class OpenResumeClickListener implements View.OnClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, ResumeWebActivity.class);
 			intent.putExtra("url", activity.job.getUrl());
-			intent.putExtra("title", activity.job.getCategory());
+			intent.putExtra("title", activity.job.getJob());
 			activity.startActivity(intent);
 		}
 	}

@@ -83,18 +83,18 @@ final class SearchResultAdapter extends BaseAdapter {
         // previous item.
         Recipe jobVo = (Recipe) this.jobs.get(position);
 
-        String job = jobVo.getCategory();
-        searchResultJobHolder.jobName.setText(AppUtils.applyColorSpans(job, jobVo.getNutrientTable()));
+        String job = jobVo.getJob();
+        searchResultJobHolder.jobName.setText(AppUtils.applyColorSpans(job, jobVo.getJobIndex()));
 
         // Trimmed cooking time, " - ", then the author or "" when isValidText rejects it, e.g. "
         // 30 " gives "30 - ".
         searchResultJobHolder.companyName.setText(
-        AppUtils.applyColorSpans(jobVo.getCookingTime().trim(), jobVo.getStepTable()).append(" - ").append(
-        JobRecommendActivity.isValidText(jobVo.getAuthor()) ? jobVo.getAuthor() : ""));
+        AppUtils.applyColorSpans(jobVo.getCompany().trim(), jobVo.getCompanyIndex()).append(" - ").append(
+        JobRecommendActivity.isValidText(jobVo.getJobAddress()) ? jobVo.getJobAddress() : ""));
 
         // 对岗位工作的地点和更新时间进行处理
-        String jobWorkPlaceLabel = AppUtils.formatRelativeTime(jobVo.getCookware());
-        String specificList = jobVo.getImageUrl();
+        String jobWorkPlaceLabel = AppUtils.formatRelativeTime(jobVo.getUpdateTime());
+        String specificList = jobVo.getOrigin();
 
         // Builds label + "更新于" + image URL; highlightText then colors the label part black.
         String specificStr = new StringBuilder(String.valueOf(jobWorkPlaceLabel)).append("更新于").append(
@@ -103,7 +103,7 @@ final class SearchResultAdapter extends BaseAdapter {
         Color.BLACK);
         
         //将 是否读取职位标识 与 对应的职位列表进行关联
-        if (jobVo.getSortOrder() == 1) {
+        if (jobVo.getReadFlag() == 1) {
             searchResultJobHolder.readText.setText(" ");
         } else {
             searchResultJobHolder.readText.setText("  (未读)");

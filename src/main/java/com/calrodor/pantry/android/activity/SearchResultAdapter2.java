@@ -12,7 +12,7 @@ import com.calrodor.pantry.android.model.Recipe;
 import com.calrodor.pantry.android.util.AppUtils;
 
 /**
- * Shows search results in three lines per row: title, cooking time with author, and update time.
+ * Shows search results in three lines per row: job, company with job address, and update time.
  */
 final class SearchResultAdapter2 extends BaseAdapter {
 
@@ -67,17 +67,17 @@ final class SearchResultAdapter2 extends BaseAdapter {
         // 赋值
         Recipe item = (Recipe) keywordList.get(position);
 
-        holder.nameView.setText(AppUtils.applyColorSpans(item.getCategory(),
-                item.getNutrientTable()));
+        holder.nameView.setText(AppUtils.applyColorSpans(item.getJob(),
+                item.getJobIndex()));
 
         // 第二行，后半部分不存在时为空
         holder.companyView.setText(AppUtils.applyColorSpans(
-                item.getCookingTime().trim(), item.getStepTable()).append(" - ")
-                .append(SearchResultActivity.isValidText(item.getAuthor()) ? item.getAuthor() : ""));
+                item.getCompany().trim(), item.getCompanyIndex()).append(" - ")
+                .append(SearchResultActivity.isValidText(item.getJobAddress()) ? item.getJobAddress() : ""));
 
         // 第三行,格式[timeWord更新于importantWord]
-        String timeWord = AppUtils.formatRelativeTime(item.getCookware());
-        String importantWord = item.getImageUrl();
+        String timeWord = AppUtils.formatRelativeTime(item.getUpdateTime());
+        String importantWord = item.getOrigin();
         // The third line is built as timeWord followed by 更新于 and the item's image URL field.
         String total = new StringBuilder(String.valueOf(timeWord)).append("更新于")
                 .append(importantWord).toString();

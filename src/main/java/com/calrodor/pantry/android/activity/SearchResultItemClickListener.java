@@ -42,12 +42,12 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
         jobDetailIntent.setClass(activity, JobDetailActivity.class);
         jobDetailIntent.putExtra("jobVo", jobModel);
         // 设置sort_order为1表示已读
-        jobModel.setSortOrder(1);
+        jobModel.setReadFlag(1);
         activity.startActivity(jobDetailIntent);
 
         // 将职位的Id保存到阅读表中
         activity.statusView = (TextView) arg1.findViewById(R.id.read_tv);
-        String jobId = jobModel.getDescription();
+        String jobId = jobModel.getJobId();
         PantryDatabaseHelper dbHelper = new PantryDatabaseHelper(activity, "t_job");
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = null;

@@ -41,10 +41,10 @@ final class SearchResultLoadTask extends AsyncTask<Object, Object, Object> {
             // Rounds up, for example 45 results with pageSize 10 give 5 pages, and 40 give 4.
             if (activity.searchData != null) {
                 // 计算总页数
-                activity.totalPages = activity.searchData.getCount()
+                activity.totalPages = activity.searchData.getTotalCount()
                         % activity.pageSize == 0 ? activity.searchData
-                        .getCount() / activity.pageSize : activity.searchData
-                        .getCount() / activity.pageSize + 1;
+                        .getTotalCount() / activity.pageSize : activity.searchData
+                        .getTotalCount() / activity.pageSize + 1;
 
                 // Page items are built only on the first load and capped at 2000. The cap limits
                 // only the selector list, not totalPages.

@@ -132,7 +132,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		if(cityList!=null&&cityList.size()>0){
 			for(Iterator it =cityList.iterator();it.hasNext();){
 				Region city = (Region)it.next();
-				int type = city.getCount();
+				int type = city.getType();
 				cityListLayout.addView(this.createItemView(type, city.getName()));
 				// A separator follows city rows only, never headers.
 				if(type==2){
@@ -164,7 +164,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 				// Only type 2 regions are searched, with a plain substring match on the name.
 				for(Iterator it=cityList.iterator();it.hasNext();){
 					Region city = (Region)it.next();
-					if(city.getCount()==2){
+					if(city.getType()==2){
 						if(city.getName().contains(key)){
 							searchCityList.add(city);
 						}

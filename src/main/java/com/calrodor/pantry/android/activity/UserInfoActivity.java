@@ -53,11 +53,11 @@ public class UserInfoActivity extends BaseActivity
 		}
 		// 保存微名片(Store的字段对应关系与CardDao相同)
 		Store card = new Store();
-		card.setAddress(nickName);
-		card.setPhone(email);
-		card.setHours(phone);
-		card.setLongitude(job);
-		card.setImageUrl(company);
+		card.setNickName(nickName);
+		card.setMail(email);
+		card.setTelephone(phone);
+		card.setJob(job);
+		card.setCompany(company);
 		CardDao.updateCard(this, card);
 		// 绑定会员
 		userInfo = new UserInfo();
@@ -106,11 +106,11 @@ public class UserInfoActivity extends BaseActivity
 		Store card = CardDao.readCard(this);
 		if (card != null)
 		{
-			nickNameEdit.setText(card.getAddress());
-			emailEdit.setText(card.getPhone());
-			phoneEdit.setText(card.getHours());
-			jobEdit.setText(card.getLongitude());
-			companyEdit.setText(card.getImageUrl());
+			nickNameEdit.setText(card.getNickName());
+			emailEdit.setText(card.getMail());
+			phoneEdit.setText(card.getTelephone());
+			jobEdit.setText(card.getJob());
+			companyEdit.setText(card.getCompany());
 		}
 	}
 

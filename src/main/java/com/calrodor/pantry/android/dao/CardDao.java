@@ -72,7 +72,6 @@ public final class CardDao {
 		try {
 			myDataBase = new PantryDatabaseHelper(context, "t_job");
 			db = myDataBase.getReadableDatabase();
-			// Store fields carry other meanings here (name is img_path, phone is mail, and so on).
 			// This mapping must match updateCard.
 			cur = db.query("micro_card", new String[] { 
 							"device_id", // 标识
@@ -86,14 +85,14 @@ public final class CardDao {
 			// Only the first row is read. An empty table or any error returns null.
 			if (cur.moveToFirst()) {
 				store = new Store();
-				store.setCode(cur.getString(cur.getColumnIndex("device_id")));
-				store.setName(cur.getString(cur.getColumnIndex("img_path")));
-				store.setAddress(cur.getString(cur.getColumnIndex("nick_name")));
-				store.setPhone(cur.getString(cur.getColumnIndex("mail")));
-				store.setHours(cur.getString(cur.getColumnIndex("telephone")));
-				store.setWebsite(cur.getString(cur.getColumnIndex("city")));
-				store.setLongitude(cur.getString(cur.getColumnIndex("job")));
-				store.setImageUrl(cur.getString(cur.getColumnIndex("company")));
+				store.setDeviceId(cur.getString(cur.getColumnIndex("device_id")));
+				store.setImgPath(cur.getString(cur.getColumnIndex("img_path")));
+				store.setNickName(cur.getString(cur.getColumnIndex("nick_name")));
+				store.setMail(cur.getString(cur.getColumnIndex("mail")));
+				store.setTelephone(cur.getString(cur.getColumnIndex("telephone")));
+				store.setCity(cur.getString(cur.getColumnIndex("city")));
+				store.setJob(cur.getString(cur.getColumnIndex("job")));
+				store.setCompany(cur.getString(cur.getColumnIndex("company")));
 			}
 		} catch (Exception e) {
 				e.printStackTrace();
@@ -125,25 +124,25 @@ public final class CardDao {
 		ContentValues cv = new ContentValues();
 		// Empty strings are skipped for img_path, device_id and mail, but written for the other
 		// columns, so those can be cleared.
-		if (store.getName() != null && !"".equals(store.getName()))
-			cv.put("img_path", store.getName());
-		if (store.getCode() != null && !"".equals(store.getCode()))
-			cv.put("device_id",store.getCode());
-		if (store.getAddress() != null)
-			cv.put("nick_name", store.getAddress());
-		if (store.getPhone() != null && !"".equals(store.getPhone()))
-			cv.put("mail", store.getPhone());
-		if (store.getHours() != null)
-			cv.put("telephone", store.getHours());
-		if (store.getWebsite() != null)
-			cv.put("city", store.getWebsite());
+		if (store.getImgPath() != null && !"".equals(store.getImgPath()))
+			cv.put("img_path", store.getImgPath());
+		if (store.getDeviceId() != null && !"".equals(store.getDeviceId()))
+			cv.put("device_id",store.getDeviceId());
+		if (store.getNickName() != null)
+			cv.put("nick_name", store.getNickName());
+		if (store.getMail() != null && !"".equals(store.getMail()))
+			cv.put("mail", store.getMail());
+		if (store.getTelephone() != null)
+			cv.put("telephone", store.getTelephone());
+		if (store.getCity() != null)
+			cv.put("city", store.getCity());
 		// Latitude is written to pwd, which readCard never reads back.
-		if (store.getLatitude() != null)
-			cv.put("pwd", store.getLatitude());
-		if (store.getLongitude() != null)
-			cv.put("job", store.getLongitude());
-		if (store.getImageUrl() != null)
-			cv.put("company", store.getImageUrl());
+		if (store.getPassword() != null)
+			cv.put("pwd", store.getPassword());
+		if (store.getJob() != null)
+			cv.put("job", store.getJob());
+		if (store.getCompany() != null)
+			cv.put("company", store.getCompany());
 		
 		// With nothing to write, 0 is returned and the database stays closed.
 		if (cv.size() > 0){

@@ -78,7 +78,7 @@ public final class JobRepository
 			if(result == null)	return retPage;
 			retPage = new ItemPage();	
 			if(result.isNull( "totalNum") || result.getInt( "totalNum")==0) return null;
-			retPage.setCount( result.getInt( "totalNum"));
+			retPage.setTotalCount( result.getInt( "totalNum"));
 			if(result != null && !result.isNull( "timeStamp"))
 			{
 				// The new stamp is stored as soon as it is read, before the items are parsed, so a
@@ -98,9 +98,8 @@ public final class JobRepository
 						JSONObject favoriteJob = (JSONObject)favoriteList.get(i);
 						Recipe recipe = new Recipe();
 						if( !favoriteJob.isNull("remark")){
-							// The remark is held in the Recipe keyword property; saveJobs writes
-							// it back to the remark column.
-							recipe.setKeyword(favoriteJob.getString("remark"));
+							// saveJobs writes the remark back to the remark column.
+							recipe.setRemark(favoriteJob.getString("remark"));
 						}
 						JSONObject jobObject = favoriteJob.getJSONObject("jobCoreVO");	
 						if(jobObject!=null){
@@ -116,7 +115,7 @@ public final class JobRepository
 					ArrayList<Recipe> retList = new ArrayList<Recipe>();
 					Recipe recipe = new Recipe();
 					if( !favoriteObject.isNull("remark")){
-						recipe.setKeyword(favoriteObject.getString("remark"));
+						recipe.setRemark(favoriteObject.getString("remark"));
 					}
 					JSONObject jobObject = favoriteObject.getJSONObject("jobCoreVO");	
 					if(jobObject!=null){
@@ -342,31 +341,31 @@ public final class JobRepository
 			cursor = database.rawQuery("select * from job_detail where status<>1 order by create_date desc", null);
 			while (cursor.moveToNext()) {
 				Recipe recipe = new Recipe();
-				recipe.setDescription(cursor.getString(cursor.getColumnIndex("job_id"))); 
-				recipe.setCategory(cursor.getString(cursor.getColumnIndex("job")));  
-				recipe.setCookware(cursor.getString(cursor.getColumnIndex("updateTime")));  
-				recipe.setImageUrl(cursor.getString(cursor.getColumnIndex("origin")));  
+				recipe.setJobId(cursor.getString(cursor.getColumnIndex("job_id"))); 
+				recipe.setJob(cursor.getString(cursor.getColumnIndex("job")));  
+				recipe.setUpdateTime(cursor.getString(cursor.getColumnIndex("updateTime")));  
+				recipe.setOrigin(cursor.getString(cursor.getColumnIndex("origin")));  
 				recipe.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-				recipe.setCookingTime(cursor.getString(cursor.getColumnIndex("company")));
-				recipe.setNutrition(cursor.getString(cursor.getColumnIndex("salary")));
-				recipe.setDifficulty(cursor.getString(cursor.getColumnIndex("job_type"))); 
-				recipe.setRegion(cursor.getString(cursor.getColumnIndex("job_class")));  
-				recipe.setSource(cursor.getString(cursor.getColumnIndex("professional")));
-				recipe.setAuthor(cursor.getString(cursor.getColumnIndex("job_address")));   
-				recipe.setNote(cursor.getString(cursor.getColumnIndex("industry"))); 
-				recipe.setSteps(cursor.getString(cursor.getColumnIndex("education")));  
-				recipe.setTips(cursor.getString(cursor.getColumnIndex("people_num")));   
-				recipe.setMaterial(cursor.getString(cursor.getColumnIndex("age")));
-				recipe.setTags(cursor.getString(cursor.getColumnIndex("sex")));
-				recipe.setSeasoning(cursor.getString(cursor.getColumnIndex("homeAddress"))); 
-				recipe.setCalories(cursor.getString(cursor.getColumnIndex("experience")));
-				recipe.setServings(cursor.getString(cursor.getColumnIndex("language")));
-				recipe.setPreparation(cursor.getString(cursor.getColumnIndex("computer_level")));
-				recipe.setExtra(cursor.getString(cursor.getColumnIndex("workTitle")));
-				recipe.setUnit(cursor.getString(cursor.getColumnIndex("specific_requirements")));
-				recipe.setSubtitle(cursor.getString(cursor.getColumnIndex("status")));
-				recipe.setCreatedAt(cursor.getString(cursor.getColumnIndex("expired")));
-				recipe.setKeyword(cursor.getString(cursor.getColumnIndex("remark")));
+				recipe.setCompany(cursor.getString(cursor.getColumnIndex("company")));
+				recipe.setSalary(cursor.getString(cursor.getColumnIndex("salary")));
+				recipe.setJobType(cursor.getString(cursor.getColumnIndex("job_type"))); 
+				recipe.setJobClass(cursor.getString(cursor.getColumnIndex("job_class")));  
+				recipe.setProfessional(cursor.getString(cursor.getColumnIndex("professional")));
+				recipe.setJobAddress(cursor.getString(cursor.getColumnIndex("job_address")));   
+				recipe.setIndustry(cursor.getString(cursor.getColumnIndex("industry"))); 
+				recipe.setEducation(cursor.getString(cursor.getColumnIndex("education")));  
+				recipe.setPeopleNum(cursor.getString(cursor.getColumnIndex("people_num")));   
+				recipe.setAge(cursor.getString(cursor.getColumnIndex("age")));
+				recipe.setSex(cursor.getString(cursor.getColumnIndex("sex")));
+				recipe.setHomeAddress(cursor.getString(cursor.getColumnIndex("homeAddress"))); 
+				recipe.setExperience(cursor.getString(cursor.getColumnIndex("experience")));
+				recipe.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+				recipe.setComputerLevel(cursor.getString(cursor.getColumnIndex("computer_level")));
+				recipe.setWorkTitle(cursor.getString(cursor.getColumnIndex("workTitle")));
+				recipe.setContent(cursor.getString(cursor.getColumnIndex("specific_requirements")));
+				recipe.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+				recipe.setExpired(cursor.getString(cursor.getColumnIndex("expired")));
+				recipe.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
 				list.add(recipe);
 			}
 		} catch (Exception e) {
@@ -380,7 +379,7 @@ public final class JobRepository
 	}
 	/**
 	 * Returns hot key rows of the given type other than status 1, newest first. keyword_id goes
-	 * into code, key_word into title and create_date into imageUrl.
+	 * into keywordId, key_word into keyword and create_date into createDate.
 	 */
 	public static List loadSearchKeywords(Context context, String type){
 		SQLiteDatabase database = null;
@@ -394,9 +393,9 @@ public final class JobRepository
 			cursor = database.query(PantryDatabaseHelper.hotKeyTable, new String[]{"keyword_id","key_word","create_date"}, sql, new String[]{type}, null, null, "create_date desc");
 			while (cursor.moveToNext()) {
 				Channel channel = new Channel();
-				channel.setCode(cursor.getInt(cursor.getColumnIndex("keyword_id")));
-				channel.setTitle(cursor.getString(cursor.getColumnIndex("key_word")));
-				channel.setImageUrl(cursor.getString(cursor.getColumnIndex("create_date")));
+				channel.setKeywordId(cursor.getInt(cursor.getColumnIndex("keyword_id")));
+				channel.setKeyword(cursor.getString(cursor.getColumnIndex("key_word")));
+				channel.setCreateDate(cursor.getString(cursor.getColumnIndex("create_date")));
 				list.add(channel);
 			}
 		} catch (Exception e) {
@@ -409,7 +408,7 @@ public final class JobRepository
 		return list;
 	}
 	/**
-	 * Sets sortOrder 1 on each Recipe whose description (job id) appears in the job_id column of
+	 * Sets readFlag 1 on each Recipe whose jobId appears in the job_id column of
 	 * readTable; other items are left as they are. Returns null for a null or empty list, and
 	 * otherwise the same list, changed in place.
 	 */
@@ -427,8 +426,8 @@ public final class JobRepository
 			for(int i = 0; i < mResultList.size(); ++i)
 			{
 				Recipe recipe = (Recipe)mResultList.get(i);
-				if(list.contains(recipe.getDescription()))
-					recipe.setSortOrder(1);
+				if(list.contains(recipe.getJobId()))
+					recipe.setReadFlag(1);
 			}
 		}
 		catch (Exception e) {
@@ -495,7 +494,7 @@ public final class JobRepository
 				temptatol=Integer.parseInt(resultObject.get( "totalNum").toString());
 			}
 			if(temptatol == 0) return map;
-			retPage.setCount(temptatol);
+			retPage.setTotalCount(temptatol);
 			JSONArray jobArray = resultObject.getJSONArray( "jobCoreList");
 			if(jobArray!=null)
 			{	
@@ -531,7 +530,7 @@ public final class JobRepository
 		return map;
 	}
 	/**
-	 * Upserts each item by job_id, which is the Recipe description. A row that already exists only
+	 * Upserts each item by job_id, which is the Recipe jobId. A row that already exists only
 	 * gets a fresh create_date, status "2" and the item's remark, and its other columns keep their
 	 * stored values. A new row gets every mapped field, the item's expired flag and status "2". A null or
 	 * empty page does nothing.
@@ -551,41 +550,41 @@ public final class JobRepository
 				Recipe item = (Recipe)itemPage.getItems().get(i);
 				String sql = "job_id=?";
 				if (cursor != null)cursor.close();
-				cursor = database.query(PantryDatabaseHelper.jobDetailTable, new String[]{"job_id"}, sql, new String[]{item.getDescription()}, null, null, null);
+				cursor = database.query(PantryDatabaseHelper.jobDetailTable, new String[]{"job_id"}, sql, new String[]{item.getJobId()}, null, null, null);
 				if (cursor.moveToNext()) {
 					ContentValues contentValues = new ContentValues();
 					contentValues.put("create_date", sdf.format(new Date()));
 					contentValues.put("status", "2");
-					contentValues.put("remark", item.getKeyword());
-					database.update(PantryDatabaseHelper.jobDetailTable, contentValues, "job_id=?", new String[]{item.getDescription()});
+					contentValues.put("remark", item.getRemark());
+					database.update(PantryDatabaseHelper.jobDetailTable, contentValues, "job_id=?", new String[]{item.getJobId()});
 				}else{
 					ContentValues contentValues = new ContentValues();
-					contentValues.put("job_id", item.getDescription());
-					contentValues.put("job", item.getCategory()); 
+					contentValues.put("job_id", item.getJobId());
+					contentValues.put("job", item.getJob()); 
 					contentValues.put("create_date", sdf.format(new Date())); 
 					contentValues.put("updateTime", sdf.format(new Date()));  
-					contentValues.put("origin", item.getImageUrl());      
+					contentValues.put("origin", item.getOrigin());      
 					contentValues.put("url", item.getUrl());
-					contentValues.put("company", item.getCookingTime()); 
-					contentValues.put("salary", item.getNutrition());
-					contentValues.put("job_type", item.getDifficulty());
-					contentValues.put("job_class", item.getRegion());   
-					contentValues.put("professional", item.getSource());
-					contentValues.put("job_address", item.getAuthor());   
-					contentValues.put("industry", item.getNote());
-					contentValues.put("education", item.getSteps());  
-					contentValues.put("people_num", item.getTips());   
-					contentValues.put("age", item.getMaterial());
-					contentValues.put("sex", item.getTags());
-					contentValues.put("homeAddress", item.getSeasoning());  //home address
-					contentValues.put("experience", item.getCalories());
-					contentValues.put("language", item.getServings());
-					contentValues.put("computer_level", item.getPreparation());
-					contentValues.put("workTitle", item.getExtra());
-					contentValues.put("specific_requirements", item.getUnit());
-					contentValues.put("expired", item.getCreatedAt());
+					contentValues.put("company", item.getCompany()); 
+					contentValues.put("salary", item.getSalary());
+					contentValues.put("job_type", item.getJobType());
+					contentValues.put("job_class", item.getJobClass());   
+					contentValues.put("professional", item.getProfessional());
+					contentValues.put("job_address", item.getJobAddress());   
+					contentValues.put("industry", item.getIndustry());
+					contentValues.put("education", item.getEducation());  
+					contentValues.put("people_num", item.getPeopleNum());   
+					contentValues.put("age", item.getAge());
+					contentValues.put("sex", item.getSex());
+					contentValues.put("homeAddress", item.getHomeAddress());  //home address
+					contentValues.put("experience", item.getExperience());
+					contentValues.put("language", item.getLanguage());
+					contentValues.put("computer_level", item.getComputerLevel());
+					contentValues.put("workTitle", item.getWorkTitle());
+					contentValues.put("specific_requirements", item.getContent());
+					contentValues.put("expired", item.getExpired());
 					contentValues.put("status", "2");
-					contentValues.put("remark", item.getKeyword());
+					contentValues.put("remark", item.getRemark());
 					database.insert("job_detail", null, contentValues);
 				}
 			}
@@ -599,57 +598,57 @@ public final class JobRepository
 	}
 	/**
 	 * Copies the server job fields onto the given Recipe and always appends it to list, even when
-	 * no field is present. The JSON keys map onto Recipe properties with unrelated names: jobId
-	 * goes to description, company to cookingTime, content to unit, and so on. saveJobs,
-	 * loadLocalJobs, loadJobDetail and parseJobFields use the same mapping against the job_detail
-	 * columns, so a change here has to be made in all of them.
+	 * no field is present. The JSON keys map onto the Recipe properties of the same names
+	 * (createDate onto updateTime), the index arrays onto jobIndex, companyIndex and contentIndex.
+	 * saveJobs, loadLocalJobs, loadJobDetail and parseJobFields use the same mapping against the
+	 * job_detail columns, so a change here has to be made in all of them.
 	 */
 	private static void parseJob(JSONObject jobObject, Recipe recipe, List list) throws JSONException
 	{
 		if( !jobObject.isNull( "job"))               
-			recipe.setCategory( jobObject.getString( "job"));   
+			recipe.setJob( jobObject.getString( "job"));   
 		if( !jobObject.isNull( "company"))               
-			recipe.setCookingTime( jobObject.getString( "company"));   
+			recipe.setCompany( jobObject.getString( "company"));   
 		if( !jobObject.isNull( "jobType"))               
-			recipe.setDifficulty( jobObject.getString( "jobType"));  
+			recipe.setJobType( jobObject.getString( "jobType"));  
 		if( !jobObject.isNull( "sex"))               
-			recipe.setTags( jobObject.getString( "sex"));   
+			recipe.setSex( jobObject.getString( "sex"));   
 		if( !jobObject.isNull( "jobAddress"))               
-			recipe.setAuthor( jobObject.getString( "jobAddress"));   
+			recipe.setJobAddress( jobObject.getString( "jobAddress"));   
 		if( !jobObject.isNull( "jobClass"))               
-			recipe.setRegion( jobObject.getString( "jobClass"));   
+			recipe.setJobClass( jobObject.getString( "jobClass"));   
 		if( !jobObject.isNull( "professional"))               
-			recipe.setSource( jobObject.getString( "professional"));   
+			recipe.setProfessional( jobObject.getString( "professional"));   
 		if( !jobObject.isNull( "education"))               
-			recipe.setSteps( jobObject.getString( "education"));   
+			recipe.setEducation( jobObject.getString( "education"));   
 		if( !jobObject.isNull( "peopleNum"))               
-			recipe.setTips( jobObject.getString( "peopleNum"));
+			recipe.setPeopleNum( jobObject.getString( "peopleNum"));
 		if( !jobObject.isNull( "salary"))               
-			recipe.setNutrition( jobObject.getString( "salary"));  
+			recipe.setSalary( jobObject.getString( "salary"));  
 		if( !jobObject.isNull( "createDate"))               
-			recipe.setCookware( jobObject.getString( "createDate"));    
+			recipe.setUpdateTime( jobObject.getString( "createDate"));    
 		if( !jobObject.isNull( "age"))  
-			recipe.setMaterial( jobObject.getString( "age"));  
+			recipe.setAge( jobObject.getString( "age"));  
 		if( !jobObject.isNull( "homeAddress"))  
-			recipe.setSeasoning( jobObject.getString( "homeAddress"));  
+			recipe.setHomeAddress( jobObject.getString( "homeAddress"));  
 		if( !jobObject.isNull( "experience"))  
-			recipe.setCalories( jobObject.getString( "experience"));
+			recipe.setExperience( jobObject.getString( "experience"));
 		if( !jobObject.isNull( "language"))  
-			recipe.setServings( jobObject.getString( "language"));
+			recipe.setLanguage( jobObject.getString( "language"));
 		if( !jobObject.isNull( "computerLevel"))  
-			recipe.setPreparation( jobObject.getString( "computerLevel"));
+			recipe.setComputerLevel( jobObject.getString( "computerLevel"));
 		if( !jobObject.isNull( "industry"))  
-			recipe.setNote( jobObject.getString( "industry"));
+			recipe.setIndustry( jobObject.getString( "industry"));
 		if( !jobObject.isNull( "industry"))  
-			recipe.setNote( jobObject.getString( "industry"));
+			recipe.setIndustry( jobObject.getString( "industry"));
 		if( !jobObject.isNull( "content"))  
-			recipe.setUnit( jobObject.getString( "content"));
+			recipe.setContent( jobObject.getString( "content"));
 		if( !jobObject.isNull( "expired"))  
-			recipe.setCreatedAt( jobObject.getString( "expired"));
+			recipe.setExpired( jobObject.getString( "expired"));
 		if( !jobObject.isNull( "jobId"))
-			recipe.setDescription( jobObject.getString( "jobId"));
+			recipe.setJobId( jobObject.getString( "jobId"));
 		if( !jobObject.isNull( "origin"))
-			recipe.setImageUrl( jobObject.getString( "origin"));
+			recipe.setOrigin( jobObject.getString( "origin"));
 		if( !jobObject.isNull( "url"))
 			recipe.setUrl( jobObject.getString( "url"));
 		// Each index field may arrive as an object or as an array. The first getter throws
@@ -660,24 +659,24 @@ public final class JobRepository
 			try
 			{ 
 				JSONObject tempObject = jobObject.getJSONObject( "jobIndex");
-				recipe.setNutrientTable( parseIndexObject( tempObject));
+				recipe.setJobIndex( parseIndexObject( tempObject));
 			}
 			catch (JSONException e)
 			{
 				JSONArray tempArray = jobObject.getJSONArray( "jobIndex");
-				recipe.setNutrientTable( parseIndexArray( tempArray));
+				recipe.setJobIndex( parseIndexArray( tempArray));
 			}
 		}
 		if( !jobObject.isNull( "companyIndex") && !"".equals(jobObject.get("companyIndex")))
 		{
 			try{ 
 				JSONObject tempObject = jobObject.getJSONObject( "companyIndex");
-				recipe.setStepTable( parseIndexObject( tempObject));
+				recipe.setCompanyIndex( parseIndexObject( tempObject));
 			}
 			catch (JSONException e)
 			{
 				JSONArray tempArray = jobObject.getJSONArray( "companyIndex");
-				recipe.setStepTable( parseIndexArray( tempArray));
+				recipe.setCompanyIndex( parseIndexArray( tempArray));
 			}
 		}
 		// Here the array form is tried first, the reverse of the two blocks above.
@@ -686,19 +685,19 @@ public final class JobRepository
 			try
 			{
 				JSONArray tempArray = jobObject.getJSONArray( "contentIndex");
-				recipe.setRatioTable( parseIndexArray( tempArray));
+				recipe.setContentIndex( parseIndexArray( tempArray));
 			}
 			catch (JSONException e)
 			{ 
 				JSONObject tempObject = jobObject.getJSONObject( "contentIndex");
-				recipe.setRatioTable( parseIndexObject( tempObject));
+				recipe.setContentIndex( parseIndexObject( tempObject));
 			}
 		}
 		list.add( recipe);	
 	}
 	/**
 	 * Only modifyDate, searchId and searchName are read; the bare isNull calls have no effect.
-	 * modifyDate is kept in imageUrl, and saveSearchKeywords writes it as create_date.
+	 * modifyDate is kept in createDate, and saveSearchKeywords writes it as create_date.
 	 */
 	private static void parseSearchKeyword(JSONObject searchObject, List list,Channel channel) throws JSONException
 	{
@@ -706,14 +705,14 @@ public final class JobRepository
 		searchObject.isNull( "mail");
 		searchObject.isNull( "member");
 		if( !searchObject.isNull( "modifyDate")) 
-			channel.setImageUrl( searchObject.getString( "modifyDate"));   
+			channel.setCreateDate( searchObject.getString( "modifyDate"));   
 		searchObject.isNull( "orderNum");
 		searchObject.isNull( "remindId");
 		searchObject.isNull( "remindStatus");
 		if( !searchObject.isNull( "searchId")) 
-			channel.setCode( searchObject.getInt( "searchId")); 
+			channel.setKeywordId( searchObject.getInt( "searchId")); 
 		if( !searchObject.isNull( "searchName")) 
-			channel.setTitle( searchObject.getString( "searchName")); 
+			channel.setKeyword( searchObject.getString( "searchName")); 
 		searchObject.isNull( "status");
 		list.add(channel);	
 	}
@@ -812,8 +811,8 @@ public final class JobRepository
 	}
 	/**
 	 * Only the first line of area.json is read, so the whole array must sit on one line. Provinces
-	 * and cities are flattened into one list: each province has count 1 and is followed by its
-	 * cities with count 2. For example [{"provice":"A","citys":["B","C"]}] gives A(1), B(2), C(2).
+	 * and cities are flattened into one list: each province has type 1 and is followed by its
+	 * cities with type 2. For example [{"provice":"A","citys":["B","C"]}] gives A(1), B(2), C(2).
 	 * The keys "provice" and "citys" must match the asset exactly as spelled. Returns null for an
 	 * empty file or an empty array.
 	 */
@@ -834,14 +833,14 @@ public final class JobRepository
 					JSONArray cityJsonArray;
 					Region region = new Region();
 					region.setName(jsonObject.getString( "provice"));
-					region.setCount(1);
+					region.setType(1);
 					areaList.add(region);
 					cityJsonArray = jsonObject.getJSONArray( "citys");
 					if(cityJsonArray.length() <= 0) continue;
 					for(int j = 0; j < cityJsonArray.length(); ++j) { 
 						Region region2 = new Region();
 						region2.setName(cityJsonArray.getString(j));
-						region2.setCount(2);
+						region2.setType(2);
 						areaList.add(region2);
 					}
 				}
@@ -974,7 +973,7 @@ public final class JobRepository
 
 	/**
 	 * Stores server keywords as type 1 rows with status 2. A known keyword only gets create_date
-	 * set to now and status 2. A new keyword takes the server's modifyDate, carried in imageUrl,
+	 * set to now and status 2. A new keyword takes the server's modifyDate, carried in createDate,
 	 * as its create_date.
 	 */
 	private static void saveSearchKeywords(Context context, List list) {
@@ -989,7 +988,7 @@ public final class JobRepository
 				Channel item = (Channel)list.get(i);
 				String sql = "key_word=? and type=1";
 				if (cursor != null)cursor.close();
-				cursor = database.query(PantryDatabaseHelper.hotKeyTable, new String[]{"key_id","status"}, sql, new String[]{item.getTitle()}, null, null, null);
+				cursor = database.query(PantryDatabaseHelper.hotKeyTable, new String[]{"key_id","status"}, sql, new String[]{item.getKeyword()}, null, null, null);
 				if (cursor.moveToNext()) {
 					ContentValues contentValues = new ContentValues();
 					contentValues.put("create_date", sdf.format(new Date()));
@@ -997,9 +996,9 @@ public final class JobRepository
 					database.update("t_hot_key", contentValues, "key_id=?", new String[]{cursor.getString(cursor.getColumnIndex("key_id"))});
 				}else{
 					ContentValues contentValues = new ContentValues();
-					contentValues.put("key_word", item.getTitle());
+					contentValues.put("key_word", item.getKeyword());
 					contentValues.put("keyword_id", nowDateTime());
-					contentValues.put("create_date", item.getImageUrl());
+					contentValues.put("create_date", item.getCreateDate());
 					contentValues.put("status", "2");
 					contentValues.put("type", "1");
 					database.insert("t_hot_key", null, contentValues);
@@ -1022,55 +1021,55 @@ public final class JobRepository
 	{
 		if(jobObject == null || recipe == null || list ==null) return;
 		if( !jobObject.isNull( "job"))               
-			recipe.setCategory( jobObject.getString( "job"));   
+			recipe.setJob( jobObject.getString( "job"));   
 		if( !jobObject.isNull( "company"))               
-			recipe.setCookingTime( jobObject.getString( "company"));   
+			recipe.setCompany( jobObject.getString( "company"));   
 		if( !jobObject.isNull( "jobType"))               
-			recipe.setDifficulty( jobObject.getString( "jobType"));  
+			recipe.setJobType( jobObject.getString( "jobType"));  
 		if( !jobObject.isNull( "sex"))               
-			recipe.setTags( jobObject.getString( "sex"));   
+			recipe.setSex( jobObject.getString( "sex"));   
 		if( !jobObject.isNull( "jobAddress"))               
-			recipe.setAuthor( jobObject.getString( "jobAddress"));   
+			recipe.setJobAddress( jobObject.getString( "jobAddress"));   
 		if( !jobObject.isNull( "jobClass"))               
-			recipe.setRegion( jobObject.getString( "jobClass"));   
+			recipe.setJobClass( jobObject.getString( "jobClass"));   
 		if( !jobObject.isNull( "professional"))               
-			recipe.setSource( jobObject.getString( "professional"));   
+			recipe.setProfessional( jobObject.getString( "professional"));   
 		if( !jobObject.isNull( "education"))               
-			recipe.setSteps( jobObject.getString( "education"));   
+			recipe.setEducation( jobObject.getString( "education"));   
 		if( !jobObject.isNull( "peopleNum"))               
-			recipe.setTips( jobObject.getString( "peopleNum"));
+			recipe.setPeopleNum( jobObject.getString( "peopleNum"));
 		if( !jobObject.isNull( "salary"))               
-			recipe.setNutrition( jobObject.getString( "salary"));  
+			recipe.setSalary( jobObject.getString( "salary"));  
 		if( !jobObject.isNull( "createDate"))               
-			recipe.setCookware( jobObject.getString( "createDate"));    
+			recipe.setUpdateTime( jobObject.getString( "createDate"));    
 		if( !jobObject.isNull( "age"))  
-			recipe.setMaterial( jobObject.getString( "age"));  
+			recipe.setAge( jobObject.getString( "age"));  
 		if( !jobObject.isNull( "homeAddress"))  
-			recipe.setSeasoning( jobObject.getString( "homeAddress"));  
+			recipe.setHomeAddress( jobObject.getString( "homeAddress"));  
 		if( !jobObject.isNull( "experience"))  
-			recipe.setCalories( jobObject.getString( "experience"));
+			recipe.setExperience( jobObject.getString( "experience"));
 		if( !jobObject.isNull( "language"))  
-			recipe.setServings( jobObject.getString( "language"));
+			recipe.setLanguage( jobObject.getString( "language"));
 		if( !jobObject.isNull( "computerLevel"))  
-			recipe.setPreparation( jobObject.getString( "computerLevel"));
+			recipe.setComputerLevel( jobObject.getString( "computerLevel"));
 		if( !jobObject.isNull( "industry"))  
-			recipe.setNote( jobObject.getString( "industry"));
+			recipe.setIndustry( jobObject.getString( "industry"));
 		if( !jobObject.isNull( "industry"))  
-			recipe.setNote( jobObject.getString( "industry"));
+			recipe.setIndustry( jobObject.getString( "industry"));
 		if( !jobObject.isNull( "content"))  
-			recipe.setUnit( jobObject.getString( "content"));
+			recipe.setContent( jobObject.getString( "content"));
 		if( !jobObject.isNull( "expired"))  
-			recipe.setCreatedAt( jobObject.getString( "expired"));
+			recipe.setExpired( jobObject.getString( "expired"));
 		if( !jobObject.isNull( "jobId"))
-			recipe.setDescription( jobObject.getString( "jobId"));
+			recipe.setJobId( jobObject.getString( "jobId"));
 		if( !jobObject.isNull( "origin"))
-			recipe.setImageUrl( jobObject.getString( "origin"));
+			recipe.setOrigin( jobObject.getString( "origin"));
 		if( !jobObject.isNull( "url"))
 			recipe.setUrl( jobObject.getString( "url"));
 		list.add( recipe);	
 	}
 	/**
-	 * Returns null for an empty id or when no row matches. The description is not set on the
+	 * Returns null for an empty id or when no row matches. The jobId is not set on the
 	 * result; it equals the jobId argument.
 	 */
 	public static Recipe loadJobDetail(Context context,String jobId) {
@@ -1086,30 +1085,30 @@ public final class JobRepository
 			if(cursor != null){
 				if (cursor.moveToNext()) {
 					recipe = new Recipe();
-					recipe.setCategory(cursor.getString(cursor.getColumnIndex("job")));  
-					recipe.setCookware(cursor.getString(cursor.getColumnIndex("updateTime")));  
-					recipe.setImageUrl(cursor.getString(cursor.getColumnIndex("origin")));  
+					recipe.setJob(cursor.getString(cursor.getColumnIndex("job")));  
+					recipe.setUpdateTime(cursor.getString(cursor.getColumnIndex("updateTime")));  
+					recipe.setOrigin(cursor.getString(cursor.getColumnIndex("origin")));  
 					recipe.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-					recipe.setCookingTime(cursor.getString(cursor.getColumnIndex("company")));
-					recipe.setNutrition(cursor.getString(cursor.getColumnIndex("salary")));
-					recipe.setDifficulty(cursor.getString(cursor.getColumnIndex("job_type"))); 
-					recipe.setRegion(cursor.getString(cursor.getColumnIndex("job_class")));  
-					recipe.setSource(cursor.getString(cursor.getColumnIndex("professional")));
-					recipe.setAuthor(cursor.getString(cursor.getColumnIndex("job_address")));   
-					recipe.setNote(cursor.getString(cursor.getColumnIndex("industry"))); 
-					recipe.setSteps(cursor.getString(cursor.getColumnIndex("education")));  
-					recipe.setTips(cursor.getString(cursor.getColumnIndex("people_num")));   
-					recipe.setMaterial(cursor.getString(cursor.getColumnIndex("age")));
-					recipe.setTags(cursor.getString(cursor.getColumnIndex("sex")));
-					recipe.setSeasoning(cursor.getString(cursor.getColumnIndex("homeAddress"))); 
-					recipe.setCalories(cursor.getString(cursor.getColumnIndex("experience")));
-					recipe.setServings(cursor.getString(cursor.getColumnIndex("language")));
-					recipe.setPreparation(cursor.getString(cursor.getColumnIndex("computer_level")));
-					recipe.setExtra(cursor.getString(cursor.getColumnIndex("workTitle")));
-					recipe.setUnit(cursor.getString(cursor.getColumnIndex("specific_requirements")));
-					recipe.setSubtitle(cursor.getString(cursor.getColumnIndex("status")));
-					recipe.setCreatedAt(cursor.getString(cursor.getColumnIndex("expired")));
-					recipe.setKeyword(cursor.getString(cursor.getColumnIndex("remark")));
+					recipe.setCompany(cursor.getString(cursor.getColumnIndex("company")));
+					recipe.setSalary(cursor.getString(cursor.getColumnIndex("salary")));
+					recipe.setJobType(cursor.getString(cursor.getColumnIndex("job_type"))); 
+					recipe.setJobClass(cursor.getString(cursor.getColumnIndex("job_class")));  
+					recipe.setProfessional(cursor.getString(cursor.getColumnIndex("professional")));
+					recipe.setJobAddress(cursor.getString(cursor.getColumnIndex("job_address")));   
+					recipe.setIndustry(cursor.getString(cursor.getColumnIndex("industry"))); 
+					recipe.setEducation(cursor.getString(cursor.getColumnIndex("education")));  
+					recipe.setPeopleNum(cursor.getString(cursor.getColumnIndex("people_num")));   
+					recipe.setAge(cursor.getString(cursor.getColumnIndex("age")));
+					recipe.setSex(cursor.getString(cursor.getColumnIndex("sex")));
+					recipe.setHomeAddress(cursor.getString(cursor.getColumnIndex("homeAddress"))); 
+					recipe.setExperience(cursor.getString(cursor.getColumnIndex("experience")));
+					recipe.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+					recipe.setComputerLevel(cursor.getString(cursor.getColumnIndex("computer_level")));
+					recipe.setWorkTitle(cursor.getString(cursor.getColumnIndex("workTitle")));
+					recipe.setContent(cursor.getString(cursor.getColumnIndex("specific_requirements")));
+					recipe.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+					recipe.setExpired(cursor.getString(cursor.getColumnIndex("expired")));
+					recipe.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
 				}
 			}
 		} catch (Exception e) {

@@ -3,61 +3,61 @@ package com.calrodor.pantry.android.model;
 import java.io.Serializable;
 
 /**
- * Serializable, so it can travel in Intent extras; code defaults to 0 until set, while title and
- * imageUrl stay null.
+ * Serializable, so it can travel in Intent extras; keywordId defaults to 0 until set, while keyword and
+ * createDate stay null.
  */
 public final class Channel implements Serializable {
 
-	/** 渠道ID */
-	private int code;
-	/** 渠道名称 */
-	private String title;
-	/** 渠道图片地址 */
-	private String imageUrl;
+	/** 搜索词ID */
+	private int keywordId;
+	/** 搜索词 */
+	private String keyword;
+	/** 创建日期 */
+	private String createDate;
 
 	/**
-	 * @return code
+	 * @return keywordId
 	 */
-	public int getCode() {
-		return code;
+	public int getKeywordId() {
+		return keywordId;
 	}
 
 	/**
-	 * @param code
-	 *            要设置的 code
+	 * @param keywordId
+	 *            要设置的 keywordId
 	 */
-	public void setCode(int code) {
-		this.code = code;
+	public void setKeywordId(int keywordId) {
+		this.keywordId = keywordId;
 	}
 
 	/**
-	 * @param title
-	 *            要设置的 title
+	 * @param keyword
+	 *            要设置的 keyword
 	 */
-	public void setTitle(String title) {
-		this.title = title;
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
 	}
 
 	/**
-	 * @return title
+	 * @return keyword
 	 */
-	public String getTitle() {
-		return title;
+	public String getKeyword() {
+		return keyword;
 	}
 
 	/**
-	 * @param imageUrl
-	 *            要设置的 imageUrl
+	 * @param createDate
+	 *            要设置的 createDate
 	 */
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
 	}
 
 	/**
-	 * @return imageUrl
+	 * @return createDate
 	 */
-	public String getImageUrl() {
-		return imageUrl;
+	public String getCreateDate() {
+		return createDate;
 	}
 
 }

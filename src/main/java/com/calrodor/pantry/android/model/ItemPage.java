@@ -7,7 +7,7 @@ public final class ItemPage {
 	/**
 	 * 总数
 	 */
-	private int count;
+	private int totalCount;
 
 	/**
 	 * 时间戳
@@ -20,34 +20,34 @@ public final class ItemPage {
 	private List items;
 
 	/**
-	 * @return count
+	 * @return totalCount
 	 */
-	public int getCount() {
-		return count;
+	public int getTotalCount() {
+		return totalCount;
 	}
 
 	/**
-	 * @param i
-	 *            要设置的 count
+	 * @param totalCount
+	 *            要设置的 totalCount
 	 */
-	public void setCount(final int i) {
-		count = i;
+	public void setTotalCount(final int totalCount) {
+		this.totalCount = totalCount;
 	}
 
 	/**
-	 * @param l
+	 * @param timestamp
 	 *            要设置的 timestamp
 	 */
-	public void setTimestamp(final long l) {
-		timestamp = l;
+	public void setTimestamp(final long timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	/**
-	 * @param list
+	 * @param items
 	 *            要设置的 items
 	 */
-	public void setItems(final List list) {
-		items = list;
+	public void setItems(final List items) {
+		this.items = items;
 	}
 
 	/**

@@ -9,50 +9,49 @@ import java.io.Serializable;
 public final class Recipe implements Serializable {
 
 	private String title;
-	private String subtitle;
-	private String category;
-	private String region;
+	private String status;
+	private String job;
+	private String jobClass;
 	/**
-	 * Cooking time, difficulty, calories and servings are kept as text and never parsed here, so
+	 * Company, job type, experience and language are kept as text and never parsed here, so
 	 * any format the server sends is stored unchanged.
 	 */
-	private String cookingTime;
-	private String difficulty;
-	private String calories;
-	private String preparation;
-	private String servings;
-	private String material;
-	private String keyword;
-	private String seasoning;
-	private String cookware;
-	private String nutrition;
-	private String note;
-	private String steps;
-	private String source;
-	private String tips;
-	private String tags;
-	private String description;
-	private String imageUrl;
-	private String unit;
-	private String author;
-	private String extra;
+	private String company;
+	private String jobType;
+	private String experience;
+	private String computerLevel;
+	private String language;
+	private String age;
+	private String remark;
+	private String homeAddress;
+	private String updateTime;
+	private String salary;
+	private String industry;
+	private String education;
+	private String professional;
+	private String peopleNum;
+	private String sex;
+	private String jobId;
+	private String origin;
+	private String content;
+	private String jobAddress;
+	private String workTitle;
 	/**
 	 * The three int tables are stored by reference: the setters keep the caller's array and the
 	 * getters hand back the same one, so changes on either side show in this recipe.
 	 */
-	private int[][] stepTable;
-	private int[][] nutrientTable;
-	private int[][] ratioTable;
+	private int[][] companyIndex;
+	private int[][] jobIndex;
+	private int[][] contentIndex;
 	/**
-	 * sortOrder defaults to 0 until setSortOrder is called, so unsorted recipes all share that
-	 * value.
+	 * readFlag defaults to 0 (unread) until setReadFlag(1) marks the job as read.
 	 */
-	private int sortOrder;
+	private int readFlag;
 
 	/**
-	 * createdAt is kept as the text received and is not parsed into a date here.
+	 * expired is kept as the text received and is not parsed into a date here.
 	 */
-	private String createdAt;
+	private String expired;
 
 	/**
 	 * 职位网页地址
@@ -60,10 +59,10 @@ public final class Recipe implements Serializable {
 	private String url;
 
 	/**
-	 * @return sortOrder
+	 * @return readFlag
 	 */
-	public int getSortOrder() {
-		return sortOrder;
+	public int getReadFlag() {
+		return readFlag;
 	}
 
 	/**
@@ -74,407 +73,407 @@ public final class Recipe implements Serializable {
 	}
 
 	/**
-	 * @return keyword
+	 * @return remark
 	 */
-	public String getKeyword() {
-		return keyword;
+	public String getRemark() {
+		return remark;
 	}
 
 	/**
-	 * @param sortOrder
-	 *            要设置的 sortOrder
+	 * @param readFlag
+	 *            要设置的 readFlag
 	 */
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setReadFlag(int readFlag) {
+		this.readFlag = readFlag;
 	}
 
 	/**
-	 * @param keyword
-	 *            要设置的 keyword
+	 * @param remark
+	 *            要设置的 remark
 	 */
-	public void setKeyword(String keyword) {
-		this.keyword = keyword;
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
 	/**
-	 * @param nutrientTable
-	 *            要设置的 nutrientTable
+	 * @param jobIndex
+	 *            要设置的 jobIndex
 	 */
-	public void setNutrientTable(int[][] nutrientTable) {
+	public void setJobIndex(int[][] jobIndex) {
 		// The array is not copied; later edits to it by the caller change this recipe.
-		this.nutrientTable = nutrientTable;
+		this.jobIndex = jobIndex;
 	}
 
 	/**
-	 * @return subtitle
+	 * @return status
 	 */
-	public String getSubtitle() {
-		return subtitle;
+	public String getStatus() {
+		return status;
 	}
 
 	/**
-	 * @param subtitle
-	 *            要设置的 subtitle
+	 * @param status
+	 *            要设置的 status
 	 */
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
 	/**
-	 * @param stepTable
-	 *            要设置的 stepTable
+	 * @param companyIndex
+	 *            要设置的 companyIndex
 	 */
-	public void setStepTable(int[][] stepTable) {
+	public void setCompanyIndex(int[][] companyIndex) {
 		// The array is not copied; later edits to it by the caller change this recipe.
-		this.stepTable = stepTable;
+		this.companyIndex = companyIndex;
 	}
 
 	/**
-	 * @return unit
+	 * @return content
 	 */
-	public String getUnit() {
-		return unit;
+	public String getContent() {
+		return content;
 	}
 
 	/**
-	 * @param unit
-	 *            要设置的 unit
+	 * @param content
+	 *            要设置的 content
 	 */
-	public void setUnit(String unit) {
-		this.unit = unit;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	/**
-	 * @param ratioTable
-	 *            要设置的 ratioTable
+	 * @param contentIndex
+	 *            要设置的 contentIndex
 	 */
-	public void setRatioTable(int[][] ratioTable) {
-		// ratioTable can be set but has no getter in this class.
-		this.ratioTable = ratioTable;
+	public void setContentIndex(int[][] contentIndex) {
+		// contentIndex can be set but has no getter in this class.
+		this.contentIndex = contentIndex;
 	}
 
 	/**
-	 * @return nutrientTable
+	 * @return jobIndex
 	 */
-	public int[][] getNutrientTable() {
+	public int[][] getJobIndex() {
 		// Returns the stored array itself, not a copy, so writing into it changes this recipe.
-		return nutrientTable;
+		return jobIndex;
 	}
 
 	/**
-	 * @param description
-	 *            要设置的 description
+	 * @param jobId
+	 *            要设置的 jobId
 	 */
-	public void setDescription(String description) {
-		this.description = description;
+	public void setJobId(String jobId) {
+		this.jobId = jobId;
 	}
 
 	/**
-	 * @return stepTable
+	 * @return companyIndex
 	 */
-	public int[][] getStepTable() {
+	public int[][] getCompanyIndex() {
 		// Returns the stored array itself, not a copy, so writing into it changes this recipe.
-		return stepTable;
+		return companyIndex;
 	}
 
 	/**
-	 * @param category
-	 *            要设置的 category
+	 * @param job
+	 *            要设置的 job
 	 */
-	public void setCategory(String category) {
-		this.category = category;
+	public void setJob(String job) {
+		this.job = job;
 	}
 
 	/**
-	 * @return description
+	 * @return jobId
 	 */
-	public String getDescription() {
-		return description;
+	public String getJobId() {
+		return jobId;
 	}
 
 	/**
-	 * @param cookingTime
-	 *            要设置的 cookingTime
+	 * @param company
+	 *            要设置的 company
 	 */
-	public void setCookingTime(String cookingTime) {
-		this.cookingTime = cookingTime;
+	public void setCompany(String company) {
+		this.company = company;
 	}
 
 	/**
-	 * @return category
+	 * @return job
 	 */
-	public String getCategory() {
-		return category;
+	public String getJob() {
+		return job;
 	}
 
 	/**
-	 * @param region
-	 *            要设置的 region
+	 * @param jobClass
+	 *            要设置的 jobClass
 	 */
-	public void setRegion(String region) {
-		this.region = region;
+	public void setJobClass(String jobClass) {
+		this.jobClass = jobClass;
 	}
 
 	/**
-	 * @return cookingTime
+	 * @return company
 	 */
-	public String getCookingTime() {
-		return cookingTime;
+	public String getCompany() {
+		return company;
 	}
 
 	/**
-	 * @param material
-	 *            要设置的 material
+	 * @param age
+	 *            要设置的 age
 	 */
-	public void setMaterial(String material) {
-		this.material = material;
+	public void setAge(String age) {
+		this.age = age;
 	}
 
 	/**
-	 * @return region
+	 * @return jobClass
 	 */
-	public String getRegion() {
-		return region;
+	public String getJobClass() {
+		return jobClass;
 	}
 
 	/**
-	 * @param note
-	 *            要设置的 note
+	 * @param industry
+	 *            要设置的 industry
 	 */
-	public void setNote(String note) {
-		this.note = note;
+	public void setIndustry(String industry) {
+		this.industry = industry;
 	}
 
 	/**
-	 * @return material
+	 * @return age
 	 */
-	public String getMaterial() {
-		return material;
+	public String getAge() {
+		return age;
 	}
 
 	/**
-	 * @param source
-	 *            要设置的 source
+	 * @param professional
+	 *            要设置的 professional
 	 */
-	public void setSource(String source) {
-		this.source = source;
+	public void setProfessional(String professional) {
+		this.professional = professional;
 	}
 
 	/**
-	 * @return note
+	 * @return industry
 	 */
-	public String getNote() {
-		return note;
+	public String getIndustry() {
+		return industry;
 	}
 
 	/**
-	 * @param tags
-	 *            要设置的 tags
+	 * @param sex
+	 *            要设置的 sex
 	 */
-	public void setTags(String tags) {
-		this.tags = tags;
+	public void setSex(String sex) {
+		this.sex = sex;
 	}
 
 	/**
-	 * @return source
+	 * @return professional
 	 */
-	public String getSource() {
-		return source;
+	public String getProfessional() {
+		return professional;
 	}
 
 	/**
-	 * @param author
-	 *            要设置的 author
+	 * @param jobAddress
+	 *            要设置的 jobAddress
 	 */
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setJobAddress(String jobAddress) {
+		this.jobAddress = jobAddress;
 	}
 
 	/**
-	 * @return tags
+	 * @return sex
 	 */
-	public String getTags() {
-		return tags;
+	public String getSex() {
+		return sex;
 	}
 
 	/**
-	 * @param seasoning
-	 *            要设置的 seasoning
+	 * @param homeAddress
+	 *            要设置的 homeAddress
 	 */
-	public void setSeasoning(String seasoning) {
-		this.seasoning = seasoning;
+	public void setHomeAddress(String homeAddress) {
+		this.homeAddress = homeAddress;
 	}
 
 	/**
-	 * @return author
+	 * @return jobAddress
 	 */
-	public String getAuthor() {
-		return author;
+	public String getJobAddress() {
+		return jobAddress;
 	}
 
 	/**
-	 * @param calories
-	 *            要设置的 calories
+	 * @param experience
+	 *            要设置的 experience
 	 */
-	public void setCalories(String calories) {
-		this.calories = calories;
+	public void setExperience(String experience) {
+		this.experience = experience;
 	}
 
 	/**
-	 * @return seasoning
+	 * @return homeAddress
 	 */
-	public String getSeasoning() {
-		return seasoning;
+	public String getHomeAddress() {
+		return homeAddress;
 	}
 
 	/**
-	 * @param steps
-	 *            要设置的 steps
+	 * @param education
+	 *            要设置的 education
 	 */
-	public void setSteps(String steps) {
-		this.steps = steps;
+	public void setEducation(String education) {
+		this.education = education;
 	}
 
 	/**
-	 * @return calories
+	 * @return experience
 	 */
-	public String getCalories() {
-		return calories;
+	public String getExperience() {
+		return experience;
 	}
 
 	/**
-	 * @param servings
-	 *            要设置的 servings
+	 * @param language
+	 *            要设置的 language
 	 */
-	public void setServings(String servings) {
-		this.servings = servings;
+	public void setLanguage(String language) {
+		this.language = language;
 	}
 
 	/**
-	 * @return steps
+	 * @return education
 	 */
-	public String getSteps() {
-		return steps;
+	public String getEducation() {
+		return education;
 	}
 
 	/**
-	 * @param tips
-	 *            要设置的 tips
+	 * @param peopleNum
+	 *            要设置的 peopleNum
 	 */
-	public void setTips(String tips) {
-		this.tips = tips;
+	public void setPeopleNum(String peopleNum) {
+		this.peopleNum = peopleNum;
 	}
 
 	/**
-	 * @return servings
+	 * @return language
 	 */
-	public String getServings() {
-		return servings;
+	public String getLanguage() {
+		return language;
 	}
 
 	/**
-	 * @param preparation
-	 *            要设置的 preparation
+	 * @param computerLevel
+	 *            要设置的 computerLevel
 	 */
-	public void setPreparation(String preparation) {
-		this.preparation = preparation;
+	public void setComputerLevel(String computerLevel) {
+		this.computerLevel = computerLevel;
 	}
 
 	/**
-	 * @return tips
+	 * @return peopleNum
 	 */
-	public String getTips() {
-		return tips;
+	public String getPeopleNum() {
+		return peopleNum;
 	}
 
 	/**
-	 * @param nutrition
-	 *            要设置的 nutrition
+	 * @param salary
+	 *            要设置的 salary
 	 */
-	public void setNutrition(String nutrition) {
-		this.nutrition = nutrition;
+	public void setSalary(String salary) {
+		this.salary = salary;
 	}
 
 	/**
-	 * @return preparation
+	 * @return computerLevel
 	 */
-	public String getPreparation() {
-		return preparation;
+	public String getComputerLevel() {
+		return computerLevel;
 	}
 
 	/**
-	 * @param cookware
-	 *            要设置的 cookware
+	 * @param updateTime
+	 *            要设置的 updateTime
 	 */
-	public void setCookware(String cookware) {
-		this.cookware = cookware;
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = updateTime;
 	}
 
 	/**
-	 * @return nutrition
+	 * @return salary
 	 */
-	public String getNutrition() {
-		return nutrition;
+	public String getSalary() {
+		return salary;
 	}
 
 	/**
-	 * @param imageUrl
-	 *            要设置的 imageUrl
+	 * @param origin
+	 *            要设置的 origin
 	 */
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setOrigin(String origin) {
+		this.origin = origin;
 	}
 
 	/**
-	 * @return cookware
+	 * @return updateTime
 	 */
-	public String getCookware() {
-		return cookware;
+	public String getUpdateTime() {
+		return updateTime;
 	}
 
 	/**
-	 * @param difficulty
-	 *            要设置的 difficulty
+	 * @param jobType
+	 *            要设置的 jobType
 	 */
-	public void setDifficulty(String difficulty) {
-		this.difficulty = difficulty;
+	public void setJobType(String jobType) {
+		this.jobType = jobType;
 	}
 
 	/**
-	 * @return imageUrl
+	 * @return origin
 	 */
-	public String getImageUrl() {
-		return imageUrl;
+	public String getOrigin() {
+		return origin;
 	}
 
 	/**
-	 * @param extra
-	 *            要设置的 extra
+	 * @param workTitle
+	 *            要设置的 workTitle
 	 */
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setWorkTitle(String workTitle) {
+		this.workTitle = workTitle;
 	}
 
 	/**
-	 * @return difficulty
+	 * @return jobType
 	 */
-	public String getDifficulty() {
-		return difficulty;
+	public String getJobType() {
+		return jobType;
 	}
 
 	/**
-	 * @param createdAt
-	 *            要设置的 createdAt
+	 * @param expired
+	 *            要设置的 expired
 	 */
-	public void setCreatedAt(String createdAt) {
-		this.createdAt = createdAt;
+	public void setExpired(String expired) {
+		this.expired = expired;
 	}
 
 	/**
-	 * @return extra
+	 * @return workTitle
 	 */
-	public String getExtra() {
-		return extra;
+	public String getWorkTitle() {
+		return workTitle;
 	}
 
 	/**
@@ -486,10 +485,10 @@ public final class Recipe implements Serializable {
 	}
 
 	/**
-	 * @return createdAt
+	 * @return expired
 	 */
-	public String getCreatedAt() {
-		return createdAt;
+	public String getExpired() {
+		return expired;
 	}
 
 	/**

@@ -1,15 +1,15 @@
 package com.calrodor.pantry.android.model;
 
 /**
- * Holds a name with a count; count stays 0 until setCount is called.
+ * Holds a name with a type (1 province, 2 city); type stays 0 until setType is called.
  */
 public final class Region {
 
 	/** 名称 */
 	private String name;
 
-	/** 个数 */
-	private int count;
+	/** 类型 */
+	private int type;
 
 	/**
 	 * @return 名称
@@ -19,30 +19,30 @@ public final class Region {
 	}
 
 	/**
-	 * 设置个数
+	 * 设置类型
 	 * 
-	 * @param arg0
-	 *            个数
+	 * @param type
+	 *            类型
 	 */
-	public void setCount(final int arg0) {
-		count = arg0;
+	public void setType(final int type) {
+		this.type = type;
 	}
 
 	/**
 	 * 设置名称
 	 * 
-	 * @param arg0
+	 * @param name
 	 *            名称
 	 */
-	public void setName(final String arg0) {
-		name = arg0;
+	public void setName(final String name) {
+		this.name = name;
 	}
 
 	/**
-	 * @return 个数
+	 * @return 类型
 	 */
-	public int getCount() {
-		return count;
+	public int getType() {
+		return type;
 	}
 
 }

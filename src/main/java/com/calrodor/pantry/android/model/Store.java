@@ -3,161 +3,157 @@ package com.calrodor.pantry.android.model;
 import java.io.Serializable;
 
 /**
- * Serializable, so a store can be passed in Intent extras; every field is a String that stays null
+ * Serializable, so a micro card can be passed in Intent extras; every field is a String that stays null
  * until set.
  */
 public final class Store implements Serializable {
 
 	/**
-	 * code is a String here, unlike the int code in Channel, so compare it with equals, not ==.
+	 * deviceId is a String here, unlike the int keywordId in Channel, so compare it with equals, not ==.
 	 */
-	private String code;
-	private String name;
-	private String address;
-	private String phone;
-	private String hours;
-	private String website;
-	private String imageUrl;
-	/**
-	 * Coordinates are kept as text; whoever uses them must parse them and handle null or
-	 * non-numeric values.
-	 */
-	private String latitude;
-	private String longitude;
+	private String deviceId;
+	private String imgPath;
+	private String nickName;
+	private String mail;
+	private String telephone;
+	private String city;
+	private String company;
+	private String password;
+	private String job;
 
 	/**
-	 * @return longitude
+	 * @return job
 	 */
-	public String getLongitude() {
-		return longitude;
+	public String getJob() {
+		return job;
 	}
 
 	/**
-	 * @param longitude
-	 *            要设置的 longitude
+	 * @param job
+	 *            要设置的 job
 	 */
-	public void setLongitude(String longitude) {
-		this.longitude = longitude;
+	public void setJob(String job) {
+		this.job = job;
 	}
 
 	/**
-	 * @return latitude
+	 * @return password
 	 */
-	public String getLatitude() {
-		return latitude;
+	public String getPassword() {
+		return password;
 	}
 
 	/**
-	 * @param latitude
-	 *            要设置的 latitude
+	 * @param password
+	 *            要设置的 password
 	 */
-	public void setLatitude(String latitude) {
-		this.latitude = latitude;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	/**
-	 * @return imageUrl
+	 * @return company
 	 */
-	public String getImageUrl() {
-		return imageUrl;
+	public String getCompany() {
+		return company;
 	}
 
 	/**
-	 * @param imageUrl
-	 *            要设置的 imageUrl
+	 * @param company
+	 *            要设置的 company
 	 */
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setCompany(String company) {
+		this.company = company;
 	}
 
 	/**
-	 * @return code
+	 * @return deviceId
 	 */
-	public String getCode() {
-		return code;
+	public String getDeviceId() {
+		return deviceId;
 	}
 
 	/**
-	 * @param code
-	 *            要设置的 code
+	 * @param deviceId
+	 *            要设置的 deviceId
 	 */
-	public void setCode(String code) {
-		this.code = code;
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
 	}
 
 	/**
-	 * @return name
+	 * @return imgPath
 	 */
-	public String getName() {
-		return name;
+	public String getImgPath() {
+		return imgPath;
 	}
 
 	/**
-	 * @param name
-	 *            要设置的 name
+	 * @param imgPath
+	 *            要设置的 imgPath
 	 */
-	public void setName(String name) {
-		this.name = name;
+	public void setImgPath(String imgPath) {
+		this.imgPath = imgPath;
 	}
 
 	/**
-	 * @return address
+	 * @return nickName
 	 */
-	public String getAddress() {
-		return address;
+	public String getNickName() {
+		return nickName;
 	}
 
 	/**
-	 * @param address
-	 *            要设置的 address
+	 * @param nickName
+	 *            要设置的 nickName
 	 */
-	public void setAddress(String address) {
-		this.address = address;
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
 	}
 
 	/**
-	 * @return phone
+	 * @return mail
 	 */
-	public String getPhone() {
-		return phone;
+	public String getMail() {
+		return mail;
 	}
 
 	/**
-	 * @param phone
-	 *            要设置的 phone
+	 * @param mail
+	 *            要设置的 mail
 	 */
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setMail(String mail) {
+		this.mail = mail;
 	}
 
 	/**
-	 * @return hours
+	 * @return telephone
 	 */
-	public String getHours() {
-		return hours;
+	public String getTelephone() {
+		return telephone;
 	}
 
 	/**
-	 * @param hours
-	 *            要设置的 hours
+	 * @param telephone
+	 *            要设置的 telephone
 	 */
-	public void setHours(String hours) {
-		this.hours = hours;
+	public void setTelephone(String telephone) {
+		this.telephone = telephone;
 	}
 
 	/**
-	 * @return website
+	 * @return city
 	 */
-	public String getWebsite() {
-		return website;
+	public String getCity() {
+		return city;
 	}
 
 	/**
-	 * @param website
-	 *            要设置的 website
+	 * @param city
+	 *            要设置的 city
 	 */
-	public void setWebsite(String website) {
-		this.website = website;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
 }

@@ -41,14 +41,14 @@ public class PantryService extends Service {
     public void onCreate() {
         super.onCreate();
         Store card = CardDao.readCard(this);
-        deviceId = card.getCode();
+        deviceId = card.getDeviceId();
         // 还没有设备标识时生成一个并存入微名片
         if ("0".equals(deviceId)) {
             DeviceInfo info = new DeviceInfo(this);
             card = new Store();
-            card.setCode(DeviceInfo.uuidOf(info.getDeviceId() + info.getAndroidId() + info.getMacAddress()));
+            card.setDeviceId(DeviceInfo.uuidOf(info.getDeviceId() + info.getAndroidId() + info.getMacAddress()));
             if (CardDao.updateCard(this, card) > 0)
-                deviceId = card.getCode();
+                deviceId = card.getDeviceId();
         }
     }
 

@@ -48,7 +48,7 @@ public class FavoriteActivityTest {
     /** A job of the stand-in's, as a search for everything finds it. */
     private Recipe job(String id) {
         for (Object job : ((ItemPage) JobRepository.searchJobs(app, "", "", 1, 40).get("retDTO")).getItems()) {
-            if (id.equals(((Recipe) job).getDescription())) return (Recipe) job;
+            if (id.equals(((Recipe) job).getJobId())) return (Recipe) job;
         }
         throw new AssertionError(id);
     }
@@ -111,8 +111,8 @@ public class FavoriteActivityTest {
         assertEquals(JobDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("FavoriteActivity", next.getAction());
         Recipe opened = (Recipe) next.getSerializableExtra("jobVo");
-        assertEquals(((Recipe) favorites.favorites.get(11)).getDescription(), opened.getDescription());
-        assertEquals("http://jobs.example/job/" + opened.getDescription() + ".html", opened.getUrl());
+        assertEquals(((Recipe) favorites.favorites.get(11)).getJobId(), opened.getJobId());
+        assertEquals("http://jobs.example/job/" + opened.getJobId() + ".html", opened.getUrl());
     }
 
     @Test
@@ -139,7 +139,7 @@ public class FavoriteActivityTest {
         toggle.performClick();
         assertEquals(View.INVISIBLE, delete.getVisibility());
         toggle.performClick();
-        String id = ((Recipe) edit.favorites.get(0)).getDescription();
+        String id = ((Recipe) edit.favorites.get(0)).getJobId();
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

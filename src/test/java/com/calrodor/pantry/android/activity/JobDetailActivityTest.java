@@ -131,18 +131,18 @@ public class JobDetailActivityTest {
         assertEquals("搜藏成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, del.getVisibility());
         assertEquals(View.INVISIBLE, fav.getVisibility());
-        assertNotNull(JobRepository.loadJobDetail(a, job.getDescription()));
-        TestPhone.waitUntil(() -> server.favorites(PantryService.deviceId).containsKey(job.getDescription()));
+        assertNotNull(JobRepository.loadJobDetail(a, job.getJobId()));
+        TestPhone.waitUntil(() -> server.favorites(PantryService.deviceId).containsKey(job.getJobId()));
 
         del.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(JobRepository.loadJobDetail(a, job.getDescription()));
+        assertNotNull(JobRepository.loadJobDetail(a, job.getJobId()));
         del.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(JobRepository.loadJobDetail(a, job.getDescription()));
+        assertNull(JobRepository.loadJobDetail(a, job.getJobId()));
         assertEquals(View.VISIBLE, fav.getVisibility());
         TestPhone.waitUntil(() -> server.favorites(PantryService.deviceId).isEmpty());
     }

@@ -58,13 +58,13 @@ public class JobDetailRemarkActivityTest {
         assertEquals("5/140", text(remark, R.id.editremark__length_tv));
         remark.findViewById(R.id.editremark_save_btn).performClick();
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("小王", CardDao.readCard(remark).getAddress());
+        assertEquals("小王", CardDao.readCard(remark).getNickName());
 
         JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, shadowOf(remark).getNextStartedActivity()).setup().get();
         assertEquals("下周去面试", text(detail, R.id.job_detail_remark_tv));
         assertEquals("备注(5)字", text(detail, R.id.first_row_remark_tv2));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.job_detail_del_btn).getVisibility());
-        TestPhone.waitUntil(() -> "下周去面试".equals(server.favorites(PantryService.deviceId).get(job.getDescription())));
+        TestPhone.waitUntil(() -> "下周去面试".equals(server.favorites(PantryService.deviceId).get(job.getJobId())));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class JobDetailRemarkActivityTest {
         remark.findViewById(R.id.editremark_save_btn).performClick();
         assertEquals("备注为空!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(remark).getNextStartedActivity());
-        assertNull(JobRepository.loadJobDetail(remark, job.getDescription()));
+        assertNull(JobRepository.loadJobDetail(remark, job.getJobId()));
 
         remark.remarkEdit.setText(new String(new char[139]).replace('\0', '好'));
         assertEquals(1, ShadowToast.shownToastCount());
@@ -86,7 +86,7 @@ public class JobDetailRemarkActivityTest {
     @Test
     public void firstEmptyMicroCardFieldIsAskedAndChecked() {
         Store card = new Store();
-        card.setAddress("小王");
+        card.setNickName("小王");
         CardDao.updateCard(RuntimeEnvironment.getApplication(), card);
         JobDetailRemarkActivity remark = openRemark(JobDetailActivityTest.searchJob(0));
         assertEquals("邮箱:", text(remark, R.id.remark_edit_nicheng_tv));
@@ -96,7 +96,7 @@ public class JobDetailRemarkActivityTest {
         assertEquals("邮箱格式不正确!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(remark).getNextStartedActivity());
 
-        card.setPhone("wang@example.com");
+        card.setMail("wang@example.com");
         CardDao.updateCard(remark, card);
         remark = openRemark(JobDetailActivityTest.searchJob(0));
         assertEquals("手机:", text(remark, R.id.remark_edit_nicheng_tv));
@@ -108,6 +108,6 @@ public class JobDetailRemarkActivityTest {
         phone.setText("13800138000");
         remark.findViewById(R.id.editremark_save_btn).performClick();
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("13800138000", CardDao.readCard(remark).getHours());
+        assertEquals("13800138000", CardDao.readCard(remark).getTelephone());
     }
 }

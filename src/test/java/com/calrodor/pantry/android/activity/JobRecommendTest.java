@@ -43,7 +43,7 @@ public class JobRecommendTest {
 
     private static String readMark(JobRecommendActivity a, String jobId) {
         for (int i = 0; i < a.jobCache.size(); i++) {
-            if (jobId.equals(((Recipe) a.jobCache.get(i)).getDescription())) {
+            if (jobId.equals(((Recipe) a.jobCache.get(i)).getJobId())) {
                 return ((TextView) row(a, i).findViewById(R.id.read_tv)).getText().toString();
             }
         }
@@ -62,7 +62,7 @@ public class JobRecommendTest {
         a.jobListView.performItemClick(row(a, 0), 0, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
-        String opened = ((Recipe) detail.getSerializableExtra("jobVo")).getDescription();
+        String opened = ((Recipe) detail.getSerializableExtra("jobVo")).getJobId();
         assertEquals(" ", readMark(open(), opened));
     }
 

@@ -93,7 +93,7 @@ public class SearchResultTest {
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("10001", ((Recipe) detail.getSerializableExtra("jobVo")).getDescription());
+        assertEquals("10001", ((Recipe) detail.getSerializableExtra("jobVo")).getJobId());
     }
 
     @Test

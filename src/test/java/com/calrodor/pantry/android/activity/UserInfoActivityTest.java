@@ -53,11 +53,11 @@ public class UserInfoActivityTest {
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
 
 		Store kept = CardDao.readCard(RuntimeEnvironment.getApplication());
-		assertEquals("小王", kept.getAddress());
-		assertEquals("wang+job@example.com", kept.getPhone());
-		assertEquals("13800138000", kept.getHours());
-		assertEquals("Java工程师", kept.getLongitude());
-		assertEquals("茶水间", kept.getImageUrl());
+		assertEquals("小王", kept.getNickName());
+		assertEquals("wang+job@example.com", kept.getMail());
+		assertEquals("13800138000", kept.getTelephone());
+		assertEquals("Java工程师", kept.getJob());
+		assertEquals("茶水间", kept.getCompany());
 		Map<String, String> bound = server.bindings().get(before);
 		assertEquals(PantryService.deviceId, bound.get("deviceId"));
 		assertEquals("wang+job@example.com", bound.get("email"));

@@ -31,12 +31,12 @@ public class JobRepositoryTest {
         ItemPage page = (ItemPage) reply.get("retDTO");
         Recipe job = null;
         for (Object o : page.getItems())
-            if ("10001".equals(((Recipe) o).getDescription()))
+            if ("10001".equals(((Recipe) o).getJobId()))
                 job = (Recipe) o;
-        assertEquals("软件工程师", job.getCategory());
-        assertEquals("北京华信科技有限公司", job.getCookingTime());
+        assertEquals("软件工程师", job.getJob());
+        assertEquals("北京华信科技有限公司", job.getCompany());
         // the keyword's place in the title; none in the company
-        assertArrayEquals(new int[][] { { 0, 4 } }, job.getNutrientTable());
-        assertEquals(null, job.getStepTable());
+        assertArrayEquals(new int[][] { { 0, 4 } }, job.getJobIndex());
+        assertEquals(null, job.getCompanyIndex());
     }
 }

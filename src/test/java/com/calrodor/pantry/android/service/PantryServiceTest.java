@@ -65,11 +65,11 @@ public class PantryServiceTest {
         // the hash is the high half and, shifted into its upper 32 bits, the low half
         UUID uuid = UUID.fromString(made);
         assertEquals(uuid.getMostSignificantBits() << 32, uuid.getLeastSignificantBits());
-        assertEquals(made, CardDao.readCard(app).getCode());
+        assertEquals(made, CardDao.readCard(app).getDeviceId());
         assertNull(DeviceInfo.uuidOf(null));
 
         Store card = new Store();
-        card.setCode("kept-device");
+        card.setDeviceId("kept-device");
         CardDao.updateCard(app, card);
         createService();
         assertEquals("kept-device", PantryService.deviceId);
