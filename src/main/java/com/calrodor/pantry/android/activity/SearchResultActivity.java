@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.JsonReader;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -214,23 +215,23 @@ public class SearchResultActivity extends BaseActivity{
 			// other entries are read past.
 			if(params!=null &&!"".equals(params)){
 				try {
-					com.a.a.b.a reader = new com.a.a.b.a(new StringReader(params));
-					reader.a();
-					while(reader.c()){
-						String name = reader.d();
+					JsonReader reader = new JsonReader(new StringReader(params));
+					reader.beginObject();
+					while(reader.hasNext()){
+						String name = reader.nextName();
 						if("searchword".equals(name)){
-							String tempString = reader.e();
+							String tempString = reader.nextString();
 							if(tempString!=null&&!"".equals(tempString))
 								searchWord=URLDecoder.decode(tempString,"UTF-8");
 					    }else if("city".equals(name)){
-					    	String tempString = reader.e();
+					    	String tempString = reader.nextString();
 							if(tempString!=null&&!"".equals(tempString))
 								city=URLDecoder.decode(tempString,"UTF-8");
 					    }else{
-					    	reader.e();
+					    	reader.nextString();
 					    }
 					 }
-					 reader.b();
+					 reader.endObject();
 				} catch (Exception e1) {
 					
 					// A malformed parameter string is only logged. searchWord may then stay null,
