@@ -17,7 +17,7 @@ final class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context context, android.content.Intent intent) {
+	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		String pkgName = intent.getPackage();
 		Logger.debug("alarmReceiver:" + action);

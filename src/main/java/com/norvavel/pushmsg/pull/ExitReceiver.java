@@ -16,13 +16,13 @@ final class ExitReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context context, android.content.Intent intent) {
+	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		Logger.debug("exitReceiver:" + action);
 		if ("action_stop_service".equals(action)) {
 			String mode = intent.getStringExtra("param_stop_mode");
 			if ("stop_mode_never_restart".equals(mode)) {
-				SharedPreferences sp = service.getSharedPreferences(service.getPackageName(), 0);
+				SharedPreferences sp = service.getSharedPreferences(service.getPackageName(), Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putBoolean("stop_never_restart", true);
 				edit.commit();

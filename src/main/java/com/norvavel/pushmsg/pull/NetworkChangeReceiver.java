@@ -17,7 +17,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context context, android.content.Intent intent) {
+	public final void onReceive(Context context, Intent intent) {
 
 		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = conn.getActiveNetworkInfo();

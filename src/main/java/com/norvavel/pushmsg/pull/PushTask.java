@@ -2,6 +2,7 @@ package com.norvavel.pushmsg.pull;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -25,12 +26,11 @@ final class PushTask extends AsyncTask {
 	final TomPushMsgService service;
 
 	PushTask(TomPushMsgService service) {
-		super();
 		this.service = service;
 	}
 
 	// 后台拉取消息并安排显示，返回下次拉取的间隔（毫秒）
-	private java.lang.Long fetchAndSchedule() {
+	private Long fetchAndSchedule() {
 		try {
 			PackageManager packageManager = service.getPackageManager();
 			String packageName = service.getApplication().getPackageName();
@@ -44,12 +44,12 @@ final class PushTask extends AsyncTask {
 			}
 			service.versionInfo = "1," + versionName;// 使用当前APP的版本+通知|私信版本信息
 
-			SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", 0);
+			SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 			String msgnoticeinfovsn = tommsgpush.getString("msgnoticeinfovsn", "");
 			if (msgnoticeinfovsn.trim().length() != 0) {
 				service.versionInfo += "|2," + msgnoticeinfovsn;
 			}
-			SharedPreferences tommsgpush2 = service.getSharedPreferences("tommsgpushinfo", 0);
+			SharedPreferences tommsgpush2 = service.getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 			String msgprivateinfovsn = tommsgpush2.getString("msgprivateinfovsn", "");
 			if (msgprivateinfovsn.trim().length() != 0) {
 				service.versionInfo += "|3," + msgprivateinfovsn;
@@ -93,11 +93,11 @@ final class PushTask extends AsyncTask {
 						for (PushMessage pushMsgValue : pushMsgValueList) {
 
 							if (2 == pushMsgValue.type) {// 通知消息
-								SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", 0);
+								SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 								SharedPreferences.Editor append = tommsgpush.edit().putString("msgnoticeinfovsn", pushMsgValue.msgVsn);
 								append.commit();
 							} else if (3 == pushMsgValue.type) {// 私信
-								SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", 0);
+								SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 								SharedPreferences.Editor append = tommsgpush.edit().putString("msgprivateinfovsn", pushMsgValue.msgVsn);
 								append.commit();
 							}

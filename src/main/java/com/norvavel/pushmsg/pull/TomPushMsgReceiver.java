@@ -13,7 +13,7 @@ public class TomPushMsgReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		boolean stop_never_restart = sp.getBoolean("stop_never_restart", true);
 
 		if(!stop_never_restart){

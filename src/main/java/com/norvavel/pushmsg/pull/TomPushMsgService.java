@@ -117,14 +117,12 @@ public class TomPushMsgService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			;
 
 			try {
 				Logger.debug("notify msg :" + msgValue.title + msgValue.info);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -156,11 +154,11 @@ public class TomPushMsgService extends Service {
 					PushMessage msgValue = (PushMessage) iterator.next();
 
 					if (2 == msgValue.type) {// 通知消息
-						SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", 0);
+						SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 						SharedPreferences.Editor append = tommsgpush.edit().putString("msgnoticeinfovsn", msgValue.msgVsn);
 						append.commit();
 					} else if (3 == msgValue.type) {// 私信
-						SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", 0);
+						SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 						SharedPreferences.Editor append = tommsgpush.edit().putString("msgprivateinfovsn", msgValue.msgVsn);
 						append.commit();
 					}
@@ -201,9 +199,9 @@ public class TomPushMsgService extends Service {
 	}
 
 	// 处理定时拉取与定时显示消息的广播
-	BroadcastReceiver alarmReceiver = new AlarmReceiver(this);;
+	BroadcastReceiver alarmReceiver = new AlarmReceiver(this);
 
-	BroadcastReceiver exitReceiver = new ExitReceiver(this);;
+	BroadcastReceiver exitReceiver = new ExitReceiver(this);
 
 	PushTask pushTask;
 
@@ -322,7 +320,7 @@ public class TomPushMsgService extends Service {
 		}
 
 		Logger.debug("onDestroy hashCode = " + TomPushMsgService.this.hashCode());
-		SharedPreferences sp = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		boolean stop_never_restart = sp.getBoolean("stop_never_restart", false);
 		if (stop_never_restart) {
 		} else {
@@ -341,7 +339,7 @@ public class TomPushMsgService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 
-		SharedPreferences sp = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean("stop_never_restart", false);
 		edit.commit();
@@ -360,15 +358,15 @@ public class TomPushMsgService extends Service {
 					e.printStackTrace();
 				}
 				if (!TextUtils.isEmpty(uid) && !"null".equals(uid)) {
-					SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", 0);
+					SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 					String msgpushuid = tommsgpush.getString("msgpushuid", "");
 					if (!uid.equals(msgpushuid)) {
-						SharedPreferences tommsgpushnew = getSharedPreferences("tommsgpushinfo", 0);
+						SharedPreferences tommsgpushnew = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 						SharedPreferences.Editor append = tommsgpushnew.edit().putString("msgpushuid", uid);
 						append.commit();
 					}
 				} else {
-					SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", 0);
+					SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 					uid = tommsgpush.getString("msgpushuid", "");
 					if (TextUtils.isEmpty(uid)) {
 						uid = "kong_uid";
@@ -404,6 +402,5 @@ public class TomPushMsgService extends Service {
 	}
 
 	BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
-	;
 
 }

@@ -26,7 +26,7 @@ public final class UidProvider {
 	}
 
 	public synchronized String getUid() {
-		SharedPreferences sp = context.getSharedPreferences("tommsgpushuid", 0);
+		SharedPreferences sp = context.getSharedPreferences("tommsgpushuid", Context.MODE_PRIVATE);
 		String uid = sp.getString("uid", "");
 		if (uid.length() == 0) {
 			uid = UUID.randomUUID().toString().replace("-", "");
