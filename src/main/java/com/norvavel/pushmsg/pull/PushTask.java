@@ -79,13 +79,13 @@ final class PushTask extends AsyncTask {
 		if (intervalTime == -1) {
 			intervalTime = 1000 * 60 * 60;// 默认一小时
 		}
-		List msgtypes = service.pushResponse.msgTypes;// 按照内容类型分类
+		List<MsgType> msgtypes = service.pushResponse.msgTypes;// 按照内容类型分类
 
 		if (msgtypes != null && msgtypes.size() > 0) {
 			Logger.debug("list.size():" + msgtypes.size());
-			Iterator iterator = msgtypes.iterator();
+			Iterator<MsgType> iterator = msgtypes.iterator();
 			while (iterator.hasNext()) {
-				MsgType mt = (MsgType) iterator.next();
+				MsgType mt = iterator.next();
 				if (mt != null) {
 					if (mt.messages != null && mt.messages.size() > 0) {
 						List<PushMessage> pushMsgValueList = mt.messages;

@@ -149,9 +149,9 @@ public class TomPushMsgService extends Service {
 			if (pendingMessages.size() > 0) {
 
 				// 遍历副本，showNotification 会从 pendingMessages 中移除已显示的消息
-				Iterator iterator = new ArrayList(pendingMessages).iterator();
+				Iterator<PushMessage> iterator = new ArrayList<>(pendingMessages).iterator();
 				while (iterator.hasNext()) {
-					PushMessage msgValue = (PushMessage) iterator.next();
+					PushMessage msgValue = iterator.next();
 
 					if (2 == msgValue.type) {// 通知消息
 						SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
@@ -208,12 +208,12 @@ public class TomPushMsgService extends Service {
 	public static final String ACTION_CYCLE_MSG = "action_cycle_msg";
 	public static final String ACTION_SHOW_MSG = "action_show_msg";
 	public static final String PARAM_SHOW_MSG = "param_show_msg";
-	List pendingIntents = new ArrayList();
+	List<PendingIntent> pendingIntents = new ArrayList<>();
 
 	/**
 	 * 待显示消息
 	 */
-	public static List pendingMessages = new ArrayList();
+	public static List<PushMessage> pendingMessages = new ArrayList<>();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -292,9 +292,9 @@ public class TomPushMsgService extends Service {
 		}
 		try {
 			if (pendingIntents != null) {
-				Iterator iterator = pendingIntents.iterator();
+				Iterator<PendingIntent> iterator = pendingIntents.iterator();
 				while (iterator.hasNext()) {
-					PendingIntent intent = (PendingIntent) iterator.next();
+					PendingIntent intent = iterator.next();
 					if (intent != null) {
 						alarmManager.cancel(intent);
 					}

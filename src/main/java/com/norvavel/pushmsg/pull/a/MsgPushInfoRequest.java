@@ -32,7 +32,7 @@ public final class MsgPushInfoRequest {
 	public int resultCode;
 	public String reqTime;
 	public String viewTime;
-	public List msgTypes;
+	public List<MsgType> msgTypes;
 	private HashMap responseTree; 
 	
 	private String mdpi = "M";
@@ -136,7 +136,7 @@ public final class MsgPushInfoRequest {
 					reqTime = res.get("reqtime").toString();
 					viewTime = NetUtil.toStringOr(res.get("viewtime"), "60000");
 					if(resultCode>0){
-						msgTypes = new ArrayList();
+						msgTypes = new ArrayList<>();
 						
 						for(Iterator typeIterator = res.entrySet().iterator();typeIterator.hasNext();){
 							Map.Entry typeEntry = (Map.Entry)typeIterator.next();
@@ -151,7 +151,7 @@ public final class MsgPushInfoRequest {
 								String msgVsn = NetUtil.toStringOr(msgType.get("msgvsn"), "");//消息版本
 								if(type.count>0){	
 									
-									type.messages = new ArrayList();
+									type.messages = new ArrayList<>();
 									
 									for(Iterator it = msgType.entrySet().iterator();it.hasNext();){
 										

@@ -6,5 +6,5 @@ public final class MsgType {
 
 	public int count;
 	public String typeName;//from the msgtype's tname node
-	public List messages;
+	public List<PushMessage> messages;
 }
