@@ -37,8 +37,7 @@ final class PushTask extends AsyncTask {
 			String versionName = "";
 			try {
 				PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-				int vcode = packageInfo.versionCode;
-				versionName = vcode + "_" + packageInfo.versionName;
+				versionName = packageInfo.versionCode + "_" + packageInfo.versionName;
 			} catch (PackageManager.NameNotFoundException ex) {
 				ex.printStackTrace();
 			}
@@ -49,8 +48,7 @@ final class PushTask extends AsyncTask {
 			if (msgnoticeinfovsn.trim().length() != 0) {
 				service.versionInfo += "|2," + msgnoticeinfovsn;
 			}
-			SharedPreferences tommsgpush2 = service.getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
-			String msgprivateinfovsn = tommsgpush2.getString("msgprivateinfovsn", "");
+			String msgprivateinfovsn = tommsgpush.getString("msgprivateinfovsn", "");
 			if (msgprivateinfovsn.trim().length() != 0) {
 				service.versionInfo += "|3," + msgprivateinfovsn;
 			}
@@ -94,12 +92,12 @@ final class PushTask extends AsyncTask {
 
 							if (2 == pushMsgValue.type) {// 通知消息
 								SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
-								SharedPreferences.Editor append = tommsgpush.edit().putString("msgnoticeinfovsn", pushMsgValue.msgVsn);
-								append.commit();
+								SharedPreferences.Editor editor = tommsgpush.edit().putString("msgnoticeinfovsn", pushMsgValue.msgVsn);
+								editor.commit();
 							} else if (3 == pushMsgValue.type) {// 私信
 								SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
-								SharedPreferences.Editor append = tommsgpush.edit().putString("msgprivateinfovsn", pushMsgValue.msgVsn);
-								append.commit();
+								SharedPreferences.Editor editor = tommsgpush.edit().putString("msgprivateinfovsn", pushMsgValue.msgVsn);
+								editor.commit();
 							}
 							long showtime = TomPushMsgService.parseTime(pushMsgValue.showTime);
 							long endtime = TomPushMsgService.parseTime(pushMsgValue.eTime);
@@ -116,12 +114,12 @@ final class PushTask extends AsyncTask {
 									bundle.putSerializable(TomPushMsgService.PARAM_SHOW_MSG, pushMsgValue);
 									intent.putExtras(bundle);
 									intent.setPackage(service.getPackageName());
-									PendingIntent shwoMsgIntent = PendingIntent.getBroadcast(service.getApplicationContext(), pushMsgValue.id, intent,
+									PendingIntent showMsgIntent = PendingIntent.getBroadcast(service.getApplicationContext(), pushMsgValue.id, intent,
 											PendingIntent.FLAG_UPDATE_CURRENT);
-									service.pendingIntents.add(shwoMsgIntent);
+									service.pendingIntents.add(showMsgIntent);
 
 									long triggerAtMillisTime = SystemClock.elapsedRealtime() + delay;
-									service.alarmManager.set(AlarmManager.ELAPSED_REALTIME, triggerAtMillisTime, shwoMsgIntent);
+									service.alarmManager.set(AlarmManager.ELAPSED_REALTIME, triggerAtMillisTime, showMsgIntent);
 								} else {
 									service.showNotification(pushMsgValue);
 									Logger.debug("msg show sleep duration:0");

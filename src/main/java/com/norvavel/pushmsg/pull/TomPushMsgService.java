@@ -130,14 +130,14 @@ public class TomPushMsgService extends Service {
 	}
 
 	public static long parseTime(String timestr) {
-		long l = 0;
+		long time = 0;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			l = simpleDateFormat.parse(timestr).getTime();
+			time = simpleDateFormat.parse(timestr).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return l;
+		return time;
 	}
 
 	/**
@@ -155,12 +155,12 @@ public class TomPushMsgService extends Service {
 
 					if (2 == msgValue.type) {// 通知消息
 						SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
-						SharedPreferences.Editor append = tommsgpush.edit().putString("msgnoticeinfovsn", msgValue.msgVsn);
-						append.commit();
+						SharedPreferences.Editor editor = tommsgpush.edit().putString("msgnoticeinfovsn", msgValue.msgVsn);
+						editor.commit();
 					} else if (3 == msgValue.type) {// 私信
 						SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
-						SharedPreferences.Editor append = tommsgpush.edit().putString("msgprivateinfovsn", msgValue.msgVsn);
-						append.commit();
+						SharedPreferences.Editor editor = tommsgpush.edit().putString("msgprivateinfovsn", msgValue.msgVsn);
+						editor.commit();
 					}
 
 					long showtime = parseTime(msgValue.showTime);
@@ -177,11 +177,11 @@ public class TomPushMsgService extends Service {
 							bundle.putSerializable(PARAM_SHOW_MSG, msgValue);
 							intent.putExtras(bundle);
 							intent.setPackage(getPackageName());
-							PendingIntent shwoMsgIntent = PendingIntent.getBroadcast(getApplicationContext(), msgValue.id, intent,
+							PendingIntent showMsgIntent = PendingIntent.getBroadcast(getApplicationContext(), msgValue.id, intent,
 									PendingIntent.FLAG_UPDATE_CURRENT);
-							pendingIntents.add(shwoMsgIntent);
+							pendingIntents.add(showMsgIntent);
 							long triggerAtMillisTime = SystemClock.elapsedRealtime() + delay;
-							alarmManager.set(AlarmManager.ELAPSED_REALTIME, triggerAtMillisTime, shwoMsgIntent);
+							alarmManager.set(AlarmManager.ELAPSED_REALTIME, triggerAtMillisTime, showMsgIntent);
 
 						} else {
 							showNotification(msgValue);
@@ -228,10 +228,10 @@ public class TomPushMsgService extends Service {
 
 		// 从properties文件里取值
 		Properties props = new Properties();
-		InputStream ip = null;
+		InputStream input = null;
 		try {
-			ip = getAssets().open("tompushmsg.properties");
-			props.load(ip);
+			input = getAssets().open("tompushmsg.properties");
+			props.load(input);
 			partnerId = props.getProperty("tompushmsgpartnerid", "00");
 			gid = props.getProperty("tompushmsggid", "1");
 			idFrom = props.getProperty("tompushmsgidfrom", "1");
@@ -248,8 +248,8 @@ public class TomPushMsgService extends Service {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (ip != null)
-					ip.close();
+				if (input != null)
+					input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -262,7 +262,7 @@ public class TomPushMsgService extends Service {
 
 		notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-		Logger.debug("onCreate hashCode = " + TomPushMsgService.this.hashCode());
+		Logger.debug("onCreate hashCode = " + hashCode());
 		Logger.debug("onCreate Version = 1.2.8_2012102312");
 		// 网络变化
 		IntentFilter networkFilter = new IntentFilter();
@@ -319,17 +319,17 @@ public class TomPushMsgService extends Service {
 			e.printStackTrace();
 		}
 
-		Logger.debug("onDestroy hashCode = " + TomPushMsgService.this.hashCode());
+		Logger.debug("onDestroy hashCode = " + hashCode());
 		SharedPreferences sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-		boolean stop_never_restart = sp.getBoolean("stop_never_restart", false);
-		if (stop_never_restart) {
+		boolean stopNeverRestart = sp.getBoolean("stop_never_restart", false);
+		if (stopNeverRestart) {
 		} else {
 
-			Intent intent2 = new Intent(TomPushMsgService.this, TomPushMsgService.class);
+			Intent restartIntent = new Intent(this, TomPushMsgService.class);
 			if ("2".equals(idFrom)) {
-				intent2.putExtra("tompushmsguid", uid);
+				restartIntent.putExtra("tompushmsguid", uid);
 			}
-			TomPushMsgService.this.startService(intent2);
+			startService(restartIntent);
 			Logger.debug("onDestroy restart");
 
 		}
@@ -361,9 +361,8 @@ public class TomPushMsgService extends Service {
 					SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 					String msgpushuid = tommsgpush.getString("msgpushuid", "");
 					if (!uid.equals(msgpushuid)) {
-						SharedPreferences tommsgpushnew = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
-						SharedPreferences.Editor append = tommsgpushnew.edit().putString("msgpushuid", uid);
-						append.commit();
+						SharedPreferences.Editor editor = tommsgpush.edit().putString("msgpushuid", uid);
+						editor.commit();
 					}
 				} else {
 					SharedPreferences tommsgpush = getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
@@ -374,11 +373,11 @@ public class TomPushMsgService extends Service {
 				}
 			}
 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		Logger.debug("onStart uid = " + uid);
-		Logger.debug("onStart hashCode = " + TomPushMsgService.this.hashCode());
+		Logger.debug("onStart hashCode = " + hashCode());
 		scheduleMessages();
 		try {
 			ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
