@@ -17,29 +17,29 @@ public class TomPushMsgNotify2App extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String pushmsg_packagename = intent.getStringExtra("pushmsg_packagename");
+		String packageName = intent.getStringExtra("pushmsg_packagename");
 
-		if (!context.getPackageName().equals(pushmsg_packagename)) {
+		if (!context.getPackageName().equals(packageName)) {
 			return;
 		}
-		String msguid = intent.getStringExtra("msgpushuid");
-		String ggid = intent.getStringExtra("tompushmsggid");
-		String qqid = intent.getStringExtra("tompushmsgqid");
-		String partnerid = intent.getStringExtra("tompushmsgpartnerid");
-		int msgid = intent.getIntExtra("tompushmsgid", 0);
-		int msgtype = intent.getIntExtra("tompushmsgtype", 0);
-		String pageinfo = intent.getStringExtra("pageinfo");
+		String uid = intent.getStringExtra("msgpushuid");
+		String gid = intent.getStringExtra("tompushmsggid");
+		String qid = intent.getStringExtra("tompushmsgqid");
+		String partnerId = intent.getStringExtra("tompushmsgpartnerid");
+		int msgId = intent.getIntExtra("tompushmsgid", 0);
+		int pageType = intent.getIntExtra("tompushmsgtype", 0);
+		String pageInfo = intent.getStringExtra("pageinfo");
 		// 1:启动指定android:name的activity；
 		// 2、3：用浏览器打开指定的url；
 		// 4：启动指定包名的应用；
 
-		switch (msgtype) {
+		switch (pageType) {
 		case 1:
 			try {
 				String param = intent.getStringExtra("tompushmsgpageparam");
-				Intent intentpage = new Intent(context, Class.forName(pageinfo));
+				Intent intentpage = new Intent(context, Class.forName(pageInfo));
 				intentpage.putExtra("tompushmsgpageparam", param);
-				intentpage.putExtra("tompushmsgpagemsgid", msgid);
+				intentpage.putExtra("tompushmsgpagemsgid", msgId);
 				intentpage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intentpage);
 			} catch (Exception e) {
@@ -50,7 +50,7 @@ public class TomPushMsgNotify2App extends BroadcastReceiver {
 		case 3:
 			try {
 
-				Uri uri = Uri.parse(pageinfo);
+				Uri uri = Uri.parse(pageInfo);
 				Intent intentweb = new Intent(Intent.ACTION_VIEW, uri);
 				intentweb.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intentweb);
@@ -62,7 +62,7 @@ public class TomPushMsgNotify2App extends BroadcastReceiver {
 		case 4:
 			PackageManager pm = context.getPackageManager();
 			try {
-				Intent intentlaunch = new Intent(pm.getLaunchIntentForPackage(pageinfo));
+				Intent intentlaunch = new Intent(pm.getLaunchIntentForPackage(pageInfo));
 				intentlaunch.addCategory(Intent.CATEGORY_LAUNCHER);
 				context.startActivity(intentlaunch);
 			} catch (Exception e) {
@@ -73,7 +73,7 @@ public class TomPushMsgNotify2App extends BroadcastReceiver {
 			break;
 		}
 
-		MsgPushAlter alertContent = new MsgPushAlter(msguid, qqid, ggid, partnerid, msgid, msgtype);
+		MsgPushAlter alertContent = new MsgPushAlter(uid, qid, gid, partnerId, msgId, pageType);
 		new PushRequestThread(this, context, alertContent).start();
 
 	}

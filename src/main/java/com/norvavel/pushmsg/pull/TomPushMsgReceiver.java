@@ -14,11 +14,11 @@ public class TomPushMsgReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		boolean stop_never_restart = sp.getBoolean("stop_never_restart", true);
+		boolean stopNeverRestart = sp.getBoolean("stop_never_restart", true);
 
-		if(!stop_never_restart){
-			Intent intent2 = new Intent(context, TomPushMsgService.class);
-			context.startService(intent2);
+		if(!stopNeverRestart){
+			Intent serviceIntent = new Intent(context, TomPushMsgService.class);
+			context.startService(serviceIntent);
 		}
 	}
 
