@@ -4,7 +4,7 @@
  * getmsgpushinfov05 gets the messages of data/push.json newer than the client's msgvsn for their
  * type, their times set around the time of the request from the file's minute offsets; cmd
  * msgpushalter reports a click, which is kept. Replies are XML with no white space between tags,
- * as MsgPushInfoRequest.parse2 reads them.
+ * as MsgPushInfoRequest.parse reads them.
  */
 package standin;
 

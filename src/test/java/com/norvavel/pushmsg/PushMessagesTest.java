@@ -169,7 +169,7 @@ public class PushMessagesTest {
                 + "    <msgtype>\n      <ac>1</ac>\n      <tname>notice</tname>\n      <type>2</type>\n      <msgvsn>5</msgvsn>\n"
                 + "      <msg>\n        <id>301</id>\n        <msgtitle>t</msgtitle>\n      </msg>\n    </msgtype>\n  </msgpush>\n</xml>\n";
         MsgPushInfoRequest request = new MsgPushInfoRequest(app, "u", "1,1_1.0", "01", "1001", "1");
-        request.parse2(new ByteArrayInputStream(reply.getBytes(UTF_8)));
+        request.parse(new ByteArrayInputStream(reply.getBytes(UTF_8)));
         assertEquals("60000", request.reqTime);
         assertEquals(301, ((PushMessage) ((MsgType) request.msgTypes.get(0)).messages.get(0)).id);
     }

@@ -116,7 +116,7 @@ public final class MsgPushInfoRequest {
 	 * 解析服务器返回的xml数据
 	 * @param is
 	 */
-	public final void parse2(InputStream is){
+	public final void parse(InputStream is){
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		try {
 			
@@ -142,59 +142,59 @@ public final class MsgPushInfoRequest {
 							Map.Entry typeEntry = (Map.Entry)typeIterator.next();
 							if(typeEntry.getKey().toString().startsWith("msgtype")){
 								
-								HashMap msgType = (HashMap)typeEntry.getValue();
+								HashMap typeMap = (HashMap)typeEntry.getValue();
 								
 								MsgType type = new MsgType();
-								type.count = NetUtil.toInt(msgType.get("ac").toString());
-								type.typeName = msgType.get("tname").toString();
-								int typeInt = NetUtil.toInt(msgType.get("type").toString());//类型id
-								String msgVsn = NetUtil.toStringOr(msgType.get("msgvsn"), "");//消息版本
+								type.count = NetUtil.toInt(typeMap.get("ac").toString());
+								type.typeName = typeMap.get("tname").toString();
+								int typeInt = NetUtil.toInt(typeMap.get("type").toString());//类型id
+								String typeMsgVsn = NetUtil.toStringOr(typeMap.get("msgvsn"), "");//消息版本
 								if(type.count>0){	
 									
 									type.messages = new ArrayList<>();
 									
-									for(Iterator it = msgType.entrySet().iterator();it.hasNext();){
+									for(Iterator it = typeMap.entrySet().iterator();it.hasNext();){
 										
 										Map.Entry entry = (Map.Entry)it.next();
 										if(entry.getKey().toString().startsWith("msg") 
 												&& !entry.getKey().toString().endsWith("vsn")){
-											HashMap _msg = (HashMap)entry.getValue();
+											HashMap msgMap = (HashMap)entry.getValue();
 
 											PushMessage msg = new PushMessage();
 											
 											msg.type = typeInt;
-											msg.msgVsn = msgVsn;
+											msg.msgVsn = typeMsgVsn;
 											
-											msg.id = NetUtil.toInt(_msg.get("id").toString());
-											msg.info = NetUtil.toStringOr(_msg.get("msginfo"), "");
-											msg.title = NetUtil.toStringOr(_msg.get("msgtitle"), "");
-											msg.url = NetUtil.toStringOr(_msg.get("msgurl"), "");
-											msg.isFp = NetUtil.toStringOr(_msg.get("isfp"), "");
-											msg.pTime = NetUtil.toStringOr(_msg.get("ptime"), "");
+											msg.id = NetUtil.toInt(msgMap.get("id").toString());
+											msg.info = NetUtil.toStringOr(msgMap.get("msginfo"), "");
+											msg.title = NetUtil.toStringOr(msgMap.get("msgtitle"), "");
+											msg.url = NetUtil.toStringOr(msgMap.get("msgurl"), "");
+											msg.isFp = NetUtil.toStringOr(msgMap.get("isfp"), "");
+											msg.pTime = NetUtil.toStringOr(msgMap.get("ptime"), "");
 											
 											String showTime = "";
 											try{
-												showTime = NetUtil.toStringOr(_msg.get("stime"), "");
+												showTime = NetUtil.toStringOr(msgMap.get("stime"), "");
 											}catch(Exception e){
 												e.printStackTrace();
 											}
 											if(TextUtils.isEmpty(showTime)){
 												try{
-													showTime = NetUtil.toStringOr(_msg.get("ptime"), "");
+													showTime = NetUtil.toStringOr(msgMap.get("ptime"), "");
 												}catch(Exception e){
 													e.printStackTrace();
 												}
 											}
 											msg.showTime = showTime;
-											msg.eTime = NetUtil.toStringOr(_msg.get("etime"), "");
-											msg.action = NetUtil.toStringOr(_msg.get("action"), "");
-											msg.pageId = NetUtil.toStringOr(_msg.get("pageid"), "0_");
+											msg.eTime = NetUtil.toStringOr(msgMap.get("etime"), "");
+											msg.action = NetUtil.toStringOr(msgMap.get("action"), "");
+											msg.pageId = NetUtil.toStringOr(msgMap.get("pageid"), "0_");
 											//解析页面id用的参数类型,页面id
-											String[] pageType = msg.pageId.split("_");
-											if(pageType.length>=2){
-												msg.pageType = Integer.valueOf(pageType[0]);
+											String[] pageIdParts = msg.pageId.split("_");
+											if(pageIdParts.length>=2){
+												msg.pageType = Integer.valueOf(pageIdParts[0]);
 												if (msg.pageType == 1) {
-													String[] pageParam = pageType[1].split("\\?");
+													String[] pageParam = pageIdParts[1].split("\\?");
 													if(pageParam!=null && pageParam.length>=2){
 														msg.pageInfo = pageParam[0];
 														msg.pageInfoParam = pageParam[1];
@@ -202,7 +202,7 @@ public final class MsgPushInfoRequest {
 														msg.pageInfo = pageParam[0];
 													}
 												} else {
-													msg.pageInfo = pageType[1];
+													msg.pageInfo = pageIdParts[1];
 												}
 											}
 											

@@ -225,7 +225,7 @@ public final class NetUtil {
 			}
 			customResult = new StringBuilder().append(customResult).append("&time=").append(System.currentTimeMillis()).toString();
 			
-			request.parse2(new DataInputStream(new ByteArrayInputStream(result.getBytes())));
+			request.parse(new DataInputStream(new ByteArrayInputStream(result.getBytes())));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
