@@ -29,15 +29,15 @@ import org.apache.http.util.EntityUtils;
 
 public final class NetUtil {
 
-	public static final int toInt(Object either) {
-		int i = 0;
-		if (either != null) {
+	public static final int toInt(Object value) {
+		int number = 0;
+		if (value != null) {
 			try {
-				i = Integer.parseInt(either.toString().trim());
+				number = Integer.parseInt(value.toString().trim());
 			} catch (RuntimeException e) {
 			}
 		}
-		return i;
+		return number;
 	}
 
 	/**
@@ -116,15 +116,14 @@ public final class NetUtil {
 		return false;
 	}
 
-	public static final String toStringOr(Object either, String or) {
-		if (null != either) {
+	public static final String toStringOr(Object value, String defaultValue) {
+		if (null != value) {
 			try {
-				String s = either.toString().trim();
-				return s;
+				return value.toString().trim();
 			} catch (RuntimeException e) {
 			}
 		}
-		return or;
+		return defaultValue;
 	}
 	
 	private static final String postRequest(String url,String xmlText,Context ctx) throws Exception {
@@ -172,7 +171,7 @@ public final class NetUtil {
 			int statusCode = resp.getStatusLine().getStatusCode();
 
 			if (statusCode == HttpURLConnection.HTTP_OK) {
-				result = (EntityUtils.toString(resp.getEntity()));
+				result = EntityUtils.toString(resp.getEntity());
 				Logger.debug("ResponseStrResult:" + result);
 				result = result.trim();
 			} else {
@@ -204,7 +203,7 @@ public final class NetUtil {
 
 	
 	/**
-	 * toSubmit getMessageInfo.
+	 * Posts the info request and parses the reply into it.
 	 * @param ctx
 	 * @param postUrl
 	 * @param request
