@@ -2,6 +2,7 @@ package com.norvavel.pushmsg.pull;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -25,32 +26,29 @@ final class PushTask extends AsyncTask {
 	final TomPushMsgService service;
 
 	PushTask(TomPushMsgService service) {
-		super();
 		this.service = service;
 	}
 
 	// 后台拉取消息并安排显示，返回下次拉取的间隔（毫秒）
-	private java.lang.Long fetchAndSchedule() {
+	private Long fetchAndSchedule() {
 		try {
 			PackageManager packageManager = service.getPackageManager();
 			String packageName = service.getApplication().getPackageName();
 			String versionName = "";
 			try {
 				PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-				int vcode = packageInfo.versionCode;
-				versionName = vcode + "_" + packageInfo.versionName;
+				versionName = packageInfo.versionCode + "_" + packageInfo.versionName;
 			} catch (PackageManager.NameNotFoundException ex) {
 				ex.printStackTrace();
 			}
 			service.versionInfo = "1," + versionName;// 使用当前APP的版本+通知|私信版本信息
 
-			SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", 0);
+			SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
 			String msgnoticeinfovsn = tommsgpush.getString("msgnoticeinfovsn", "");
 			if (msgnoticeinfovsn.trim().length() != 0) {
 				service.versionInfo += "|2," + msgnoticeinfovsn;
 			}
-			SharedPreferences tommsgpush2 = service.getSharedPreferences("tommsgpushinfo", 0);
-			String msgprivateinfovsn = tommsgpush2.getString("msgprivateinfovsn", "");
+			String msgprivateinfovsn = tommsgpush.getString("msgprivateinfovsn", "");
 			if (msgprivateinfovsn.trim().length() != 0) {
 				service.versionInfo += "|3," + msgprivateinfovsn;
 			}
@@ -79,13 +77,13 @@ final class PushTask extends AsyncTask {
 		if (intervalTime == -1) {
 			intervalTime = 1000 * 60 * 60;// 默认一小时
 		}
-		List msgtypes = service.pushResponse.msgTypes;// 按照内容类型分类
+		List<MsgType> msgtypes = service.pushResponse.msgTypes;// 按照内容类型分类
 
 		if (msgtypes != null && msgtypes.size() > 0) {
 			Logger.debug("list.size():" + msgtypes.size());
-			Iterator iterator = msgtypes.iterator();
+			Iterator<MsgType> iterator = msgtypes.iterator();
 			while (iterator.hasNext()) {
-				MsgType mt = (MsgType) iterator.next();
+				MsgType mt = iterator.next();
 				if (mt != null) {
 					if (mt.messages != null && mt.messages.size() > 0) {
 						List<PushMessage> pushMsgValueList = mt.messages;
@@ -93,13 +91,13 @@ final class PushTask extends AsyncTask {
 						for (PushMessage pushMsgValue : pushMsgValueList) {
 
 							if (2 == pushMsgValue.type) {// 通知消息
-								SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", 0);
-								SharedPreferences.Editor append = tommsgpush.edit().putString("msgnoticeinfovsn", pushMsgValue.msgVsn);
-								append.commit();
+								SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
+								SharedPreferences.Editor editor = tommsgpush.edit().putString("msgnoticeinfovsn", pushMsgValue.msgVsn);
+								editor.commit();
 							} else if (3 == pushMsgValue.type) {// 私信
-								SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", 0);
-								SharedPreferences.Editor append = tommsgpush.edit().putString("msgprivateinfovsn", pushMsgValue.msgVsn);
-								append.commit();
+								SharedPreferences tommsgpush = service.getSharedPreferences("tommsgpushinfo", Context.MODE_PRIVATE);
+								SharedPreferences.Editor editor = tommsgpush.edit().putString("msgprivateinfovsn", pushMsgValue.msgVsn);
+								editor.commit();
 							}
 							long showtime = TomPushMsgService.parseTime(pushMsgValue.showTime);
 							long endtime = TomPushMsgService.parseTime(pushMsgValue.eTime);
@@ -116,12 +114,12 @@ final class PushTask extends AsyncTask {
 									bundle.putSerializable(TomPushMsgService.PARAM_SHOW_MSG, pushMsgValue);
 									intent.putExtras(bundle);
 									intent.setPackage(service.getPackageName());
-									PendingIntent shwoMsgIntent = PendingIntent.getBroadcast(service.getApplicationContext(), pushMsgValue.id, intent,
+									PendingIntent showMsgIntent = PendingIntent.getBroadcast(service.getApplicationContext(), pushMsgValue.id, intent,
 											PendingIntent.FLAG_UPDATE_CURRENT);
-									service.pendingIntents.add(shwoMsgIntent);
+									service.pendingIntents.add(showMsgIntent);
 
 									long triggerAtMillisTime = SystemClock.elapsedRealtime() + delay;
-									service.alarmManager.set(AlarmManager.ELAPSED_REALTIME, triggerAtMillisTime, shwoMsgIntent);
+									service.alarmManager.set(AlarmManager.ELAPSED_REALTIME, triggerAtMillisTime, showMsgIntent);
 								} else {
 									service.showNotification(pushMsgValue);
 									Logger.debug("msg show sleep duration:0");
