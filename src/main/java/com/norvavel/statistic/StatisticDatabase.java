@@ -441,16 +441,16 @@ public final class StatisticDatabase {
      */
 
     public final long insertEvent(ErrorLog event) {
-        // params goes to event_cd, sessionId to event_app_id, message to event_name and time to
-        // event_starttime. type goes to event_comment, name to event_tl and extra to event_uid.
+        // params goes to event_cd, sessionId to event_app_id, eventName to event_name and time to
+        // event_starttime. comment goes to event_comment, pageName to event_tl and extra to event_uid.
         // getEvents reads them back the same way.
         ContentValues values = new ContentValues();
         values.put(COLUMN_EVENT_CD, event.getParams());
         values.put(COLUMN_EVENT_APP_ID, event.getSessionId());
-        values.put(COLUMN_EVENT_NAME, event.getMessage());
+        values.put(COLUMN_EVENT_NAME, event.getEventName());
         values.put(COLUMN_EVENT_STARTTIME, event.getTime());
-        values.put(COLUMN_EVENT_COMMENT, event.getType());
-        values.put(COLUMN_EVENT_TL, event.getName());
+        values.put(COLUMN_EVENT_COMMENT, event.getComment());
+        values.put(COLUMN_EVENT_TL, event.getPageName());
         values.put(COLUMN_EVENT_UID, event.getExtra());
         long result = database.insert(TABLE_EVENT, null, values);
         return result;
@@ -482,20 +482,19 @@ public final class StatisticDatabase {
                 events = new ArrayList();
                 while (cursor.moveToNext()) {
                     ErrorLog event = new ErrorLog();
-                    // event_id is kept in errorCode.
-                    event.setErrorCode(cursor.getInt(cursor
+                    event.setId(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_ID)));
                     event.setParams(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_CD)));
                     event.setSessionId(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_APP_ID)));
-                    event.setMessage(cursor.getString(cursor
+                    event.setEventName(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_NAME)));
                     event.setTime(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_STARTTIME)));
-                    event.setType(cursor.getString(cursor
+                    event.setComment(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_COMMENT)));
-                    event.setName(cursor.getString(cursor
+                    event.setPageName(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_TL)));
                     event.setExtra(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_UID)));

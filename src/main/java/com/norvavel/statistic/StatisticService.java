@@ -198,11 +198,11 @@ public class StatisticService extends Service {
 
     private static JSONObject eventToJson(ErrorLog e) throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("id", e.getErrorCode());
-        json.put("name", e.getName());
-        json.put("message", e.getMessage());
+        json.put("id", e.getId());
+        json.put("name", e.getPageName());
+        json.put("message", e.getEventName());
         json.put("params", e.getParams());
-        json.put("type", e.getType());
+        json.put("type", e.getComment());
         json.put("time", e.getTime());
         json.put("extra", e.getExtra());
         return json;

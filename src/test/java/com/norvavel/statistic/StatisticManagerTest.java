@@ -61,7 +61,7 @@ public class StatisticManagerTest {
         assertEquals("HomeActivity", page.getFrom());
         assertTrue(page.getEndTime() >= page.getStartTime() && page.getStartTime() > 0);
         ErrorLog event = (ErrorLog) db.getEvents(session.getId()).get(0);
-        assertEquals("pantry_android_hotkey_click", event.getMessage());
+        assertEquals("pantry_android_hotkey_click", event.getEventName());
         assertEquals("keyword=java", event.getParams());
     }
 

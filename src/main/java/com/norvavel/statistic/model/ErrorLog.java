@@ -5,28 +5,28 @@ package com.norvavel.statistic.model;
  */
 public class ErrorLog {
     /** event_id */
-    private int errorCode;
+    private int id;
     /** event_app_id */
     private long sessionId;
     /** event_cd */
     private String params;
     /** event_name */
-    private String message;
+    private String eventName;
     /** event_starttime */
     private long time;
     /** event_tl */
-    private String name;
+    private String pageName;
     /** event_uid */
     private String extra;
     /** event_comment */
-    private String type;
+    private String comment;
 
-    public int getErrorCode() {
-        return errorCode;
+    public int getId() {
+        return id;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public long getSessionId() {
@@ -45,12 +45,12 @@ public class ErrorLog {
         this.params = params;
     }
 
-    public String getMessage() {
-        return message;
+    public String getEventName() {
+        return eventName;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
     public long getTime() {
@@ -61,12 +61,12 @@ public class ErrorLog {
         this.time = time;
     }
 
-    public String getName() {
-        return name;
+    public String getPageName() {
+        return pageName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
     }
 
     public String getExtra() {
@@ -77,11 +77,11 @@ public class ErrorLog {
         this.extra = extra;
     }
 
-    public String getType() {
-        return type;
+    public String getComment() {
+        return comment;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 }
