@@ -128,7 +128,7 @@ public final class StatisticDatabase {
         values.put(COLUMN_APP_IMEI, sess.getDeviceId());
         values.put(COLUMN_APP_MDID, sess.getSessionKey());
         values.put(COLUMN_APP_CHANNEL, sess.getChannel());
-        values.put(COLUMN_APP_PRODUCTID, sess.getPid());
+        values.put(COLUMN_APP_PRODUCTID, sess.getProductId());
         values.put(COLUMN_APP_NETSTATE, sess.getNetworkType());
         values.put(COLUMN_APP_ADID, sess.getUserTag());
         values.put(COLUMN_APP_LOCATION, sess.getLocation());
@@ -211,7 +211,7 @@ public final class StatisticDatabase {
                     sess.setDeviceId(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_IMEI)));
 
-                    sess.setPid(cursor.getString(cursor
+                    sess.setProductId(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_PRODUCTID)));
                     sess.setNetworkType(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_NETSTATE)));
@@ -319,8 +319,8 @@ public final class StatisticDatabase {
     private static ContentValues pageToValues(ArticleInfo page) {
         // query goes to page_cd, sessionId to page_app_id, pageName to page_name, startTime to
         // page_starttime and endTime to page_endtime. screenName goes to page_comment, category
-        // to page_type, referrer to page_prepage, from to page_tl and extra to page_uid. getPages
-        // must mirror this.
+        // to page_type, referrer to page_prepage, activityName to page_tl and extra to page_uid.
+        // getPages must mirror this.
         ContentValues values = new ContentValues();
         values.put(COLUMN_PAGE_CD, page.getQuery());
         values.put(COLUMN_PAGE_APP_ID, page.getSessionId());
@@ -330,7 +330,7 @@ public final class StatisticDatabase {
         values.put(COLUMN_PAGE_COMMENT, page.getScreenName());
         values.put(COLUMN_PAGE_TYPE, page.getCategory());
         values.put(COLUMN_PAGE_PREPAGE, page.getReferrer());
-        values.put(COLUMN_PAGE_TL, page.getFrom());
+        values.put(COLUMN_PAGE_TL, page.getActivityName());
         values.put(COLUMN_PAGE_UID, page.getExtra());
         return values;
     }
@@ -396,7 +396,7 @@ public final class StatisticDatabase {
                             .getColumnIndexOrThrow(COLUMN_PAGE_PREPAGE)));
                     page.setCategory(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_TYPE)));
-                    page.setFrom(cursor.getString(cursor
+                    page.setActivityName(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_TL)));
                     page.setExtra(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_UID)));

@@ -164,7 +164,7 @@ public class StatisticService extends Service {
         json.put("sessionKey", s.getSessionKey());
         json.put("deviceId", s.getDeviceId());
         json.put("channel", s.getChannel());
-        json.put("pid", s.getPid());
+        json.put("pid", s.getProductId());
         json.put("networkType", s.getNetworkType());
         json.put("location", s.getLocation());
         json.put("userTag", s.getUserTag());
@@ -186,7 +186,7 @@ public class StatisticService extends Service {
         json.put("id", p.getId());
         json.put("pageName", p.getPageName());
         json.put("category", p.getCategory());
-        json.put("from", p.getFrom());
+        json.put("from", p.getActivityName());
         json.put("query", p.getQuery());
         json.put("screenName", p.getScreenName());
         json.put("referrer", p.getReferrer());

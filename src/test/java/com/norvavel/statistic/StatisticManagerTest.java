@@ -52,13 +52,13 @@ public class StatisticManagerTest {
         assertEquals(1, apps.size());
         SessionInfo session = (SessionInfo) apps.get(0);
         assertEquals("1001", session.getChannel());
-        assertEquals("pantry", session.getPid());
+        assertEquals("pantry", session.getProductId());
         assertEquals("wifi", session.getNetworkType());
         assertEquals(1, session.getPageViews());
         assertEquals("main", session.getLastPage());
         ArticleInfo page = (ArticleInfo) db.getPages(session.getId()).get(0);
         assertEquals("main", page.getPageName());
-        assertEquals("HomeActivity", page.getFrom());
+        assertEquals("HomeActivity", page.getActivityName());
         assertTrue(page.getEndTime() >= page.getStartTime() && page.getStartTime() > 0);
         ErrorLog event = (ErrorLog) db.getEvents(session.getId()).get(0);
         assertEquals("pantry_android_hotkey_click", event.getEventName());

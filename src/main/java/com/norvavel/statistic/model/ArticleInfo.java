@@ -21,7 +21,7 @@ public class ArticleInfo {
     /** page_type */
     private String category;
     /** page_tl */
-    private String from;
+    private String activityName;
     /** page_uid */
     private String extra;
     /** page_prepage */
@@ -91,12 +91,12 @@ public class ArticleInfo {
         this.category = category;
     }
 
-    public String getFrom() {
-        return from;
+    public String getActivityName() {
+        return activityName;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
     }
 
     public String getExtra() {

@@ -13,7 +13,7 @@ public class SessionInfo {
     /** app_channel */
     private String channel;
     /** app_productid */
-    private String pid;
+    private String productId;
     /** app_netstate */
     private String networkType;
     /** app_location */
@@ -73,12 +73,12 @@ public class SessionInfo {
         this.channel = channel;
     }
 
-    public String getPid() {
-        return pid;
+    public String getProductId() {
+        return productId;
     }
 
-    public void setPid(String pid) {
-        this.pid = pid;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
     public String getNetworkType() {
