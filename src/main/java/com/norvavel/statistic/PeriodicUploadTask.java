@@ -1,6 +1,8 @@
 package com.norvavel.statistic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.util.TimerTask;
@@ -35,9 +37,9 @@ final class PeriodicUploadTask extends TimerTask
       if (key.equalsIgnoreCase("interval")) {
         long timeval = json.getLong("time");
         if (timeval <= 0L) {
-          timeval = 86400000L;
+          timeval = DateUtils.DAY_IN_MILLIS;
         }
-        SharedPreferences sharedPreferences = this.task.service.getApplicationContext().getSharedPreferences("StatisticService", 0);
+        SharedPreferences sharedPreferences = this.task.service.getApplicationContext().getSharedPreferences("StatisticService", Context.MODE_PRIVATE);
         long prevTime = sharedPreferences.getLong("uploadTime", -1L);
         // uploadTime is written only when absent, and this method never advances it after an
         // upload.

@@ -133,7 +133,7 @@ public class StatisticService extends Service {
                 db.deleteAppCascade(id);
             }
         }
-        SharedPreferences.Editor edit = getSharedPreferences("StatisticService", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("StatisticService", Context.MODE_PRIVATE).edit();
         edit.putLong("uploadTime", System.currentTimeMillis());
         edit.commit();
         Log.d("upLoadService", "uploaded " + apps.size() + " sessions");
