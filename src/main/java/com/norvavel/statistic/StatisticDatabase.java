@@ -150,8 +150,7 @@ public final class StatisticDatabase {
      */
     public final long insertApp(SessionInfo sess) {
         ContentValues values = appToValues(sess);
-        long result = database.insert(TABLE_APP, null, values);
-        return result;
+        return database.insert(TABLE_APP, null, values);
     }
 
     /**
@@ -160,9 +159,8 @@ public final class StatisticDatabase {
      */
     public final int updateApp(SessionInfo sess) {
         ContentValues values = appToValues(sess);
-        int result = database.update(TABLE_APP, values, COLUMN_APP_ID + "=(?)",
+        return database.update(TABLE_APP, values, COLUMN_APP_ID + "=(?)",
                 new String[] { String.valueOf(sess.getId()) });
-        return result;
     }
 
     /**
@@ -193,16 +191,16 @@ public final class StatisticDatabase {
                 COLUMN_APP_LCP, COLUMN_APP_NW, COLUMN_APP_LV, COLUMN_APP_RCY,
                 COLUMN_APP_UC, COLUMN_APP_AP, COLUMN_APP_PDVR };
         Cursor cursor = null;
-        List sesions = null;
+        List sessions = null;
         try {
             cursor = database.query(TABLE_APP, sessionColumns, null, null,
                     null, null, COLUMN_APP_ID);
             if (cursor != null) {
-                sesions = new ArrayList();
+                sessions = new ArrayList();
                 while (cursor.moveToNext()) {
                     SessionInfo sess = new SessionInfo();
                     // updateApp matches on the app_id kept in id.
-                    sess.setId((long) cursor.getInt(cursor
+                    sess.setId(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_ID)));
                     sess.setSessionKey(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_MDID)));
@@ -239,7 +237,7 @@ public final class StatisticDatabase {
                             .getColumnIndexOrThrow(COLUMN_APP_UC)));
                     sess.setAppVersion(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_PDVR)));
-                    sesions.add(sess);
+                    sessions.add(sess);
                 }
             }
 
@@ -250,7 +248,7 @@ public final class StatisticDatabase {
                 cursor.close();
             }
         }
-        return sesions;
+        return sessions;
     }
 
     /*
@@ -267,20 +265,18 @@ public final class StatisticDatabase {
         return values;
     }
 
-    public final long insertConf(EventCounter coun) {
-        ContentValues values = confToValues(coun);
-        long result = database.insert(TABLE_CONF, null, values);
-        return result;
+    public final long insertConf(EventCounter counter) {
+        ContentValues values = confToValues(counter);
+        return database.insert(TABLE_CONF, null, values);
     }
 
     /**
      * With no where clause this rewrites every t_conf row. On an empty table it returns 0 and
      * stores nothing, so insertConf has to create the row first.
      */
-    public final long updateConf(EventCounter coun) {
-        ContentValues values = confToValues(coun);
-        int result = database.update(TABLE_CONF, values, null, null);
-        return result;
+    public final long updateConf(EventCounter counter) {
+        ContentValues values = confToValues(counter);
+        return database.update(TABLE_CONF, values, null, null);
     }
 
     /**
@@ -288,19 +284,19 @@ public final class StatisticDatabase {
      * wins.
      */
     public final EventCounter getConf() {
-        String[] confColums = { COLUMN_CONF_AP, COLUMN_CONF_LV, COLUMN_CONF_UC };
+        String[] confColumns = { COLUMN_CONF_AP, COLUMN_CONF_LV, COLUMN_CONF_UC };
         Cursor cursor = null;
-        EventCounter coun = null;
+        EventCounter counter = null;
         try {
-            cursor = database.query(TABLE_CONF, confColums, null, null, null,
+            cursor = database.query(TABLE_CONF, confColumns, null, null, null,
                     null, null);
             while (cursor.moveToNext()) {
-                coun = new EventCounter();
-                coun.setPageCount(cursor.getInt(cursor
+                counter = new EventCounter();
+                counter.setPageCount(cursor.getInt(cursor
                         .getColumnIndexOrThrow(COLUMN_CONF_AP)));
-                coun.setLastTime(cursor.getLong(cursor
+                counter.setLastTime(cursor.getLong(cursor
                         .getColumnIndexOrThrow(COLUMN_CONF_LV)));
-                coun.setLaunchCount(cursor.getInt(cursor
+                counter.setLaunchCount(cursor.getInt(cursor
                         .getColumnIndexOrThrow(COLUMN_CONF_UC)));
             }
         } catch (Exception ex) {
@@ -310,7 +306,7 @@ public final class StatisticDatabase {
                 cursor.close();
             }
         }
-        return coun;
+        return counter;
     }
 
     /*
@@ -337,8 +333,7 @@ public final class StatisticDatabase {
 
     public final long insertPage(ArticleInfo page) {
         ContentValues values = pageToValues(page);
-        long result = database.insert(TABLE_PAGE, null, values);
-        return result;
+        return database.insert(TABLE_PAGE, null, values);
     }
 
     /**
@@ -346,9 +341,8 @@ public final class StatisticDatabase {
      */
     public final int updatePage(ArticleInfo page) {
         ContentValues values = pageToValues(page);
-        int result = database.update(TABLE_PAGE, values, COLUMN_PAGE_ID
+        return database.update(TABLE_PAGE, values, COLUMN_PAGE_ID
                 + "=(?)", new String[] { String.valueOf(page.getId()) });
-        return result;
     }
 
     public final int deletePage(long id) {
@@ -452,8 +446,7 @@ public final class StatisticDatabase {
         values.put(COLUMN_EVENT_COMMENT, event.getComment());
         values.put(COLUMN_EVENT_TL, event.getPageName());
         values.put(COLUMN_EVENT_UID, event.getExtra());
-        long result = database.insert(TABLE_EVENT, null, values);
-        return result;
+        return database.insert(TABLE_EVENT, null, values);
     }
 
     public final int deleteEvent(long id) {
@@ -538,9 +531,9 @@ public final class StatisticDatabase {
      * Removes the pages and events whose app id equals the argument but, unlike deleteAppCascade,
      * leaves the t_app row.
      */
-    public final int deleteEventsAndPages(Long maxId) {
+    public final int deleteEventsAndPages(Long appId) {
         int totalRows = 0;
-        String[] args = new String[] { maxId.toString() };
+        String[] args = new String[] { appId.toString() };
         totalRows += database.delete(TABLE_PAGE, COLUMN_PAGE_APP_ID + "=(?)",
                 args);
         totalRows += database.delete(TABLE_EVENT, COLUMN_EVENT_APP_ID + "=(?)",
