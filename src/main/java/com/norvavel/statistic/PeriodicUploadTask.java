@@ -31,13 +31,13 @@ final class PeriodicUploadTask extends TimerTask
     // Timer, stopping all later ticks.
     try {
 
-      String monitorCfg = HttpClient.get("http://ctrack.stats.example/statlog/servlet/strategy.do?t=json");
-      JSONObject json = new JSONObject(monitorCfg);
-      String key = json.getString("type");
-      if (key.equalsIgnoreCase("interval")) {
-        long timeval = json.getLong("time");
-        if (timeval <= 0L) {
-          timeval = DateUtils.DAY_IN_MILLIS;
+      String strategy = HttpClient.get("http://ctrack.stats.example/statlog/servlet/strategy.do?t=json");
+      JSONObject json = new JSONObject(strategy);
+      String type = json.getString("type");
+      if (type.equalsIgnoreCase("interval")) {
+        long interval = json.getLong("time");
+        if (interval <= 0L) {
+          interval = DateUtils.DAY_IN_MILLIS;
         }
         SharedPreferences sharedPreferences = this.task.service.getApplicationContext().getSharedPreferences("StatisticService", Context.MODE_PRIVATE);
         long prevTime = sharedPreferences.getLong("uploadTime", -1L);
@@ -53,10 +53,10 @@ final class PeriodicUploadTask extends TimerTask
         Log.d(getClass().getSimpleName(), "prevUploadTime:" + prevTime);
         Log.d(getClass().getSimpleName(), "毫秒数:" + System.currentTimeMillis());
         Log.d(getClass().getSimpleName(), "current-preTime:" + (System.currentTimeMillis() - prevTime));
-        if ((prevTime == -1L) || (System.currentTimeMillis() - prevTime >= timeval)) {
+        if ((prevTime == -1L) || (System.currentTimeMillis() - prevTime >= interval)) {
           this.task.service.upload();
         }
-      } else if (key.equalsIgnoreCase("dataRows")) {
+      } else if (type.equalsIgnoreCase("dataRows")) {
         int rows = json.getInt("count");
         if (rows <= 0) {
           rows = 1000;

@@ -26,7 +26,7 @@ final class UploadTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
-         super.onPostExecute((String)result);
+         super.onPostExecute(result);
          this.running = false;
     }
 
