@@ -42,7 +42,7 @@ public class StatisticManagerTest {
     @Test
     public void pageAndEventLandInTheSession() {
         StatisticManager manager = StatisticManager.getInstance(app);
-        manager.init2();
+        manager.initIfNeeded();
         Object screen = new Object();
         manager.onPageStart(screen, "main", "HomeActivity", null, "茶水间");
         manager.onPageEnd(screen);
@@ -66,13 +66,13 @@ public class StatisticManagerTest {
     }
 
     @Test
-    public void init2OpensOneSessionAndUserTagOpensAnother() {
+    public void initIfNeededOpensOneSessionAndUserTagOpensAnother() {
         StatisticManager manager = StatisticManager.getInstance(app);
-        manager.init2();
-        manager.init2();
+        manager.initIfNeeded();
+        manager.initIfNeeded();
         assertEquals(1, db.getApps().size());
         manager.setUserTag("7");
-        manager.init2();
+        manager.initIfNeeded();
         List apps = db.getApps();
         assertEquals(2, apps.size());
         assertEquals("7", ((SessionInfo) apps.get(1)).getUserTag());
@@ -82,7 +82,7 @@ public class StatisticManagerTest {
     @Test
     public void aSessionOpensWithoutPhoneStatePermission() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
-        StatisticManager.getInstance(app).init2();
+        StatisticManager.getInstance(app).initIfNeeded();
         assertEquals(1, db.getApps().size());
     }
 }

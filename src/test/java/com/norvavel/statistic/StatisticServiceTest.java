@@ -40,7 +40,7 @@ public class StatisticServiceTest {
         db = StatisticDatabase.getInstance(app);
         manager = StatisticManager.getInstance(app);
         // An older session, then the one still open, each with a page and an event.
-        manager.init2();
+        manager.initIfNeeded();
         manager.onPageStart(this, "main", "HomeActivity", null, "茶水间");
         manager.setUserTag("7");
         manager.onEvent("main", "pantry_android_hotkey_click", "keyword=java", "茶水间");

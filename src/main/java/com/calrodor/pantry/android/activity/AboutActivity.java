@@ -24,7 +24,7 @@ public class AboutActivity extends BaseActivity
 		try
 		{
 			setContentView(R.layout.about);
-			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+			com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 			flipper = (ViewFlipper) findViewById(R.id.about_sv);
 
 			flipper.setVerticalScrollBarEnabled(false);

@@ -78,7 +78,7 @@ public class FavoriteActivity extends BaseActivity
 			// in onDestroy.
 			super.registerExitReceiver();
 			setContentView(R.layout.favorite_layout);
-			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+			com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 			inflater = LayoutInflater.from(this);
 			// 初始化我的搜藏数据仓库
 			favoriteStore = new JobRepository();

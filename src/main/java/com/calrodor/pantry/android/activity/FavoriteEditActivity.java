@@ -46,7 +46,7 @@ public class FavoriteEditActivity extends BaseActivity
 		try
 		{
 			setContentView(R.layout.favorite_edit_layout);
-			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+			com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 
 			// 初始化我的搜藏数据仓库
 			favoriteStore = new JobRepository();

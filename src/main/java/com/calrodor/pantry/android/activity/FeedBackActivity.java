@@ -79,7 +79,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		try
 		{
 			setContentView(R.layout.feed_back_layout);
-			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+			com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 			// 隐藏标题栏Right按钮
 			hideViews(new int[] { R.id.pantry_title_right_btn });
 			// 绑定返回

@@ -30,7 +30,7 @@ public class GuideActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_layout);
-		com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+		com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 		// 页面开始
 		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_guide), getClass().getSimpleName(), null, getString(R.string.app_name));
 

@@ -70,7 +70,7 @@ public class HomeActivity extends BaseActivity {
 		screenHeight = metrics.heightPixels;
 		screenWidth = metrics.widthPixels;
 		setContentView(R.layout.home_layout);
-		StatisticManager.getInstance(this).init2();
+		StatisticManager.getInstance(this).initIfNeeded();
 		rightButton = (Button) findViewById(R.id.pantry_title_right_btn);
 		StatisticManager.getInstance(getApplicationContext()).onPageStart(
 				this, getString(R.string.chanel_name_main), getClass()

@@ -368,7 +368,7 @@ public class JobDetailActivity extends BaseActivity {
 			screenWidth = dm.widthPixels; 
 			screenHeight = dm.heightPixels;
 			this.setContentView(R.layout.job_detail_layout);
-			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+			com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 			loadContacts();
 			Intent this_inte=this.getIntent();
 			action=this_inte.getAction();

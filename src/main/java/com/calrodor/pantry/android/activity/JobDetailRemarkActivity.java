@@ -229,7 +229,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
 
         try {
             setContentView(R.layout.job_detail_remark_layout);
-            StatisticManager.getInstance(this).init2();
+            StatisticManager.getInstance(this).initIfNeeded();
             this.userInfoStore = new JobRepository();
             TextView remarkTitleView = (TextView) this.findViewById(R.id.pantry_title_tv);
             remarkTitleView.setText(R.string.remark);

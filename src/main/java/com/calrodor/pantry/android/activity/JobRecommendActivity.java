@@ -172,7 +172,7 @@ public class JobRecommendActivity extends BaseActivity {
         if (pushMsgId != 0) {
             StatisticManager.getInstance(this).setUserTag(pushMsgId + "");
         } else {
-            StatisticManager.getInstance(this).init2();
+            StatisticManager.getInstance(this).initIfNeeded();
         }
         this.inflater = LayoutInflater.from(this);
 

@@ -108,7 +108,7 @@ public class KeyWordActivity extends BaseActivity {
         try {
             super.registerExitReceiver();
             setContentView(R.layout.key_word_layout);
-            StatisticManager.getInstance(this).init2();
+            StatisticManager.getInstance(this).initIfNeeded();
             TextView titleView = (TextView) this.findViewById(R.id.pantry_title_tv);
             titleView.setText(R.string.key_word);
             this.hideViews(R.id.pantry_title_left_btn);

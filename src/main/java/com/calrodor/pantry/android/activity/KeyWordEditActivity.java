@@ -47,7 +47,7 @@ public class KeyWordEditActivity extends BaseActivity {
 	    super.onCreate(savedInstanceState);
 	    try{
 	    	setContentView(R.layout.key_word_edit_layout);
-	    	com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+	    	com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 	    	// 初始化职位管理类
 	    	keyWordManager = new JobRepository();
 	    	

@@ -28,7 +28,7 @@ public class MoreActivity extends BaseActivity {
 	    	super.registerExitReceiver();
 	    	
 	    	setContentView(R.layout.more_layout);
-	    	com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+	    	com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 	    	// title
 	    	TextView titleTv = (TextView)findViewById(R.id.pantry_title_tv);
 	    	titleTv.setText(R.string.more);

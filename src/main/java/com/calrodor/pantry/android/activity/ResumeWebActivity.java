@@ -28,7 +28,7 @@ public class ResumeWebActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+		com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 		// On first start this call and the one in onResume both run, with different channel
 		// strings.
 		com.norvavel.statistic.StatisticManager.getInstance(getApplicationContext()).onPageStart(this, getString(R.string.chanel_name_resume_web), this.getClass().getSimpleName(),null,getString(R.string.app_name));

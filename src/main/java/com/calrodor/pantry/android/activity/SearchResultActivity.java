@@ -187,7 +187,7 @@ public class SearchResultActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		try{
 			setContentView(R.layout.search_result_layout);
-			StatisticManager.getInstance(this).init2();
+			StatisticManager.getInstance(this).initIfNeeded();
 			//设置页头
 			TextView titleTv = (TextView)findViewById(R.id.pantry_title_tv);
 			titleTv.setText(R.string.search_result);

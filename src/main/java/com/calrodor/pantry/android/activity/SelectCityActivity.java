@@ -194,7 +194,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			setContentView(R.layout.select_city_layout);
 			
 			locationClient = new com.baidu.location.e(this);
-			StatisticManager.getInstance(this).init2();
+			StatisticManager.getInstance(this).initIfNeeded();
 			
 			int viewIds[] = {R.id.pantry_title_right_btn};
 			hideViews(viewIds);

@@ -84,7 +84,7 @@ public class UserInfoActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_info_layout);
-		com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+		com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 		// 设置标题
 		TextView titleTv = (TextView) findViewById(R.id.pantry_title_tv);
 		titleTv.setText(R.string.user_info_title);

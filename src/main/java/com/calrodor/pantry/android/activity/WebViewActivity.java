@@ -18,7 +18,7 @@ public class WebViewActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.resumeweb_view_layout);
-		com.norvavel.statistic.StatisticManager.getInstance(this).init2();
+		com.norvavel.statistic.StatisticManager.getInstance(this).initIfNeeded();
 		// 隐藏标题栏Right按钮
 		hideViews(R.id.pantry_title_right_btn);
 		// 绑定返回
