@@ -128,7 +128,7 @@ public final class StatisticDatabase {
         values.put(COLUMN_APP_IMEI, sess.getDeviceId());
         values.put(COLUMN_APP_MDID, sess.getSessionKey());
         values.put(COLUMN_APP_CHANNEL, sess.getChannel());
-        values.put(COLUMN_APP_PRODUCTID, sess.getPid());
+        values.put(COLUMN_APP_PRODUCTID, sess.getProductId());
         values.put(COLUMN_APP_NETSTATE, sess.getNetworkType());
         values.put(COLUMN_APP_ADID, sess.getUserTag());
         values.put(COLUMN_APP_LOCATION, sess.getLocation());
@@ -150,8 +150,7 @@ public final class StatisticDatabase {
      */
     public final long insertApp(SessionInfo sess) {
         ContentValues values = appToValues(sess);
-        long result = database.insert(TABLE_APP, null, values);
-        return result;
+        return database.insert(TABLE_APP, null, values);
     }
 
     /**
@@ -160,9 +159,8 @@ public final class StatisticDatabase {
      */
     public final int updateApp(SessionInfo sess) {
         ContentValues values = appToValues(sess);
-        int result = database.update(TABLE_APP, values, COLUMN_APP_ID + "=(?)",
+        return database.update(TABLE_APP, values, COLUMN_APP_ID + "=(?)",
                 new String[] { String.valueOf(sess.getId()) });
-        return result;
     }
 
     /**
@@ -193,16 +191,16 @@ public final class StatisticDatabase {
                 COLUMN_APP_LCP, COLUMN_APP_NW, COLUMN_APP_LV, COLUMN_APP_RCY,
                 COLUMN_APP_UC, COLUMN_APP_AP, COLUMN_APP_PDVR };
         Cursor cursor = null;
-        List sesions = null;
+        List sessions = null;
         try {
             cursor = database.query(TABLE_APP, sessionColumns, null, null,
                     null, null, COLUMN_APP_ID);
             if (cursor != null) {
-                sesions = new ArrayList();
+                sessions = new ArrayList();
                 while (cursor.moveToNext()) {
                     SessionInfo sess = new SessionInfo();
                     // updateApp matches on the app_id kept in id.
-                    sess.setId((long) cursor.getInt(cursor
+                    sess.setId(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_ID)));
                     sess.setSessionKey(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_MDID)));
@@ -211,7 +209,7 @@ public final class StatisticDatabase {
                     sess.setDeviceId(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_IMEI)));
 
-                    sess.setPid(cursor.getString(cursor
+                    sess.setProductId(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_PRODUCTID)));
                     sess.setNetworkType(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_NETSTATE)));
@@ -239,7 +237,7 @@ public final class StatisticDatabase {
                             .getColumnIndexOrThrow(COLUMN_APP_UC)));
                     sess.setAppVersion(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_PDVR)));
-                    sesions.add(sess);
+                    sessions.add(sess);
                 }
             }
 
@@ -250,7 +248,7 @@ public final class StatisticDatabase {
                 cursor.close();
             }
         }
-        return sesions;
+        return sessions;
     }
 
     /*
@@ -267,20 +265,18 @@ public final class StatisticDatabase {
         return values;
     }
 
-    public final long insertConf(EventCounter coun) {
-        ContentValues values = confToValues(coun);
-        long result = database.insert(TABLE_CONF, null, values);
-        return result;
+    public final long insertConf(EventCounter counter) {
+        ContentValues values = confToValues(counter);
+        return database.insert(TABLE_CONF, null, values);
     }
 
     /**
      * With no where clause this rewrites every t_conf row. On an empty table it returns 0 and
      * stores nothing, so insertConf has to create the row first.
      */
-    public final long updateConf(EventCounter coun) {
-        ContentValues values = confToValues(coun);
-        int result = database.update(TABLE_CONF, values, null, null);
-        return result;
+    public final long updateConf(EventCounter counter) {
+        ContentValues values = confToValues(counter);
+        return database.update(TABLE_CONF, values, null, null);
     }
 
     /**
@@ -288,19 +284,19 @@ public final class StatisticDatabase {
      * wins.
      */
     public final EventCounter getConf() {
-        String[] confColums = { COLUMN_CONF_AP, COLUMN_CONF_LV, COLUMN_CONF_UC };
+        String[] confColumns = { COLUMN_CONF_AP, COLUMN_CONF_LV, COLUMN_CONF_UC };
         Cursor cursor = null;
-        EventCounter coun = null;
+        EventCounter counter = null;
         try {
-            cursor = database.query(TABLE_CONF, confColums, null, null, null,
+            cursor = database.query(TABLE_CONF, confColumns, null, null, null,
                     null, null);
             while (cursor.moveToNext()) {
-                coun = new EventCounter();
-                coun.setPageCount(cursor.getInt(cursor
+                counter = new EventCounter();
+                counter.setPageCount(cursor.getInt(cursor
                         .getColumnIndexOrThrow(COLUMN_CONF_AP)));
-                coun.setLastTime(cursor.getLong(cursor
+                counter.setLastTime(cursor.getLong(cursor
                         .getColumnIndexOrThrow(COLUMN_CONF_LV)));
-                coun.setLaunchCount(cursor.getInt(cursor
+                counter.setLaunchCount(cursor.getInt(cursor
                         .getColumnIndexOrThrow(COLUMN_CONF_UC)));
             }
         } catch (Exception ex) {
@@ -310,7 +306,7 @@ public final class StatisticDatabase {
                 cursor.close();
             }
         }
-        return coun;
+        return counter;
     }
 
     /*
@@ -319,8 +315,8 @@ public final class StatisticDatabase {
     private static ContentValues pageToValues(ArticleInfo page) {
         // query goes to page_cd, sessionId to page_app_id, pageName to page_name, startTime to
         // page_starttime and endTime to page_endtime. screenName goes to page_comment, category
-        // to page_type, referrer to page_prepage, from to page_tl and extra to page_uid. getPages
-        // must mirror this.
+        // to page_type, referrer to page_prepage, activityName to page_tl and extra to page_uid.
+        // getPages must mirror this.
         ContentValues values = new ContentValues();
         values.put(COLUMN_PAGE_CD, page.getQuery());
         values.put(COLUMN_PAGE_APP_ID, page.getSessionId());
@@ -330,15 +326,14 @@ public final class StatisticDatabase {
         values.put(COLUMN_PAGE_COMMENT, page.getScreenName());
         values.put(COLUMN_PAGE_TYPE, page.getCategory());
         values.put(COLUMN_PAGE_PREPAGE, page.getReferrer());
-        values.put(COLUMN_PAGE_TL, page.getFrom());
+        values.put(COLUMN_PAGE_TL, page.getActivityName());
         values.put(COLUMN_PAGE_UID, page.getExtra());
         return values;
     }
 
     public final long insertPage(ArticleInfo page) {
         ContentValues values = pageToValues(page);
-        long result = database.insert(TABLE_PAGE, null, values);
-        return result;
+        return database.insert(TABLE_PAGE, null, values);
     }
 
     /**
@@ -346,9 +341,8 @@ public final class StatisticDatabase {
      */
     public final int updatePage(ArticleInfo page) {
         ContentValues values = pageToValues(page);
-        int result = database.update(TABLE_PAGE, values, COLUMN_PAGE_ID
+        return database.update(TABLE_PAGE, values, COLUMN_PAGE_ID
                 + "=(?)", new String[] { String.valueOf(page.getId()) });
-        return result;
     }
 
     public final int deletePage(long id) {
@@ -396,7 +390,7 @@ public final class StatisticDatabase {
                             .getColumnIndexOrThrow(COLUMN_PAGE_PREPAGE)));
                     page.setCategory(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_TYPE)));
-                    page.setFrom(cursor.getString(cursor
+                    page.setActivityName(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_TL)));
                     page.setExtra(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_PAGE_UID)));
@@ -441,19 +435,18 @@ public final class StatisticDatabase {
      */
 
     public final long insertEvent(ErrorLog event) {
-        // params goes to event_cd, sessionId to event_app_id, message to event_name and time to
-        // event_starttime. type goes to event_comment, name to event_tl and extra to event_uid.
+        // params goes to event_cd, sessionId to event_app_id, eventName to event_name and time to
+        // event_starttime. comment goes to event_comment, pageName to event_tl and extra to event_uid.
         // getEvents reads them back the same way.
         ContentValues values = new ContentValues();
         values.put(COLUMN_EVENT_CD, event.getParams());
         values.put(COLUMN_EVENT_APP_ID, event.getSessionId());
-        values.put(COLUMN_EVENT_NAME, event.getMessage());
+        values.put(COLUMN_EVENT_NAME, event.getEventName());
         values.put(COLUMN_EVENT_STARTTIME, event.getTime());
-        values.put(COLUMN_EVENT_COMMENT, event.getType());
-        values.put(COLUMN_EVENT_TL, event.getName());
+        values.put(COLUMN_EVENT_COMMENT, event.getComment());
+        values.put(COLUMN_EVENT_TL, event.getPageName());
         values.put(COLUMN_EVENT_UID, event.getExtra());
-        long result = database.insert(TABLE_EVENT, null, values);
-        return result;
+        return database.insert(TABLE_EVENT, null, values);
     }
 
     public final int deleteEvent(long id) {
@@ -482,20 +475,19 @@ public final class StatisticDatabase {
                 events = new ArrayList();
                 while (cursor.moveToNext()) {
                     ErrorLog event = new ErrorLog();
-                    // event_id is kept in errorCode.
-                    event.setErrorCode(cursor.getInt(cursor
+                    event.setId(cursor.getInt(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_ID)));
                     event.setParams(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_CD)));
                     event.setSessionId(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_APP_ID)));
-                    event.setMessage(cursor.getString(cursor
+                    event.setEventName(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_NAME)));
                     event.setTime(cursor.getLong(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_STARTTIME)));
-                    event.setType(cursor.getString(cursor
+                    event.setComment(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_COMMENT)));
-                    event.setName(cursor.getString(cursor
+                    event.setPageName(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_TL)));
                     event.setExtra(cursor.getString(cursor
                             .getColumnIndexOrThrow(COLUMN_EVENT_UID)));
@@ -539,9 +531,9 @@ public final class StatisticDatabase {
      * Removes the pages and events whose app id equals the argument but, unlike deleteAppCascade,
      * leaves the t_app row.
      */
-    public final int deleteEventsAndPages(Long maxId) {
+    public final int deleteEventsAndPages(Long appId) {
         int totalRows = 0;
-        String[] args = new String[] { maxId.toString() };
+        String[] args = new String[] { appId.toString() };
         totalRows += database.delete(TABLE_PAGE, COLUMN_PAGE_APP_ID + "=(?)",
                 args);
         totalRows += database.delete(TABLE_EVENT, COLUMN_EVENT_APP_ID + "=(?)",

@@ -133,7 +133,7 @@ public class StatisticService extends Service {
                 db.deleteAppCascade(id);
             }
         }
-        SharedPreferences.Editor edit = getSharedPreferences("StatisticService", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("StatisticService", Context.MODE_PRIVATE).edit();
         edit.putLong("uploadTime", System.currentTimeMillis());
         edit.commit();
         Log.d("upLoadService", "uploaded " + apps.size() + " sessions");
@@ -164,7 +164,7 @@ public class StatisticService extends Service {
         json.put("sessionKey", s.getSessionKey());
         json.put("deviceId", s.getDeviceId());
         json.put("channel", s.getChannel());
-        json.put("pid", s.getPid());
+        json.put("pid", s.getProductId());
         json.put("networkType", s.getNetworkType());
         json.put("location", s.getLocation());
         json.put("userTag", s.getUserTag());
@@ -186,7 +186,7 @@ public class StatisticService extends Service {
         json.put("id", p.getId());
         json.put("pageName", p.getPageName());
         json.put("category", p.getCategory());
-        json.put("from", p.getFrom());
+        json.put("from", p.getActivityName());
         json.put("query", p.getQuery());
         json.put("screenName", p.getScreenName());
         json.put("referrer", p.getReferrer());
@@ -198,11 +198,11 @@ public class StatisticService extends Service {
 
     private static JSONObject eventToJson(ErrorLog e) throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("id", e.getErrorCode());
-        json.put("name", e.getName());
-        json.put("message", e.getMessage());
+        json.put("id", e.getId());
+        json.put("name", e.getPageName());
+        json.put("message", e.getEventName());
         json.put("params", e.getParams());
-        json.put("type", e.getType());
+        json.put("type", e.getComment());
         json.put("time", e.getTime());
         json.put("extra", e.getExtra());
         return json;

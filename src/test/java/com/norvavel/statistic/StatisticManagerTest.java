@@ -42,7 +42,7 @@ public class StatisticManagerTest {
     @Test
     public void pageAndEventLandInTheSession() {
         StatisticManager manager = StatisticManager.getInstance(app);
-        manager.init2();
+        manager.initIfNeeded();
         Object screen = new Object();
         manager.onPageStart(screen, "main", "HomeActivity", null, "茶水间");
         manager.onPageEnd(screen);
@@ -52,27 +52,27 @@ public class StatisticManagerTest {
         assertEquals(1, apps.size());
         SessionInfo session = (SessionInfo) apps.get(0);
         assertEquals("1001", session.getChannel());
-        assertEquals("pantry", session.getPid());
+        assertEquals("pantry", session.getProductId());
         assertEquals("wifi", session.getNetworkType());
         assertEquals(1, session.getPageViews());
         assertEquals("main", session.getLastPage());
         ArticleInfo page = (ArticleInfo) db.getPages(session.getId()).get(0);
         assertEquals("main", page.getPageName());
-        assertEquals("HomeActivity", page.getFrom());
+        assertEquals("HomeActivity", page.getActivityName());
         assertTrue(page.getEndTime() >= page.getStartTime() && page.getStartTime() > 0);
         ErrorLog event = (ErrorLog) db.getEvents(session.getId()).get(0);
-        assertEquals("pantry_android_hotkey_click", event.getMessage());
+        assertEquals("pantry_android_hotkey_click", event.getEventName());
         assertEquals("keyword=java", event.getParams());
     }
 
     @Test
-    public void init2OpensOneSessionAndUserTagOpensAnother() {
+    public void initIfNeededOpensOneSessionAndUserTagOpensAnother() {
         StatisticManager manager = StatisticManager.getInstance(app);
-        manager.init2();
-        manager.init2();
+        manager.initIfNeeded();
+        manager.initIfNeeded();
         assertEquals(1, db.getApps().size());
         manager.setUserTag("7");
-        manager.init2();
+        manager.initIfNeeded();
         List apps = db.getApps();
         assertEquals(2, apps.size());
         assertEquals("7", ((SessionInfo) apps.get(1)).getUserTag());
@@ -82,7 +82,7 @@ public class StatisticManagerTest {
     @Test
     public void aSessionOpensWithoutPhoneStatePermission() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
-        StatisticManager.getInstance(app).init2();
+        StatisticManager.getInstance(app).initIfNeeded();
         assertEquals(1, db.getApps().size());
     }
 }
