@@ -100,7 +100,7 @@ public class JobRecommendActivity extends BaseActivity {
                     ? activity.jobSearchResult.getTotalCount() / activity.pageSize
                     : activity.jobSearchResult.getTotalCount() / activity.pageSize + 1;
             activity.recommendedJobs = activity.jobSearchResult.getItems();
-            activity.recommendedJobs = JobRepository.markFavorited(activity, activity.recommendedJobs);
+            activity.recommendedJobs = JobRepository.markRead(activity, activity.recommendedJobs);
             if (activity.totalPages > 1) {
                 Log.i("Item", "etButtonStatus()page:" + activity.currentPage);
                 if (activity.currentPage != 1 && activity.currentPage == activity.totalPages) {

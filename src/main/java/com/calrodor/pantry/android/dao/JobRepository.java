@@ -412,21 +412,21 @@ public final class JobRepository
 	 * readTable; other items are left as they are. Returns null for a null or empty list, and
 	 * otherwise the same list, changed in place.
 	 */
-	public static List markFavorited( Context context, List mResultList)
+	public static List markRead( Context context, List jobs)
 	{
 		Cursor cursor = null;
-		if((mResultList == null)||(mResultList.size()==0)) return mResultList = null;
+		if((jobs == null)||(jobs.size()==0)) return null;
 		PantryDatabaseHelper databaseHelper = new PantryDatabaseHelper( context, "t_job");
 		SQLiteDatabase database = databaseHelper.getWritableDatabase();
 		try{
-			List list = new ArrayList();
+			List readJobIds = new ArrayList();
 			cursor = database.query(PantryDatabaseHelper.readTable, null, null, null, null, null, null);
 			while(cursor.moveToNext())
-				list.add( cursor.getString( cursor.getColumnIndex("job_id")));
-			for(int i = 0; i < mResultList.size(); ++i)
+				readJobIds.add( cursor.getString( cursor.getColumnIndex("job_id")));
+			for(int i = 0; i < jobs.size(); ++i)
 			{
-				Recipe recipe = (Recipe)mResultList.get(i);
-				if(list.contains(recipe.getJobId()))
+				Recipe recipe = (Recipe)jobs.get(i);
+				if(readJobIds.contains(recipe.getJobId()))
 					recipe.setReadFlag(1);
 			}
 		}
@@ -437,7 +437,7 @@ public final class JobRepository
 			if (database != null)database.close();
 			if (databaseHelper != null)databaseHelper.close();
 		}
-		return mResultList;
+		return jobs;
 	}
 
 	/**
