@@ -38,8 +38,8 @@ import org.json.JSONObject;
  * database. Each method opens its own PantryDatabaseHelper and closes the database and helper
  * before returning. Most methods catch exceptions, print them and return an empty or null result.
  * In job_detail and the hot key table, status 0 rows are sent by the uploadUnsynced methods.
- * Status 1 rows are left out of the local lists and are sent by uploadPendingFavorites and
- * uploadHotKeywords. Status 2 is written after a server success, or for data that came from the
+ * Status 1 rows are left out of the local lists and are sent by uploadDeletedFavorites and
+ * uploadDeletedKeywords. Status 2 is written after a server success, or for data that came from the
  * server.
  */
 public final class JobRepository
@@ -149,7 +149,7 @@ public final class JobRepository
 	 * Returns "" without making a request when there are none, and local rows are not changed
 	 * here.
 	 */
-	public static String uploadPendingFavorites(Context context, String url, String deviceId){
+	public static String uploadDeletedFavorites(Context context, String url, String deviceId){
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		ArrayList<JSONObject> favoriteIds = new ArrayList<JSONObject>();
@@ -778,7 +778,7 @@ public final class JobRepository
 	 * Sends only the text of status 1, type 1 keywords. Returns "" when there are none, and local
 	 * rows are not updated.
 	 */
-	public static String uploadHotKeywords( Context context, String url, String deviceId)
+	public static String uploadDeletedKeywords( Context context, String url, String deviceId)
 	{
 		SQLiteDatabase database = null;
 		Cursor cursor = null;

@@ -76,9 +76,9 @@ public class PantryService extends Service {
     /** 上传未同步的搜索词、收藏和删除记录，再取回服务器上的搜索词和收藏 */
     private void synchronize() {
         JobRepository.uploadUnsyncedKeywords(this, AppUtils.getConfig("SaveKeyWords"), deviceId);
-        JobRepository.uploadHotKeywords(this, AppUtils.getConfig("DeleteKeyWords"), deviceId);
+        JobRepository.uploadDeletedKeywords(this, AppUtils.getConfig("DeleteKeyWords"), deviceId);
         JobRepository.uploadUnsyncedFavorites(this, AppUtils.getConfig("SaveFavorites"), deviceId);
-        JobRepository.uploadPendingFavorites(this, AppUtils.getConfig("DeleteFavorites"), deviceId);
+        JobRepository.uploadDeletedFavorites(this, AppUtils.getConfig("DeleteFavorites"), deviceId);
         JobRepository.fetchMySearches(this, AppUtils.getConfig("MySearches"), 1, SYNC_ROWS, deviceId);
         JobRepository.fetchFavoriteJobs(this, AppUtils.getConfig("MyFavorites"), 1, SYNC_ROWS, deviceId);
     }
@@ -133,7 +133,7 @@ public class PantryService extends Service {
             public void run() {
                 worker.execute(new Runnable() {
                     public void run() {
-                        JobRepository.uploadHotKeywords(PantryService.this, AppUtils.getConfig("DeleteKeyWords"), deviceId);
+                        JobRepository.uploadDeletedKeywords(PantryService.this, AppUtils.getConfig("DeleteKeyWords"), deviceId);
                     }
                 });
             }
