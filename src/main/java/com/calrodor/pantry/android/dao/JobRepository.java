@@ -54,9 +54,9 @@ public final class JobRepository
 	{
 		// A null stamp cell is appended to the URL as the text "null".
 		String timeStamp = readSyncTimestamp( context, PantryDatabaseHelper.favoriteStamp);
-		ItemPage retPage = null;
+		ItemPage favoritePage = null;
 		if(deviceId == null || deviceId.equals("0")){
-			return retPage;
+			return favoritePage;
 		} 
 		StringBuilder urlBuilder = new StringBuilder(url)
 		.append( "&deviceId=" + deviceId)
@@ -71,20 +71,20 @@ public final class JobRepository
 
 			if(respbody == null || "".equals(respbody))
 			{
-				return retPage;
+				return favoritePage;
 			} 
 			JSONObject responseObject = new JSONObject(respbody);
 			result = responseObject.getJSONObject( "results");
-			if(result == null)	return retPage;
-			retPage = new ItemPage();	
+			if(result == null)	return favoritePage;
+			favoritePage = new ItemPage();	
 			if(result.isNull( "totalNum") || result.getInt( "totalNum")==0) return null;
-			retPage.setTotalCount( result.getInt( "totalNum"));
+			favoritePage.setTotalCount( result.getInt( "totalNum"));
 			if(result != null && !result.isNull( "timeStamp"))
 			{
 				// The new stamp is stored as soon as it is read, before the items are parsed, so a
 				// later parse error still advances it.
 				long favoriteStamp = result.getLong( "timeStamp");
-				retPage.setTimestamp(favoriteStamp);
+				favoritePage.setTimestamp(favoriteStamp);
 				saveSyncTimestamp( context, PantryDatabaseHelper.favoriteStamp, String.valueOf(favoriteStamp));
 			}
 			try
@@ -106,7 +106,7 @@ public final class JobRepository
 							parseJobFields(jobObject, recipe, retList);
 						}
 					}
-					retPage.setItems(retList);
+					favoritePage.setItems(retList);
 				}
 			} catch (JSONException e) {
 				// a single favorite comes as an object instead of an array
@@ -121,7 +121,7 @@ public final class JobRepository
 					if(jobObject!=null){
 						parseJobFields(jobObject, recipe, retList);
 					}
-					retPage.setItems(retList);
+					favoritePage.setItems(retList);
 				}
 			}
 		} catch (JSONException e) {
@@ -129,8 +129,8 @@ public final class JobRepository
 		}
 		// This also runs after a caught exception; saveJobs ignores a null page or one without
 		// items.
-		saveJobs(context, retPage);
-		return retPage;
+		saveJobs(context, favoritePage);
+		return favoritePage;
 	}
 
 	/**
@@ -140,8 +140,7 @@ public final class JobRepository
 	private static String nowDateTime()
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String currentTime = formatter.format(new Date());
-		return currentTime;
+		return formatter.format(new Date());
 	}
 
 	/**
@@ -241,8 +240,8 @@ public final class JobRepository
 			if(!result.isNull("status"))
 			{
 				JSONObject status = result.getJSONObject("status");
-				String lkay = status.getString("status");
-				if(lkay.equals("SUCCESS"))
+				String statusText = status.getString("status");
+				if(statusText.equals("SUCCESS"))
 				{
 					try{
 						databaseHelper = new PantryDatabaseHelper(context, "t_job");
@@ -287,8 +286,8 @@ public final class JobRepository
 			if(!result.isNull("status"))
 			{
 				JSONObject status = result.getJSONObject("status");
-				String lkay = status.getString("status");
-				if(lkay.equals("SUCCESS"))
+				String statusText = status.getString("status");
+				if(statusText.equals("SUCCESS"))
 				{
 					PantryDatabaseHelper databaseHelper = null;
 					try{
@@ -316,14 +315,14 @@ public final class JobRepository
 	 */
 	public static String urlEncode(String origStr)
 	{
-		String finalKeyWord = "";
+		String encodedTwice = "";
 		try {
-			String keyWord = URLEncoder.encode(origStr, "utf-8");
-			finalKeyWord = URLEncoder.encode(keyWord, "utf-8"); 
+			String encodedOnce = URLEncoder.encode(origStr, "utf-8");
+			encodedTwice = URLEncoder.encode(encodedOnce, "utf-8"); 
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		return finalKeyWord;
+		return encodedTwice;
 	}
 
 	/**
@@ -446,8 +445,7 @@ public final class JobRepository
 	 * null "retDTO", so callers have to handle both null and that map.
 	 */
 	public static Map <String, Object> searchJobs( Context context, String keyword, String city, int page, int row){
-		Map <String, Object> map =  null;
-		ItemPage retPage = null;
+		ItemPage jobPage = null;
 		StringBuilder urlBuilder = new StringBuilder(AppUtils.getConfig("Search"));  
 		// keyword and city must not be null. Passing "" leaves the parameter out, while null
 		// reaches URLEncoder.
@@ -472,29 +470,29 @@ public final class JobRepository
 		resultMap.put("status", httpResult.getStatusCode());
 		try{	 
 			if (httpResult.getStatusCode() != 200) {
-				resultMap.put("retDTO", retPage);
+				resultMap.put("retDTO", jobPage);
 				return resultMap;
 			}
-			retPage = new ItemPage();
+			jobPage = new ItemPage();
 			String body=httpResult.getBody();
-			if(body==null) return map;
-			if("".equals(body)) return map;
+			if(body==null) return null;
+			if("".equals(body)) return null;
 			JSONObject responseObject = new JSONObject(body);
 			if( !responseObject.isNull( "status"))
 			{		
-				String key = responseObject.getString("status");		                               
-				if(!key.equals("SUCCESS")) return map;
+				String status = responseObject.getString("status");		                               
+				if(!status.equals("SUCCESS")) return null;
 			}
 			resultObject = responseObject.getJSONObject( "results");
-			int temptatol = 0;
+			int totalNum = 0;
 			if( !resultObject.isNull( "totalNum"))
 			{	
 				// totalNum may arrive as a number or as a numeric string; toString followed by
 				// parseInt accepts both.
-				temptatol=Integer.parseInt(resultObject.get( "totalNum").toString());
+				totalNum=Integer.parseInt(resultObject.get( "totalNum").toString());
 			}
-			if(temptatol == 0) return map;
-			retPage.setTotalCount(temptatol);
+			if(totalNum == 0) return null;
+			jobPage.setTotalCount(totalNum);
 			JSONArray jobArray = resultObject.getJSONArray( "jobCoreList");
 			if(jobArray!=null)
 			{	
@@ -505,13 +503,13 @@ public final class JobRepository
 					if(jobObject != null)
 						parseJob(jobObject, new Recipe(), jobList);
 				}
-				retPage.setItems(jobList);
+				jobPage.setItems(jobList);
 			}
 		} catch (JSONException e) {
 			// This catch is reached when jobCoreList is a single object rather than an array, and
 			// that object is then parsed as one job. If the error happened before results was
 			// read, null is returned.
-			if(resultObject == null) return map;
+			if(resultObject == null) return null;
 			try {
 				JSONObject jobObject = resultObject.getJSONObject( "jobCoreList");
 				if(jobObject!=null)
@@ -519,15 +517,14 @@ public final class JobRepository
 					ArrayList jobList = new ArrayList();
 					if(jobObject != null)
 						parseJob(jobObject, new Recipe(), jobList);
-					retPage.setItems(jobList);
+					jobPage.setItems(jobList);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 		} 
-		resultMap.put("retDTO", retPage);
-		map = resultMap;
-		return map;
+		resultMap.put("retDTO", jobPage);
+		return resultMap;
 	}
 	/**
 	 * Upserts each item by job_id, which is the Recipe jobId. A row that already exists only
@@ -658,25 +655,25 @@ public final class JobRepository
 		{
 			try
 			{ 
-				JSONObject tempObject = jobObject.getJSONObject( "jobIndex");
-				recipe.setJobIndex( parseIndexObject( tempObject));
+				JSONObject indexObject = jobObject.getJSONObject( "jobIndex");
+				recipe.setJobIndex( parseIndexObject( indexObject));
 			}
 			catch (JSONException e)
 			{
-				JSONArray tempArray = jobObject.getJSONArray( "jobIndex");
-				recipe.setJobIndex( parseIndexArray( tempArray));
+				JSONArray indexArray = jobObject.getJSONArray( "jobIndex");
+				recipe.setJobIndex( parseIndexArray( indexArray));
 			}
 		}
 		if( !jobObject.isNull( "companyIndex") && !"".equals(jobObject.get("companyIndex")))
 		{
 			try{ 
-				JSONObject tempObject = jobObject.getJSONObject( "companyIndex");
-				recipe.setCompanyIndex( parseIndexObject( tempObject));
+				JSONObject indexObject = jobObject.getJSONObject( "companyIndex");
+				recipe.setCompanyIndex( parseIndexObject( indexObject));
 			}
 			catch (JSONException e)
 			{
-				JSONArray tempArray = jobObject.getJSONArray( "companyIndex");
-				recipe.setCompanyIndex( parseIndexArray( tempArray));
+				JSONArray indexArray = jobObject.getJSONArray( "companyIndex");
+				recipe.setCompanyIndex( parseIndexArray( indexArray));
 			}
 		}
 		// Here the array form is tried first, the reverse of the two blocks above.
@@ -684,13 +681,13 @@ public final class JobRepository
 		{
 			try
 			{
-				JSONArray tempArray = jobObject.getJSONArray( "contentIndex");
-				recipe.setContentIndex( parseIndexArray( tempArray));
+				JSONArray indexArray = jobObject.getJSONArray( "contentIndex");
+				recipe.setContentIndex( parseIndexArray( indexArray));
 			}
 			catch (JSONException e)
 			{ 
-				JSONObject tempObject = jobObject.getJSONObject( "contentIndex");
-				recipe.setContentIndex( parseIndexObject( tempObject));
+				JSONObject indexObject = jobObject.getJSONObject( "contentIndex");
+				recipe.setContentIndex( parseIndexObject( indexObject));
 			}
 		}
 		list.add( recipe);	
@@ -724,7 +721,7 @@ public final class JobRepository
 	 */
 	private static int[][] parseIndexArray( JSONArray indexArray)
 	{
-		int[][] retInts = (int[][])null;
+		int[][] retInts = null;
 		try{
 			if((indexArray == null) || (indexArray.length() <= 0))	return retInts;
 			retInts = new int[indexArray.length()][2];
@@ -736,8 +733,7 @@ public final class JobRepository
 				// Each inner array may hold at most two numbers, because pair has only two slots.
 				for(int j = 0; j < itemArray.length(); ++j)
 				{
-					Integer value = Integer.valueOf(itemArray.getInt(j));
-					pair[j] = value.intValue();
+					pair[j] = itemArray.getInt(j);
 				}
 				retInts[i] = pair;
 			}
@@ -754,7 +750,7 @@ public final class JobRepository
 	 * parseIndexArray returns null.
 	 */
 	private static int[][] parseIndexObject( JSONObject indexObject) {
-		int[][] retInts = (int[][])null;
+		int[][] retInts = null;
 		if((indexObject == null) || (indexObject.length() <= 0)) return retInts;
 		retInts = new int[indexObject.length()][2];
 		JSONArray itemArray;
@@ -838,10 +834,10 @@ public final class JobRepository
 					cityJsonArray = jsonObject.getJSONArray( "citys");
 					if(cityJsonArray.length() <= 0) continue;
 					for(int j = 0; j < cityJsonArray.length(); ++j) { 
-						Region region2 = new Region();
-						region2.setName(cityJsonArray.getString(j));
-						region2.setType(2);
-						areaList.add(region2);
+						Region city = new Region();
+						city.setName(cityJsonArray.getString(j));
+						city.setType(2);
+						areaList.add(city);
 					}
 				}
 			}
@@ -892,12 +888,12 @@ public final class JobRepository
 			if(resultObject == null || resultObject.isNull("totalNum") ||(!resultObject.isNull("totalNum") && resultObject.getInt("totalNum")==0)) return retList;
 			try
 			{ 
-				JSONArray orignListObject = resultObject.getJSONArray("mySearchList");
-				if(orignListObject!=null)
+				JSONArray searchArray = resultObject.getJSONArray("mySearchList");
+				if(searchArray!=null)
 				{
 					retList = new ArrayList();
-					for(int i = 0; i < orignListObject.length(); ++i){
-						JSONObject searchObject = orignListObject.getJSONObject(i);
+					for(int i = 0; i < searchArray.length(); ++i){
+						JSONObject searchObject = searchArray.getJSONObject(i);
 						if(searchObject != null){
 							Channel channel = new Channel();
 							parseSearchKeyword(searchObject, retList,channel);
@@ -905,10 +901,10 @@ public final class JobRepository
 					} 
 				}
 			}catch(Exception e1){
-				JSONObject tempObject = resultObject.getJSONObject("mySearchList");
+				JSONObject searchObject = resultObject.getJSONObject("mySearchList");
 				retList = new ArrayList();
 				Channel channel = new Channel();
-				parseSearchKeyword(tempObject, retList,channel);
+				parseSearchKeyword(searchObject, retList,channel);
 			}
 
 		} catch (JSONException e) {
@@ -942,8 +938,8 @@ public final class JobRepository
 				contentValues.put("create_date", sdf.format(new Date()));
 				contentValues.put("status", 0);
 				contentValues.put("type", 1);
-				long insertLong = database.insert("t_hot_key", null, contentValues);
-				if(insertLong>0){
+				long rowId = database.insert("t_hot_key", null, contentValues);
+				if(rowId>0){
 					Log.e("插入", "插入搜索关键字成功-时间"+sdf.format(new Date()));
 				}else {
 					Log.e("插入", "插入搜索关键字失败");
@@ -955,8 +951,8 @@ public final class JobRepository
 				contentValues.put("create_date", sdf.format(new Date()));
 				contentValues.put("status", 0);
 				contentValues.put("type", 1);
-				long insertLong = database.insert("t_hot_key", null, contentValues);
-				if(insertLong>0){
+				long rowId = database.insert("t_hot_key", null, contentValues);
+				if(rowId>0){
 					Log.e("插入", "插入搜索关键字成功-时间"+sdf.format(new Date()));
 				}else {
 					Log.e("插入", "插入搜索关键字失败");
@@ -1128,7 +1124,7 @@ public final class JobRepository
 	public static String uploadUnsyncedFavorites( Context context, String url, String deviceId){
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
-		ArrayList favorites = new ArrayList();;
+		ArrayList favorites = new ArrayList();
 		PantryDatabaseHelper databaseHelper = null;
 		try{
 			databaseHelper = new PantryDatabaseHelper(context, "t_job");
@@ -1150,8 +1146,7 @@ public final class JobRepository
 			if (database != null) database.close();
 			if (databaseHelper != null) databaseHelper.close();
 		}
-		String strMsg = null;
-		if(favorites.size()==0) return strMsg;
+		if(favorites.size()==0) return null;
 		String favoritesJson = AppUtils.buildJsonArray("favorites", favorites);
 		StringBuilder uriBuilder = new StringBuilder(url);
 		uriBuilder.append("&deviceId=" + deviceId);
@@ -1171,7 +1166,7 @@ public final class JobRepository
 			database = databaseHelper.getReadableDatabase();
 			cursor = database.rawQuery("select * from micro_card",null);
 			if (cursor.moveToNext()) {
-				String nick_name =cursor.getString(cursor.getColumnIndex("nick_name"));
+				String nickName =cursor.getString(cursor.getColumnIndex("nick_name"));
 				String mail =cursor.getString(cursor.getColumnIndex("mail"));
 				String telephone =cursor.getString(cursor.getColumnIndex("telephone"));
 				String job =cursor.getString(cursor.getColumnIndex("job"));
@@ -1180,7 +1175,7 @@ public final class JobRepository
 				// telephone, job, company, goes into the map, with its empty value. For example
 				// nick_name "A" with mail "" gives {mail=""}. When all five are filled, or the
 				// table has no row, the map stays empty.
-				if(nick_name != null && !"".equals(nick_name)){
+				if(nickName != null && !"".equals(nickName)){
 					if(mail != null && !"".equals(mail)){
 						if(telephone != null && !"".equals(telephone)){
 							if(job != null && !"".equals(job)){
@@ -1199,7 +1194,7 @@ public final class JobRepository
 					}
 
 				}else {
-					map.put("nick_name", nick_name);
+					map.put("nick_name", nickName);
 				}
 			}
 		}  catch (Exception e) {
@@ -1250,15 +1245,15 @@ public final class JobRepository
 		SQLiteDatabase database = null;
 		List keywords = new ArrayList();
 		Cursor cursor = null;	
-		Cursor cursor1 = null;	
+		Cursor cardCursor = null;	
 		PantryDatabaseHelper databaseHelper = null;
 		try{
 			databaseHelper = new PantryDatabaseHelper(context, "t_job");
 			database = databaseHelper.getWritableDatabase();
-			cursor1 = database.query(PantryDatabaseHelper.microCardTable, null, null, null, null, null, null);
+			cardCursor = database.query(PantryDatabaseHelper.microCardTable, null, null, null, null, null, null);
 			String mail ="";
-			if (cursor1.moveToNext()) {    
-				mail =cursor1.getString(cursor1.getColumnIndex("mail"));
+			if (cardCursor.moveToNext()) {    
+				mail =cardCursor.getString(cardCursor.getColumnIndex("mail"));
 			}
 			String sql = " status=? and type=?";
 			cursor = database.query(PantryDatabaseHelper.hotKeyTable, new String[]{}, sql, new String[]{"0","1"}, null, null, null);
@@ -1279,13 +1274,12 @@ public final class JobRepository
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if(cursor1 != null) cursor1.close();
+			if(cardCursor != null) cardCursor.close();
 			if (cursor != null) cursor.close();
 			if (database != null) database.close();
 			if (databaseHelper != null) databaseHelper.close();
 		}
-		String retStr = null;
-		if(keywords.size()==0) return retStr;
+		if(keywords.size()==0) return null;
 		String keywordsJson = AppUtils.buildJsonArray("keywords", keywords);
 		StringBuilder uriBuilder = new StringBuilder(url);
 		uriBuilder.append("&deviceId=" + deviceId);
