@@ -15,6 +15,8 @@ import com.calrodor.net.HttpUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
+
 /**
  * 远程取数：按cache.xml的配置先读t_cache缓存，缓存无效时向服务器请求并写入缓存
  * 
@@ -83,7 +85,7 @@ public final class RemoteFetcher {
 			}
 
 			HttpResult result = HttpUtil.fetchUrl(url);
-			if (result.getStatusCode() == 200) {
+			if (result.getStatusCode() == HttpStatus.SC_OK) {
 				ContentValues values = new ContentValues();
 				values.put("cache_id", cacheId);
 				values.put("context", result.getBody());

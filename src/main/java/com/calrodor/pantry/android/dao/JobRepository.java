@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -469,7 +470,7 @@ public final class JobRepository
 		Log.i("keyWord", urlBuilder.toString());
 		resultMap.put("status", httpResult.getStatusCode());
 		try{	 
-			if (httpResult.getStatusCode() != 200) {
+			if (httpResult.getStatusCode() != HttpStatus.SC_OK) {
 				resultMap.put("retDTO", jobPage);
 				return resultMap;
 			}

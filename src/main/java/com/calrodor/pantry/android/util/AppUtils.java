@@ -45,6 +45,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -309,7 +310,7 @@ public class AppUtils {
             StatusLine status = response.getStatusLine();
             int statusCode = status.getStatusCode();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 netState = NetState.NET_STATE_OK.getCode();
                 HttpEntity httpEntity = response.getEntity();
                 responseBody = EntityUtils.toString(httpEntity, "UTF-8");
