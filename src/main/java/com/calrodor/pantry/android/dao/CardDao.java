@@ -48,9 +48,9 @@ public final class CardDao {
 				if (json != null && !"".equals(json)) {
 					JSONObject jsonData = new JSONObject(json);
 					// A missing "results" or "status" throws JSONException, and "msg" stays unset.
-					JSONObject jsonLogins = jsonData.getJSONObject("results");
-					if (jsonLogins != null)
-						resultMap.put("msg", jsonLogins.getString("status"));
+					JSONObject results = jsonData.getJSONObject("results");
+					if (results != null)
+						resultMap.put("msg", results.getString("status"));
 				}
 			}
 		} catch (JSONException e) {
@@ -68,10 +68,10 @@ public final class CardDao {
 		Cursor cur = null;
 		Store store = null;
 		SQLiteDatabase db = null;
-		PantryDatabaseHelper myDataBase = null;
+		PantryDatabaseHelper databaseHelper = null;
 		try {
-			myDataBase = new PantryDatabaseHelper(context, "t_job");
-			db = myDataBase.getReadableDatabase();
+			databaseHelper = new PantryDatabaseHelper(context, "t_job");
+			db = databaseHelper.getReadableDatabase();
 			// This mapping must match updateCard.
 			cur = db.query("micro_card", new String[] { 
 							"device_id", // 标识
@@ -104,8 +104,8 @@ public final class CardDao {
 	           if (db != null) {
 	        	   db.close();
  		       }
-	           if (myDataBase != null)
-	        	   myDataBase.close();
+	           if (databaseHelper != null)
+	        	   databaseHelper.close();
 	    }
 		return store;
 	}
@@ -136,7 +136,7 @@ public final class CardDao {
 			cv.put("telephone", store.getTelephone());
 		if (store.getCity() != null)
 			cv.put("city", store.getCity());
-		// Latitude is written to pwd, which readCard never reads back.
+		// The password is written to pwd, which readCard never reads back.
 		if (store.getPassword() != null)
 			cv.put("pwd", store.getPassword());
 		if (store.getJob() != null)
@@ -147,10 +147,10 @@ public final class CardDao {
 		// With nothing to write, 0 is returned and the database stays closed.
 		if (cv.size() > 0){
 			SQLiteDatabase db = null;
-			PantryDatabaseHelper myDataBase = null;
+			PantryDatabaseHelper databaseHelper = null;
 			try {
-				myDataBase = new PantryDatabaseHelper(context, "t_job");
-				db = myDataBase.getWritableDatabase();
+				databaseHelper = new PantryDatabaseHelper(context, "t_job");
+				db = databaseHelper.getWritableDatabase();
 				// With no where clause, every row in micro_card is updated. The result is the
 				// number of changed rows, or 0 on error.
 				result = db.update("micro_card", cv, null, null);
@@ -160,8 +160,8 @@ public final class CardDao {
 		        if (db != null) {
 		        	db.close();
 		        }
-		        if (myDataBase != null) {
-		        	myDataBase.close();
+		        if (databaseHelper != null) {
+		        	databaseHelper.close();
 		        }
 			}
 		}

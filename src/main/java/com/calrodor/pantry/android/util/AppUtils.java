@@ -189,29 +189,29 @@ public class AppUtils {
                     .println("----------httpUrl.toString------>" + httpUrl.toString());
             results.put("status", netState);
             if (NetState.NET_STATE_OK.getCode() == netState && responseBody != null && !"".equals(responseBody)) {
-                JSONObject rtn = new JSONObject(responseBody)
+                JSONObject resultObject = new JSONObject(responseBody)
                         .getJSONObject("results");
-                if (rtn != null) {
-                    String statu = rtn.getString("status");
-                    results.put("statuCode", statu);
-                    if (!isBlank(statu) && "SUCCESS".equals(statu)) {
-                        JSONObject oj = rtn.getJSONObject("updateVO");
-                        if (oj != null) {
+                if (resultObject != null) {
+                    String status = resultObject.getString("status");
+                    results.put("statuCode", status);
+                    if (!isBlank(status) && "SUCCESS".equals(status)) {
+                        JSONObject updateInfo = resultObject.getJSONObject("updateVO");
+                        if (updateInfo != null) {
                             results.put("createDate",
-                                    oj.getString("createDate"));
+                                    updateInfo.getString("createDate"));
                             results.put("createUser",
-                                    oj.getString("createUser"));
+                                    updateInfo.getString("createUser"));
                             results.put("modifyDate",
-                                    oj.getString("modifyDate"));
+                                    updateInfo.getString("modifyDate"));
                             results.put("modifyUser",
-                                    oj.getString("modifyUser"));
+                                    updateInfo.getString("modifyUser"));
                             results.put("updateContent",
-                                    oj.getString("updateContent"));
-                            results.put("updateId", oj.getString("updateId"));
-                            results.put("updateUrl", oj.getString("updateUrl"));
+                                    updateInfo.getString("updateContent"));
+                            results.put("updateId", updateInfo.getString("updateId"));
+                            results.put("updateUrl", updateInfo.getString("updateUrl"));
                             results.put("versionCode",
-                                    oj.getString("versionCode"));
-                            results.put("version", oj.getString("version"));
+                                    updateInfo.getString("versionCode"));
+                            results.put("version", updateInfo.getString("version"));
                         }
                     }
                 }
@@ -460,11 +460,11 @@ public class AppUtils {
     
      public static ArrayList parsePhoneNumbers(String phoneNumber) {
          
-         String ctrlString = phoneNumber.trim();
-         ctrlString = ctrlString.replace("，", ",");
+         String numbersText = phoneNumber.trim();
+         numbersText = numbersText.replace("，", ",");
          
          // 1、将手机号码处理到只允许英文逗号做为分隔符号（将全角逗号转换到半角逗号）
-         String[] phoneNumbers = ctrlString.split(",");
+         String[] phoneNumbers = numbersText.split(",");
          
          // 2、处理每个手机号码（去掉+86或者86，结果再次核查是否重复）
          
@@ -540,7 +540,7 @@ public class AppUtils {
               sb.append("1秒前");
           }
       } catch (Exception e) {
-          android.util.Log.e("日期转换错误PowerTools-calTime", e.toString()); 
+          Log.e("日期转换错误PowerTools-calTime", e.toString()); 
       } 
         return sb.toString();
     }
