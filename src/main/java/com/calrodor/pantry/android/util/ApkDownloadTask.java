@@ -30,7 +30,6 @@ final class ApkDownloadTask extends AsyncTask {
     private int errorMessageId;
 
     public ApkDownloadTask(Context context) {
-        super();
         this.context = context;
     }
 
@@ -41,11 +40,11 @@ final class ApkDownloadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((File) obj);
+        super.onPostExecute(obj);
 
         // 下载结束后，关闭对话框
         progressDialog.dismiss();
-        if ((File) obj != null) {
+        if (obj != null) {
             // 下载结束后，启动一个Activity,由系统的安装器来安装下载好的APK文件
             Intent it = new Intent();
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -75,20 +74,20 @@ final class ApkDownloadTask extends AsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... values) {
-        super.onProgressUpdate((Integer[]) values);
+        super.onProgressUpdate(values);
         progressDialog.setProgress(((Integer[]) values)[0]);
     }
 
     // 下载文件
-    private File downloadApk(String... urlStr) {
-        int percent = 0;
+    private File downloadApk(String... urls) {
+        int downloaded = 0;
         int length;
         InputStream bis = null;
         FileOutputStream fos = null;
-        File myTempFile = null;
+        File apkFile = null;
         try {
             // 完成对URLConnection的基本设置
-            URL url = new URL(urlStr[0]);
+            URL url = new URL(urls[0]);
             URLConnection urlConn = url.openConnection();
             // Set the timeout in milliseconds 超时时间30秒
             urlConn.setConnectTimeout(30000);
@@ -96,44 +95,44 @@ final class ApkDownloadTask extends AsyncTask {
             urlConn.connect();
 
             // 获取下载文件的大小
-            int file_size = urlConn.getContentLength();
+            int fileSize = urlConn.getContentLength();
             
             // 获取下载文件的内容
             bis = urlConn.getInputStream();
             // 文件后缀名
-            String extension = urlStr[0].substring(urlStr[0].lastIndexOf(".") + 1, urlStr[0].length())
+            String extension = urls[0].substring(urls[0].lastIndexOf(".") + 1, urls[0].length())
                     .toLowerCase();
             // 文件名
-            String fileName = urlStr[0].substring(urlStr[0].lastIndexOf("/") + 1, urlStr[0].lastIndexOf("."));
-            myTempFile = new File(Environment.getExternalStorageDirectory()
+            String fileName = urls[0].substring(urls[0].lastIndexOf("/") + 1, urls[0].lastIndexOf("."));
+            apkFile = new File(Environment.getExternalStorageDirectory()
                     + "/" + AppUtils.getConfig("PantryRootDir") + "/" + AppUtils.getConfig("PantryApkDir") + "/" + fileName + "." + extension);
 
-            if (!myTempFile.exists()) {
+            if (!apkFile.exists()) {
                 //判断文件目录是否存在，如果不存在，就先创建目录 
-                File parentFile = myTempFile.getParentFile();
+                File parentFile = apkFile.getParentFile();
                 if (!parentFile.exists()) {
                     parentFile.mkdirs();
                 }
                 
                 try {
-                    myTempFile.createNewFile();
+                    apkFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
-                myTempFile.delete();
+                apkFile.delete();
             }
             // 下载文件中的数据将保存到这个文件中
-            fos = new FileOutputStream(myTempFile);
+            fos = new FileOutputStream(apkFile);
 
             byte[] buf = new byte[1024];
             while (true) {
                 // Returns -1 if the end of the stream is reached.
                 length = bis.read(buf);
-                percent += length;
+                downloaded += length;
 
                 // 通知目前已经完成的百分比，执行 onProgressUpdate 方法
-                publishProgress(new Integer[]{(int) ((float) percent / file_size * 100 + 1)});
+                publishProgress(new Integer[]{(int) ((float) downloaded / fileSize * 100 + 1)});
 
                 if (length <= 0) {
                     // 跳出循环，结束下载
@@ -166,6 +165,6 @@ final class ApkDownloadTask extends AsyncTask {
             }
         }
         // 返回下载好的apk文件；下载出错时不返回下载了一半的文件
-        return errorMessageId == 0 ? myTempFile : null;
+        return errorMessageId == 0 ? apkFile : null;
     }
 }

@@ -22,12 +22,12 @@ public class AutoWarpView extends RelativeLayout {
 		super(context);
 	}
 
-	public AutoWarpView(Context context, AttributeSet atts) {
-		super(context, atts);
+	public AutoWarpView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public AutoWarpView(Context context, AttributeSet atts, int defaultStyle) {
-		super(context, atts, defaultStyle);
+	public AutoWarpView(Context context, AttributeSet attrs, int defaultStyle) {
+		super(context, attrs, defaultStyle);
 	}
 
 	// 计算当前行中位于第curNum个子视图之前的lastRowNum个子视图的宽度之和（含间距）

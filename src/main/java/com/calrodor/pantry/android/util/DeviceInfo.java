@@ -98,14 +98,14 @@ public final class DeviceInfo {
 		//需要android.permission.ACCESS_WIFI_STATE
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		// Stays empty when the wifi service or connection info is unavailable.
-		String deviceId = "";
+		String macAddress = "";
 		if (wifiManager != null) {
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			if (wifiInfo != null) {
-				deviceId = wifiInfo.getMacAddress();
+				macAddress = wifiInfo.getMacAddress();
 			}
 		}
-		return deviceId;
+		return macAddress;
 	}
 	/**
 	 * 取得SubscriberId

@@ -54,7 +54,7 @@ final class ModernContactReader {
 							.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
 			// 得到联系人ID
-			String Id = contactCursor.getString(contactCursor
+			String contactId = contactCursor.getString(contactCursor
 					.getColumnIndex(ContactsContract.Contacts._ID));
 
 			// One query per contact, limited to mobile-type numbers; only the first match is used.
@@ -62,7 +62,7 @@ final class ModernContactReader {
 					.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							null,
 							ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-									+ " = " + Id + " and "
+									+ " = " + contactId + " and "
 									+ Phone.TYPE + "=" + Phone.TYPE_MOBILE,
 							null, null);
 
