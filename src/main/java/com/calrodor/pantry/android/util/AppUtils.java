@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -131,7 +132,7 @@ public class AppUtils {
                 int[] pos = positions[i];
                 if (pos != null && pos.length > 0) {
                     ForegroundColorSpan span = new ForegroundColorSpan(
-                            android.graphics.Color.RED);
+                            Color.RED);
                     try {
                         style.setSpan(span, pos[0], pos[1],
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

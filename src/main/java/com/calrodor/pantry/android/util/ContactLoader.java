@@ -1,6 +1,7 @@
 package com.calrodor.pantry.android.util;
 
 import android.content.Context;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public final class ContactLoader {
 
 	public final void loadContacts(Context context) {
 		List newContacts = null;
-		if (AppUtils.getSdkVersion() >= 5) {
+		if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.ECLAIR) {
 			//android 2.0以上
 			newContacts = new ModernContactReader(this, context)
 					.readContacts();
