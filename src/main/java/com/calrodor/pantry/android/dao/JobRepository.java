@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,8 +39,8 @@ import org.json.JSONObject;
  * database. Each method opens its own PantryDatabaseHelper and closes the database and helper
  * before returning. Most methods catch exceptions, print them and return an empty or null result.
  * In job_detail and the hot key table, status 0 rows are sent by the uploadUnsynced methods.
- * Status 1 rows are left out of the local lists and are sent by uploadPendingFavorites and
- * uploadHotKeywords. Status 2 is written after a server success, or for data that came from the
+ * Status 1 rows are left out of the local lists and are sent by uploadDeletedFavorites and
+ * uploadDeletedKeywords. Status 2 is written after a server success, or for data that came from the
  * server.
  */
 public final class JobRepository
@@ -54,9 +55,9 @@ public final class JobRepository
 	{
 		// A null stamp cell is appended to the URL as the text "null".
 		String timeStamp = readSyncTimestamp( context, PantryDatabaseHelper.favoriteStamp);
-		ItemPage retPage = null;
+		ItemPage favoritePage = null;
 		if(deviceId == null || deviceId.equals("0")){
-			return retPage;
+			return favoritePage;
 		} 
 		StringBuilder urlBuilder = new StringBuilder(url)
 		.append( "&deviceId=" + deviceId)
@@ -71,20 +72,20 @@ public final class JobRepository
 
 			if(respbody == null || "".equals(respbody))
 			{
-				return retPage;
+				return favoritePage;
 			} 
 			JSONObject responseObject = new JSONObject(respbody);
 			result = responseObject.getJSONObject( "results");
-			if(result == null)	return retPage;
-			retPage = new ItemPage();	
+			if(result == null)	return favoritePage;
+			favoritePage = new ItemPage();	
 			if(result.isNull( "totalNum") || result.getInt( "totalNum")==0) return null;
-			retPage.setTotalCount( result.getInt( "totalNum"));
+			favoritePage.setTotalCount( result.getInt( "totalNum"));
 			if(result != null && !result.isNull( "timeStamp"))
 			{
 				// The new stamp is stored as soon as it is read, before the items are parsed, so a
 				// later parse error still advances it.
 				long favoriteStamp = result.getLong( "timeStamp");
-				retPage.setTimestamp(favoriteStamp);
+				favoritePage.setTimestamp(favoriteStamp);
 				saveSyncTimestamp( context, PantryDatabaseHelper.favoriteStamp, String.valueOf(favoriteStamp));
 			}
 			try
@@ -106,7 +107,7 @@ public final class JobRepository
 							parseJobFields(jobObject, recipe, retList);
 						}
 					}
-					retPage.setItems(retList);
+					favoritePage.setItems(retList);
 				}
 			} catch (JSONException e) {
 				// a single favorite comes as an object instead of an array
@@ -121,7 +122,7 @@ public final class JobRepository
 					if(jobObject!=null){
 						parseJobFields(jobObject, recipe, retList);
 					}
-					retPage.setItems(retList);
+					favoritePage.setItems(retList);
 				}
 			}
 		} catch (JSONException e) {
@@ -129,8 +130,8 @@ public final class JobRepository
 		}
 		// This also runs after a caught exception; saveJobs ignores a null page or one without
 		// items.
-		saveJobs(context, retPage);
-		return retPage;
+		saveJobs(context, favoritePage);
+		return favoritePage;
 	}
 
 	/**
@@ -140,8 +141,7 @@ public final class JobRepository
 	private static String nowDateTime()
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String currentTime = formatter.format(new Date());
-		return currentTime;
+		return formatter.format(new Date());
 	}
 
 	/**
@@ -149,7 +149,7 @@ public final class JobRepository
 	 * Returns "" without making a request when there are none, and local rows are not changed
 	 * here.
 	 */
-	public static String uploadPendingFavorites(Context context, String url, String deviceId){
+	public static String uploadDeletedFavorites(Context context, String url, String deviceId){
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		ArrayList<JSONObject> favoriteIds = new ArrayList<JSONObject>();
@@ -241,8 +241,8 @@ public final class JobRepository
 			if(!result.isNull("status"))
 			{
 				JSONObject status = result.getJSONObject("status");
-				String lkay = status.getString("status");
-				if(lkay.equals("SUCCESS"))
+				String statusText = status.getString("status");
+				if(statusText.equals("SUCCESS"))
 				{
 					try{
 						databaseHelper = new PantryDatabaseHelper(context, "t_job");
@@ -287,8 +287,8 @@ public final class JobRepository
 			if(!result.isNull("status"))
 			{
 				JSONObject status = result.getJSONObject("status");
-				String lkay = status.getString("status");
-				if(lkay.equals("SUCCESS"))
+				String statusText = status.getString("status");
+				if(statusText.equals("SUCCESS"))
 				{
 					PantryDatabaseHelper databaseHelper = null;
 					try{
@@ -316,14 +316,14 @@ public final class JobRepository
 	 */
 	public static String urlEncode(String origStr)
 	{
-		String finalKeyWord = "";
+		String encodedTwice = "";
 		try {
-			String keyWord = URLEncoder.encode(origStr, "utf-8");
-			finalKeyWord = URLEncoder.encode(keyWord, "utf-8"); 
+			String encodedOnce = URLEncoder.encode(origStr, "utf-8");
+			encodedTwice = URLEncoder.encode(encodedOnce, "utf-8"); 
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		return finalKeyWord;
+		return encodedTwice;
 	}
 
 	/**
@@ -412,21 +412,21 @@ public final class JobRepository
 	 * readTable; other items are left as they are. Returns null for a null or empty list, and
 	 * otherwise the same list, changed in place.
 	 */
-	public static List markFavorited( Context context, List mResultList)
+	public static List markRead( Context context, List jobs)
 	{
 		Cursor cursor = null;
-		if((mResultList == null)||(mResultList.size()==0)) return mResultList = null;
+		if((jobs == null)||(jobs.size()==0)) return null;
 		PantryDatabaseHelper databaseHelper = new PantryDatabaseHelper( context, "t_job");
 		SQLiteDatabase database = databaseHelper.getWritableDatabase();
 		try{
-			List list = new ArrayList();
+			List readJobIds = new ArrayList();
 			cursor = database.query(PantryDatabaseHelper.readTable, null, null, null, null, null, null);
 			while(cursor.moveToNext())
-				list.add( cursor.getString( cursor.getColumnIndex("job_id")));
-			for(int i = 0; i < mResultList.size(); ++i)
+				readJobIds.add( cursor.getString( cursor.getColumnIndex("job_id")));
+			for(int i = 0; i < jobs.size(); ++i)
 			{
-				Recipe recipe = (Recipe)mResultList.get(i);
-				if(list.contains(recipe.getJobId()))
+				Recipe recipe = (Recipe)jobs.get(i);
+				if(readJobIds.contains(recipe.getJobId()))
 					recipe.setReadFlag(1);
 			}
 		}
@@ -437,7 +437,7 @@ public final class JobRepository
 			if (database != null)database.close();
 			if (databaseHelper != null)databaseHelper.close();
 		}
-		return mResultList;
+		return jobs;
 	}
 
 	/**
@@ -446,8 +446,7 @@ public final class JobRepository
 	 * null "retDTO", so callers have to handle both null and that map.
 	 */
 	public static Map <String, Object> searchJobs( Context context, String keyword, String city, int page, int row){
-		Map <String, Object> map =  null;
-		ItemPage retPage = null;
+		ItemPage jobPage = null;
 		StringBuilder urlBuilder = new StringBuilder(AppUtils.getConfig("Search"));  
 		// keyword and city must not be null. Passing "" leaves the parameter out, while null
 		// reaches URLEncoder.
@@ -471,30 +470,30 @@ public final class JobRepository
 		Log.i("keyWord", urlBuilder.toString());
 		resultMap.put("status", httpResult.getStatusCode());
 		try{	 
-			if (httpResult.getStatusCode() != 200) {
-				resultMap.put("retDTO", retPage);
+			if (httpResult.getStatusCode() != HttpStatus.SC_OK) {
+				resultMap.put("retDTO", jobPage);
 				return resultMap;
 			}
-			retPage = new ItemPage();
+			jobPage = new ItemPage();
 			String body=httpResult.getBody();
-			if(body==null) return map;
-			if("".equals(body)) return map;
+			if(body==null) return null;
+			if("".equals(body)) return null;
 			JSONObject responseObject = new JSONObject(body);
 			if( !responseObject.isNull( "status"))
 			{		
-				String key = responseObject.getString("status");		                               
-				if(!key.equals("SUCCESS")) return map;
+				String status = responseObject.getString("status");		                               
+				if(!status.equals("SUCCESS")) return null;
 			}
 			resultObject = responseObject.getJSONObject( "results");
-			int temptatol = 0;
+			int totalNum = 0;
 			if( !resultObject.isNull( "totalNum"))
 			{	
 				// totalNum may arrive as a number or as a numeric string; toString followed by
 				// parseInt accepts both.
-				temptatol=Integer.parseInt(resultObject.get( "totalNum").toString());
+				totalNum=Integer.parseInt(resultObject.get( "totalNum").toString());
 			}
-			if(temptatol == 0) return map;
-			retPage.setTotalCount(temptatol);
+			if(totalNum == 0) return null;
+			jobPage.setTotalCount(totalNum);
 			JSONArray jobArray = resultObject.getJSONArray( "jobCoreList");
 			if(jobArray!=null)
 			{	
@@ -505,13 +504,13 @@ public final class JobRepository
 					if(jobObject != null)
 						parseJob(jobObject, new Recipe(), jobList);
 				}
-				retPage.setItems(jobList);
+				jobPage.setItems(jobList);
 			}
 		} catch (JSONException e) {
 			// This catch is reached when jobCoreList is a single object rather than an array, and
 			// that object is then parsed as one job. If the error happened before results was
 			// read, null is returned.
-			if(resultObject == null) return map;
+			if(resultObject == null) return null;
 			try {
 				JSONObject jobObject = resultObject.getJSONObject( "jobCoreList");
 				if(jobObject!=null)
@@ -519,15 +518,14 @@ public final class JobRepository
 					ArrayList jobList = new ArrayList();
 					if(jobObject != null)
 						parseJob(jobObject, new Recipe(), jobList);
-					retPage.setItems(jobList);
+					jobPage.setItems(jobList);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 		} 
-		resultMap.put("retDTO", retPage);
-		map = resultMap;
-		return map;
+		resultMap.put("retDTO", jobPage);
+		return resultMap;
 	}
 	/**
 	 * Upserts each item by job_id, which is the Recipe jobId. A row that already exists only
@@ -658,25 +656,25 @@ public final class JobRepository
 		{
 			try
 			{ 
-				JSONObject tempObject = jobObject.getJSONObject( "jobIndex");
-				recipe.setJobIndex( parseIndexObject( tempObject));
+				JSONObject indexObject = jobObject.getJSONObject( "jobIndex");
+				recipe.setJobIndex( parseIndexObject( indexObject));
 			}
 			catch (JSONException e)
 			{
-				JSONArray tempArray = jobObject.getJSONArray( "jobIndex");
-				recipe.setJobIndex( parseIndexArray( tempArray));
+				JSONArray indexArray = jobObject.getJSONArray( "jobIndex");
+				recipe.setJobIndex( parseIndexArray( indexArray));
 			}
 		}
 		if( !jobObject.isNull( "companyIndex") && !"".equals(jobObject.get("companyIndex")))
 		{
 			try{ 
-				JSONObject tempObject = jobObject.getJSONObject( "companyIndex");
-				recipe.setCompanyIndex( parseIndexObject( tempObject));
+				JSONObject indexObject = jobObject.getJSONObject( "companyIndex");
+				recipe.setCompanyIndex( parseIndexObject( indexObject));
 			}
 			catch (JSONException e)
 			{
-				JSONArray tempArray = jobObject.getJSONArray( "companyIndex");
-				recipe.setCompanyIndex( parseIndexArray( tempArray));
+				JSONArray indexArray = jobObject.getJSONArray( "companyIndex");
+				recipe.setCompanyIndex( parseIndexArray( indexArray));
 			}
 		}
 		// Here the array form is tried first, the reverse of the two blocks above.
@@ -684,13 +682,13 @@ public final class JobRepository
 		{
 			try
 			{
-				JSONArray tempArray = jobObject.getJSONArray( "contentIndex");
-				recipe.setContentIndex( parseIndexArray( tempArray));
+				JSONArray indexArray = jobObject.getJSONArray( "contentIndex");
+				recipe.setContentIndex( parseIndexArray( indexArray));
 			}
 			catch (JSONException e)
 			{ 
-				JSONObject tempObject = jobObject.getJSONObject( "contentIndex");
-				recipe.setContentIndex( parseIndexObject( tempObject));
+				JSONObject indexObject = jobObject.getJSONObject( "contentIndex");
+				recipe.setContentIndex( parseIndexObject( indexObject));
 			}
 		}
 		list.add( recipe);	
@@ -724,7 +722,7 @@ public final class JobRepository
 	 */
 	private static int[][] parseIndexArray( JSONArray indexArray)
 	{
-		int[][] retInts = (int[][])null;
+		int[][] retInts = null;
 		try{
 			if((indexArray == null) || (indexArray.length() <= 0))	return retInts;
 			retInts = new int[indexArray.length()][2];
@@ -736,8 +734,7 @@ public final class JobRepository
 				// Each inner array may hold at most two numbers, because pair has only two slots.
 				for(int j = 0; j < itemArray.length(); ++j)
 				{
-					Integer value = Integer.valueOf(itemArray.getInt(j));
-					pair[j] = value.intValue();
+					pair[j] = itemArray.getInt(j);
 				}
 				retInts[i] = pair;
 			}
@@ -754,7 +751,7 @@ public final class JobRepository
 	 * parseIndexArray returns null.
 	 */
 	private static int[][] parseIndexObject( JSONObject indexObject) {
-		int[][] retInts = (int[][])null;
+		int[][] retInts = null;
 		if((indexObject == null) || (indexObject.length() <= 0)) return retInts;
 		retInts = new int[indexObject.length()][2];
 		JSONArray itemArray;
@@ -778,7 +775,7 @@ public final class JobRepository
 	 * Sends only the text of status 1, type 1 keywords. Returns "" when there are none, and local
 	 * rows are not updated.
 	 */
-	public static String uploadHotKeywords( Context context, String url, String deviceId)
+	public static String uploadDeletedKeywords( Context context, String url, String deviceId)
 	{
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
@@ -838,10 +835,10 @@ public final class JobRepository
 					cityJsonArray = jsonObject.getJSONArray( "citys");
 					if(cityJsonArray.length() <= 0) continue;
 					for(int j = 0; j < cityJsonArray.length(); ++j) { 
-						Region region2 = new Region();
-						region2.setName(cityJsonArray.getString(j));
-						region2.setType(2);
-						areaList.add(region2);
+						Region city = new Region();
+						city.setName(cityJsonArray.getString(j));
+						city.setType(2);
+						areaList.add(city);
 					}
 				}
 			}
@@ -892,12 +889,12 @@ public final class JobRepository
 			if(resultObject == null || resultObject.isNull("totalNum") ||(!resultObject.isNull("totalNum") && resultObject.getInt("totalNum")==0)) return retList;
 			try
 			{ 
-				JSONArray orignListObject = resultObject.getJSONArray("mySearchList");
-				if(orignListObject!=null)
+				JSONArray searchArray = resultObject.getJSONArray("mySearchList");
+				if(searchArray!=null)
 				{
 					retList = new ArrayList();
-					for(int i = 0; i < orignListObject.length(); ++i){
-						JSONObject searchObject = orignListObject.getJSONObject(i);
+					for(int i = 0; i < searchArray.length(); ++i){
+						JSONObject searchObject = searchArray.getJSONObject(i);
 						if(searchObject != null){
 							Channel channel = new Channel();
 							parseSearchKeyword(searchObject, retList,channel);
@@ -905,10 +902,10 @@ public final class JobRepository
 					} 
 				}
 			}catch(Exception e1){
-				JSONObject tempObject = resultObject.getJSONObject("mySearchList");
+				JSONObject searchObject = resultObject.getJSONObject("mySearchList");
 				retList = new ArrayList();
 				Channel channel = new Channel();
-				parseSearchKeyword(tempObject, retList,channel);
+				parseSearchKeyword(searchObject, retList,channel);
 			}
 
 		} catch (JSONException e) {
@@ -942,8 +939,8 @@ public final class JobRepository
 				contentValues.put("create_date", sdf.format(new Date()));
 				contentValues.put("status", 0);
 				contentValues.put("type", 1);
-				long insertLong = database.insert("t_hot_key", null, contentValues);
-				if(insertLong>0){
+				long rowId = database.insert("t_hot_key", null, contentValues);
+				if(rowId>0){
 					Log.e("插入", "插入搜索关键字成功-时间"+sdf.format(new Date()));
 				}else {
 					Log.e("插入", "插入搜索关键字失败");
@@ -955,8 +952,8 @@ public final class JobRepository
 				contentValues.put("create_date", sdf.format(new Date()));
 				contentValues.put("status", 0);
 				contentValues.put("type", 1);
-				long insertLong = database.insert("t_hot_key", null, contentValues);
-				if(insertLong>0){
+				long rowId = database.insert("t_hot_key", null, contentValues);
+				if(rowId>0){
 					Log.e("插入", "插入搜索关键字成功-时间"+sdf.format(new Date()));
 				}else {
 					Log.e("插入", "插入搜索关键字失败");
@@ -1128,7 +1125,7 @@ public final class JobRepository
 	public static String uploadUnsyncedFavorites( Context context, String url, String deviceId){
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
-		ArrayList favorites = new ArrayList();;
+		ArrayList favorites = new ArrayList();
 		PantryDatabaseHelper databaseHelper = null;
 		try{
 			databaseHelper = new PantryDatabaseHelper(context, "t_job");
@@ -1150,8 +1147,7 @@ public final class JobRepository
 			if (database != null) database.close();
 			if (databaseHelper != null) databaseHelper.close();
 		}
-		String strMsg = null;
-		if(favorites.size()==0) return strMsg;
+		if(favorites.size()==0) return null;
 		String favoritesJson = AppUtils.buildJsonArray("favorites", favorites);
 		StringBuilder uriBuilder = new StringBuilder(url);
 		uriBuilder.append("&deviceId=" + deviceId);
@@ -1171,7 +1167,7 @@ public final class JobRepository
 			database = databaseHelper.getReadableDatabase();
 			cursor = database.rawQuery("select * from micro_card",null);
 			if (cursor.moveToNext()) {
-				String nick_name =cursor.getString(cursor.getColumnIndex("nick_name"));
+				String nickName =cursor.getString(cursor.getColumnIndex("nick_name"));
 				String mail =cursor.getString(cursor.getColumnIndex("mail"));
 				String telephone =cursor.getString(cursor.getColumnIndex("telephone"));
 				String job =cursor.getString(cursor.getColumnIndex("job"));
@@ -1180,7 +1176,7 @@ public final class JobRepository
 				// telephone, job, company, goes into the map, with its empty value. For example
 				// nick_name "A" with mail "" gives {mail=""}. When all five are filled, or the
 				// table has no row, the map stays empty.
-				if(nick_name != null && !"".equals(nick_name)){
+				if(nickName != null && !"".equals(nickName)){
 					if(mail != null && !"".equals(mail)){
 						if(telephone != null && !"".equals(telephone)){
 							if(job != null && !"".equals(job)){
@@ -1199,7 +1195,7 @@ public final class JobRepository
 					}
 
 				}else {
-					map.put("nick_name", nick_name);
+					map.put("nick_name", nickName);
 				}
 			}
 		}  catch (Exception e) {
@@ -1250,15 +1246,15 @@ public final class JobRepository
 		SQLiteDatabase database = null;
 		List keywords = new ArrayList();
 		Cursor cursor = null;	
-		Cursor cursor1 = null;	
+		Cursor cardCursor = null;	
 		PantryDatabaseHelper databaseHelper = null;
 		try{
 			databaseHelper = new PantryDatabaseHelper(context, "t_job");
 			database = databaseHelper.getWritableDatabase();
-			cursor1 = database.query(PantryDatabaseHelper.microCardTable, null, null, null, null, null, null);
+			cardCursor = database.query(PantryDatabaseHelper.microCardTable, null, null, null, null, null, null);
 			String mail ="";
-			if (cursor1.moveToNext()) {    
-				mail =cursor1.getString(cursor1.getColumnIndex("mail"));
+			if (cardCursor.moveToNext()) {    
+				mail =cardCursor.getString(cardCursor.getColumnIndex("mail"));
 			}
 			String sql = " status=? and type=?";
 			cursor = database.query(PantryDatabaseHelper.hotKeyTable, new String[]{}, sql, new String[]{"0","1"}, null, null, null);
@@ -1279,13 +1275,12 @@ public final class JobRepository
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if(cursor1 != null) cursor1.close();
+			if(cardCursor != null) cardCursor.close();
 			if (cursor != null) cursor.close();
 			if (database != null) database.close();
 			if (databaseHelper != null) databaseHelper.close();
 		}
-		String retStr = null;
-		if(keywords.size()==0) return retStr;
+		if(keywords.size()==0) return null;
 		String keywordsJson = AppUtils.buildJsonArray("keywords", keywords);
 		StringBuilder uriBuilder = new StringBuilder(url);
 		uriBuilder.append("&deviceId=" + deviceId);
