@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity {
 	private int screenHeight;
 	// 屏幕宽度
 	private int screenWidth;
-	private BroadcastReceiver locationReceiver = new LocationReceiver2(this);
+	private BroadcastReceiver locationReceiver = new LocationChangeReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -87,7 +87,7 @@ final class KeyWordEditAdapter extends BaseAdapter {
         holder.leftButton.setTag("invisible");
 
         // 设置按钮*LeftBtn（圆圈）, deleteButton（删除按钮）单击事件
-        KeyWordItemClickListener2 listener = new KeyWordItemClickListener2(this,
+        KeyWordEditItemClickListener listener = new KeyWordEditItemClickListener(this,
                 holder, position);
 
         holder.leftButton.setOnClickListener(listener);

@@ -8,7 +8,7 @@ import android.content.Intent;
  * 定位信号广播监听器
  * 
  */
-final class LocationReceiver2 extends BroadcastReceiver {
+final class LocationChangeReceiver extends BroadcastReceiver {
 
 	/**
 	 * 首页Activity
@@ -21,7 +21,7 @@ final class LocationReceiver2 extends BroadcastReceiver {
 	 * @param a
 	 *            首页Activity
 	 */
-	LocationReceiver2(final HomeActivity a) {
+	LocationChangeReceiver(final HomeActivity a) {
 		activity = a;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * 搜索词编辑*LeftBtn，deleteButton单击事件
  */
-final class KeyWordItemClickListener2 implements View.OnClickListener {
+final class KeyWordEditItemClickListener implements View.OnClickListener {
 
-    KeyWordItemClickListener2(KeyWordEditAdapter keyWordEditAdapter,
+    KeyWordEditItemClickListener(KeyWordEditAdapter keyWordEditAdapter,
             KeyWordViewHolder holder, int position) {
 
         this.adapter = keyWordEditAdapter;
