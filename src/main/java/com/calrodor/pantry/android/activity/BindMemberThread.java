@@ -15,69 +15,69 @@ final class BindMemberThread extends Thread
 {
   final UserInfoActivity userInfoActivity;
 
-  BindMemberThread(UserInfoActivity paramUserInfoActivity)
+  BindMemberThread(UserInfoActivity activity)
   {
-    this.userInfoActivity = paramUserInfoActivity;
+    this.userInfoActivity = activity;
   }
 
   public final void run()
   {
-    String str1 = "";
+    String lastStatus = "";
     for (int i = 0; i < 3; i++)
     {
       // a failed attempt keeps the status of the previous attempt
-      String str2 = str1;
+      String status = lastStatus;
       try
       {
-        String str3 = AppUtils.getConfig("Binding");
-        String str4 = PantryService.deviceId;
-        UserInfo localUserInfo = this.userInfoActivity.userInfo;
-        String str5 = "";
-        if (localUserInfo != null)
+        String bindingUrl = AppUtils.getConfig("Binding");
+        String deviceId = PantryService.deviceId;
+        UserInfo userInfo = this.userInfoActivity.userInfo;
+        String result = "";
+        if (userInfo != null)
         {
-          String str6 = localUserInfo.getEmail();
-          String str7 = localUserInfo.getPhone();
-          String str8 = localUserInfo.getNickName();
-          String str9 = localUserInfo.getJobAddress();
-          String str10 = localUserInfo.getPassword();
-          String str11 = localUserInfo.getJob();
-          String str12 = localUserInfo.getCompany();
-          if ((str6 != null) && (!"".equals(str6)))
+          String email = userInfo.getEmail();
+          String phone = userInfo.getPhone();
+          String nickName = userInfo.getNickName();
+          String jobAddress = userInfo.getJobAddress();
+          String password = userInfo.getPassword();
+          String job = userInfo.getJob();
+          String company = userInfo.getCompany();
+          if ((email != null) && (!"".equals(email)))
           {
-            StringBuilder localStringBuilder = new StringBuilder(str3);
-            localStringBuilder.append("&deviceId=" + str4);
-            localStringBuilder.append("&email=" + URLEncoder.encode(str6, "utf-8"));
-            if ((str7 != null) && (!"".equals(str7)))
-              localStringBuilder.append("&phone=" + str7);
-            if ((str8 != null) && (!"".equals(str8)))
-              localStringBuilder.append("&nickName=" + JobRepository.urlEncode(str8));
-            if ((str10 != null) && (!"".equals(str10)))
-              localStringBuilder.append("&password=" + URLEncoder.encode(str10, "utf-8"));
-            if ((str11 != null) && (!"".equals(str11)))
-              localStringBuilder.append("&job=" + JobRepository.urlEncode(str11));
-            if ((str9 != null) && (!"".equals(str9)))
-              localStringBuilder.append("&jobAddress=" + JobRepository.urlEncode(str9));
-            if ((str12 != null) && (!"".equals(str12)))
-              localStringBuilder.append("&company=" + JobRepository.urlEncode(str12));
-            AppUtils.httpGet(localStringBuilder.toString());
-            str5 = AppUtils.getResponseBody();
-            if (str5 != null)
+            StringBuilder url = new StringBuilder(bindingUrl);
+            url.append("&deviceId=" + deviceId);
+            url.append("&email=" + URLEncoder.encode(email, "utf-8"));
+            if ((phone != null) && (!"".equals(phone)))
+              url.append("&phone=" + phone);
+            if ((nickName != null) && (!"".equals(nickName)))
+              url.append("&nickName=" + JobRepository.urlEncode(nickName));
+            if ((password != null) && (!"".equals(password)))
+              url.append("&password=" + URLEncoder.encode(password, "utf-8"));
+            if ((job != null) && (!"".equals(job)))
+              url.append("&job=" + JobRepository.urlEncode(job));
+            if ((jobAddress != null) && (!"".equals(jobAddress)))
+              url.append("&jobAddress=" + JobRepository.urlEncode(jobAddress));
+            if ((company != null) && (!"".equals(company)))
+              url.append("&company=" + JobRepository.urlEncode(company));
+            AppUtils.httpGet(url.toString());
+            result = AppUtils.getResponseBody();
+            if (result != null)
             {
-              JSONObject localJSONObject = new JSONObject(str5).getJSONObject("results");
-              if ((localJSONObject != null) && (!localJSONObject.isNull("status")))
-                str5 = localJSONObject.getString("status");
+              JSONObject results = new JSONObject(result).getJSONObject("results");
+              if ((results != null) && (!results.isNull("status")))
+                result = results.getString("status");
             }
           }
         }
-        str2 = str5;
+        status = result;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.i("bindMember", Log.getStackTraceString(localException));
+        Log.i("bindMember", Log.getStackTraceString(e));
       }
       finally
       {
-        if ((str2 != null) && (str2.equals("SUCCESS")))
+        if ((status != null) && (status.equals("SUCCESS")))
         {
           this.userInfoActivity.handler.sendEmptyMessage(1);
           Log.i("bindMember", "绑定成功");
@@ -89,7 +89,7 @@ final class BindMemberThread extends Thread
           Log.i("bindMember", "绑定失败");
         }
       }
-      str1 = str2;
+      lastStatus = status;
     }
   }
 }

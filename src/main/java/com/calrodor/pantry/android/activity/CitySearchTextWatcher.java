@@ -8,12 +8,12 @@ final class CitySearchTextWatcher
 {
   final SelectCityActivity selectCityActivity;
 
-  CitySearchTextWatcher(SelectCityActivity paramSelectCityActivity)
+  CitySearchTextWatcher(SelectCityActivity activity)
   {
-    this.selectCityActivity = paramSelectCityActivity;
+    this.selectCityActivity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     if (this.selectCityActivity.searchEditText.getText().length() == 0)
     {
@@ -22,11 +22,11 @@ final class CitySearchTextWatcher
     }
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

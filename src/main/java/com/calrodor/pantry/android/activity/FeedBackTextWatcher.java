@@ -10,22 +10,22 @@ final class FeedBackTextWatcher
 {
   final FeedBackActivity feedBackActivity;
 
-  FeedBackTextWatcher(FeedBackActivity paramFeedBackActivity)
+  FeedBackTextWatcher(FeedBackActivity activity)
   {
-    this.feedBackActivity = paramFeedBackActivity;
+    this.feedBackActivity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     if (this.feedBackActivity.contentEdit.getText().length() >= 140)
       AppUtils.showNetErrorToast(this.feedBackActivity, R.string.feed_back_content_length_is_full);
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     this.feedBackActivity.lengthText.setText(this.feedBackActivity.contentEdit.getText().length() + "/140");
   }

@@ -17,19 +17,19 @@ final class GuidePageListener implements OnPageChangeListener {
 	/**
 	 * 构造函数
 	 * 
-	 * @param a
+	 * @param activity
 	 *            GuideActivity
 	 */
-	GuidePageListener(final GuideActivity a) {
-		activity = a;
+	GuidePageListener(final GuideActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(final int index) {
+	public void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
-	public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	}
 
 	@Override

@@ -18,11 +18,11 @@ final class GuidePagerAdapter extends PagerAdapter {
 	/**
 	 * 引导页适配器
 	 * 
-	 * @param a
+	 * @param activity
 	 *            引导页Activity
 	 */
-	GuidePagerAdapter(final GuideActivity a) {
-		activity = a;
+	GuidePagerAdapter(final GuideActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

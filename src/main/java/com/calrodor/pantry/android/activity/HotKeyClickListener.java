@@ -21,11 +21,11 @@ final class HotKeyClickListener implements View.OnClickListener {
 	/**
 	 * 构造方法
 	 * 
-	 * @param a
+	 * @param activity
 	 *            首页Activity
 	 */
-	HotKeyClickListener(final HomeActivity a) {
-		activity = a;
+	HotKeyClickListener(final HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

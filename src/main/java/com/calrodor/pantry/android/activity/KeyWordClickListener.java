@@ -17,11 +17,11 @@ final class KeyWordClickListener implements View.OnClickListener {
 	/**
 	 * 构造方法
 	 * 
-	 * @param a
+	 * @param activity
 	 *            首页Activity
 	 */
-	KeyWordClickListener(final HomeActivity a) {
-		activity = a;
+	KeyWordClickListener(final HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

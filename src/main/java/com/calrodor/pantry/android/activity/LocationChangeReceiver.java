@@ -18,15 +18,15 @@ final class LocationChangeReceiver extends BroadcastReceiver {
 	/**
 	 * 定位信号广播监听器
 	 * 
-	 * @param a
+	 * @param activity
 	 *            首页Activity
 	 */
-	LocationChangeReceiver(final HomeActivity a) {
-		activity = a;
+	LocationChangeReceiver(final HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onReceive(final Context arg0, final Intent intent) {
+	public void onReceive(final Context context, final Intent intent) {
 		// Only "changeLocation" broadcasts update the city label; all others are ignored.
 		if (intent != null && "changeLocation".equals(intent.getAction())) {
 			// Nothing is updated while rightButton is null.

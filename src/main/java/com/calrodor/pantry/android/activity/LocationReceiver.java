@@ -8,23 +8,23 @@ final class LocationReceiver
 {
   final LocationThread locationThread;
 
-  LocationReceiver(LocationThread paramLocationThread)
+  LocationReceiver(LocationThread thread)
   {
-    this.locationThread = paramLocationThread;
+    this.locationThread = thread;
   }
 
-  public final void a(com.baidu.location.a paramLocation)
+  public final void a(com.baidu.location.a location)
   {
-    if (paramLocation != null)
+    if (location != null)
     {
-      String str = paramLocation.b.b;
-      if ((str != null) && (!"".equals(str)))
+      String city = location.b.b;
+      if ((city != null) && (!"".equals(city)))
       {
-        Message localMessage = new Message();
-        Bundle localBundle = new Bundle();
-        localBundle.putString("city", str);
-        localMessage.setData(localBundle);
-        this.locationThread.selectCityActivity.handler.sendMessage(localMessage);
+        Message message = new Message();
+        Bundle data = new Bundle();
+        data.putString("city", city);
+        message.setData(data);
+        this.locationThread.selectCityActivity.handler.sendMessage(message);
         if ((this.locationThread.selectCityActivity.locationClient != null) && (this.locationThread.selectCityActivity.locationClient.b()))
         {
           this.locationThread.selectCityActivity.locationClient.c(this);

@@ -8,9 +8,9 @@ final class LocationThread extends Thread
 
   Looper looper;
 
-  LocationThread(SelectCityActivity paramSelectCityActivity)
+  LocationThread(SelectCityActivity activity)
   {
-    this.selectCityActivity = paramSelectCityActivity;
+    this.selectCityActivity = activity;
   }
 
   public final void run()
@@ -25,7 +25,7 @@ final class LocationThread extends Thread
       Looper.loop();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -17,15 +17,15 @@ final class SelectCityClickListener implements View.OnClickListener {
 	/**
 	 * 构造方法
 	 * 
-	 * @param a
+	 * @param activity
 	 *            首页Activity
 	 */
-	SelectCityClickListener(final HomeActivity a) {
-		activity = a;
+	SelectCityClickListener(final HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(final View arg0) {
+	public void onClick(final View v) {
 		final Intent intent = new Intent();
 		// The target is named by a class-name string, so renaming SelectCityActivity breaks this
 		// at run time, not at compile time.

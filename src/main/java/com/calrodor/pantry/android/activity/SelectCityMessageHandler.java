@@ -9,29 +9,29 @@ final class SelectCityMessageHandler extends Handler
 {
   final SelectCityActivity selectCityActivity;
 
-  SelectCityMessageHandler(SelectCityActivity paramSelectCityActivity)
+  SelectCityMessageHandler(SelectCityActivity activity)
   {
-    this.selectCityActivity = paramSelectCityActivity;
+    this.selectCityActivity = activity;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    TextView localTextView = null;
-    Bundle localBundle = paramMessage.getData();
-    if (localBundle != null)
+    TextView cityView = null;
+    Bundle data = msg.getData();
+    if (data != null)
     {
-      String str = localBundle.getString("city");
-      if (str != null)
+      String city = data.getString("city");
+      if (city != null)
       {
-        if ("全国".equals(str))
+        if ("全国".equals(city))
         {
           this.selectCityActivity.cityListLayout.removeViewAt(2);
           this.selectCityActivity.cityListLayout.removeViewAt(2);
         }
-        localTextView = (TextView)this.selectCityActivity.cityListLayout.getChildAt(1);
-        localTextView.setText(str);
-        localTextView.setTag(str);
-        localTextView.setOnClickListener(this.selectCityActivity);
+        cityView = (TextView)this.selectCityActivity.cityListLayout.getChildAt(1);
+        cityView.setText(city);
+        cityView.setTag(city);
+        cityView.setOnClickListener(this.selectCityActivity);
       }
     }
   }

@@ -9,16 +9,16 @@ final class UserInfoMessageHandler extends Handler
 {
   final UserInfoActivity userInfoActivity;
 
-  UserInfoMessageHandler(UserInfoActivity paramUserInfoActivity)
+  UserInfoMessageHandler(UserInfoActivity activity)
   {
-    this.userInfoActivity = paramUserInfoActivity;
+    this.userInfoActivity = activity;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     if (this.userInfoActivity.progressDialog != null)
       this.userInfoActivity.progressDialog.dismiss();
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       AppUtils.showNetErrorToast(this.userInfoActivity, R.string.user_info_save_failure);

@@ -7,12 +7,12 @@ final class WebViewBackClickListener
 {
   final WebViewActivity webViewActivity;
 
-  WebViewBackClickListener(WebViewActivity paramWebViewActivity)
+  WebViewBackClickListener(WebViewActivity activity)
   {
-    this.webViewActivity = paramWebViewActivity;
+    this.webViewActivity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.webViewActivity.finish();
   }
