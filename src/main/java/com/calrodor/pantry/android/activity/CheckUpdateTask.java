@@ -13,12 +13,8 @@ import com.calrodor.pantry.android.util.AppUtils;
  */
 final class CheckUpdateTask extends AsyncTask<Object, Object, Object> {
 
-    private CheckUpdateTask(MoreActivity moreActivity) {
+    CheckUpdateTask(MoreActivity moreActivity) {
         this.activity = moreActivity;
-    }
-
-    CheckUpdateTask(MoreActivity moreActivity, byte byte0) {
-        this(moreActivity);
     }
 
     @Override

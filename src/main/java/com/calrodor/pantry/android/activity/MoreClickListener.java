@@ -34,7 +34,7 @@ final class MoreClickListener implements View.OnClickListener {
                     "com.calrodor.pantry.android.activity.FeedBackActivity");
             break;
         case R.id.more_check_update_lay:
-            (new CheckUpdateTask(activity, (byte) 0)).execute();
+            (new CheckUpdateTask(activity)).execute();
             break;
         case R.id.more_about_lay:
             intent = new Intent();

@@ -36,10 +36,5 @@ final class ResumeWebViewClient extends WebViewClient {
         this.activity = resumeWebActivity;
     }
 
-    /* synthetic */ResumeWebViewClient(ResumeWebActivity resumeWebActivity,
-            byte byte0) {
-        this(resumeWebActivity);
-    }
-
     final ResumeWebActivity activity;
 }

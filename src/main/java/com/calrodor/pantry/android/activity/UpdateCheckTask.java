@@ -19,10 +19,6 @@ final class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
         this.activity = mainActivity;
     }
 
-    UpdateCheckTask(MainActivity mainActivity, byte byte0) {
-        this(mainActivity);
-    }
-
     @Override
     protected Object doInBackground(Object... params) {
 
