@@ -53,14 +53,14 @@ public class BaseActivity extends Activity
 	 */
 	public void hideViews(int... viewIDs)
 	{
-		View tmpView;
+		View view;
 		// Ids not found in the current layout are skipped.
 		for (int viewID : viewIDs)
 		{
-			tmpView = findViewById(viewID);
-			if (tmpView != null)
+			view = findViewById(viewID);
+			if (view != null)
 			{
-				tmpView.setVisibility(View.GONE);
+				view.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -73,8 +73,8 @@ public class BaseActivity extends Activity
 		// Listens for the "EXIT" broadcast. A subclass that calls this must call
 		// unregisterExitReceiver before it is destroyed.
 		exitReceiver = new ExitReceiver(this);
-		IntentFilter store = new IntentFilter("EXIT");
-		registerReceiver(exitReceiver, store);
+		IntentFilter filter = new IntentFilter("EXIT");
+		registerReceiver(exitReceiver, filter);
 	}
 
 	/*

@@ -28,10 +28,10 @@ final class FeedBackSaveTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(final Object... arg0) {
-		// The two parameters given to execute arrive here and are forwarded as userInfo[0] and
-		// userInfo[1].
-		return submitFeedback((String) arg0[0], (String) arg0[1]);
+	protected Object doInBackground(final Object... params) {
+		// The two parameters given to execute arrive here and are forwarded as params[0] and
+		// params[1].
+		return submitFeedback((String) params[0], (String) params[1]);
 	}
 
 	@Override
@@ -64,15 +64,15 @@ final class FeedBackSaveTask extends AsyncTask {
 	/**
 	 * 提交反馈
 	 * 
-	 * @param userInfo
+	 * @param params
 	 *            提交的两个参数
 	 * @return 提示文字资源ID或网络状态码，出错时为null
 	 */
-	private static Integer submitFeedback(final String... userInfo) {
+	private static Integer submitFeedback(final String... params) {
 		try {
 			final CardDao dao = new CardDao();
 			final Map resultMap = dao
-					.submitFeedback(userInfo[0], userInfo[1]);
+					.submitFeedback(params[0], params[1]);
 			// The status is parsed from its text form, so a missing status becomes "null", throws
 			// NumberFormatException and ends in a null return.
 			final int status = Integer.valueOf(resultMap.get("status") + "");

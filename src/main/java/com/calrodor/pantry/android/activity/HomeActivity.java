@@ -43,7 +43,7 @@ public class HomeActivity extends BaseActivity {
 
 	private AutoWarpView keywordView;
 
-	private List jobList;
+	private List recentKeywords;
 
 	/** 右上角按钮 */
 	Button rightButton;
@@ -85,11 +85,11 @@ public class HomeActivity extends BaseActivity {
 		searchEditText.addTextChangedListener(new MaxLengthWatcher(
 				searchEditText));
 		// 分隔条
-		TextView tlin = (TextView) findViewById(R.id.sel_spiltline_tv01);
-		tlin.setBackgroundResource(R.drawable.nav_xian2);
+		TextView splitLine = (TextView) findViewById(R.id.sel_spiltline_tv01);
+		splitLine.setBackgroundResource(R.drawable.nav_xian2);
 		// 首页文字
-		TextView ti = (TextView) findViewById(R.id.base_home_tv);
-		ti.setBackgroundResource(R.drawable.nav_bot11);
+		TextView homeTv = (TextView) findViewById(R.id.base_home_tv);
+		homeTv.setBackgroundResource(R.drawable.nav_bot11);
 		// 首页按钮
 		View home = findViewById(R.id.base_home_btn);
 		home.setClickable(false);
@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity {
 		} else {
 			newList = list;
 		}
-		Log.i("Item", "isnull:" + (jobList != null ? true : false));
+		Log.i("Item", "isnull:" + (recentKeywords != null ? true : false));
 		this.addKeywordViews(newList, keywordView);
 		searchEditText.setOnFocusChangeListener(new SearchFocusListener(this));
 		// Listens for "changeLocation" broadcasts; a registration failure is ignored.
@@ -180,9 +180,9 @@ public class HomeActivity extends BaseActivity {
 	 * 刷新最近搜索的显示
 	 */
 	final void refreshSearchViews() {
-		jobList = JobRepository.loadSearchKeywords(this, "1");
+		recentKeywords = JobRepository.loadSearchKeywords(this, "1");
 		List newList = new ArrayList();
-		if (jobList != null && jobList.size() != 0) {
+		if (recentKeywords != null && recentKeywords.size() != 0) {
 			mySearchLay.setVisibility(View.VISIBLE);
 			mySearchTv.setVisibility(View.VISIBLE);
 			mySearchView.setVisibility(View.VISIBLE);
@@ -191,20 +191,20 @@ public class HomeActivity extends BaseActivity {
 			// show at most itemCount - 1: with itemCount 10, twelve saved searches give 9 and
 			// seven give 7.
 			if (screenHeight < 480) {
-				if (jobList.size() >= itemCount) {
+				if (recentKeywords.size() >= itemCount) {
 					for (int i = 0; i < itemCount; i++) {
-						newList.add((Channel) jobList.get(i));
+						newList.add((Channel) recentKeywords.get(i));
 					}
 				} else {
-					newList = jobList;
+					newList = recentKeywords;
 				}
 			} else {
-				if (jobList.size() >= itemCount) {
+				if (recentKeywords.size() >= itemCount) {
 					for (int i = 0; i < (itemCount - 1); i++) {
-						newList.add((Channel) jobList.get(i));
+						newList.add((Channel) recentKeywords.get(i));
 					}
 				} else {
-					newList = jobList;
+					newList = recentKeywords;
 				}
 			}
 		} else {

@@ -33,20 +33,20 @@ final class HotKeyClickListener implements View.OnClickListener {
 		// 关键词
 		final String keyword = (String) ((TextView) v).getText();
 		// 统计
-		final String keyword_stat = keyword.replaceAll(activity
+		final String searchWord = keyword.replaceAll(activity
 				.getString(R.string.replace_reg), "").trim();
 		// 持久化搜索关键词（与统计、搜索所用的相同）
-		JobRepository.saveHotKeyword(this.activity, keyword_stat);
+		JobRepository.saveHotKeyword(this.activity, searchWord);
 		StatisticManager.getInstance(activity).onEvent(
 				activity.getString(R.string.chanel_name_main),
 				"pantry_android_hotkey_click",
-				"keyword=" + keyword_stat + " city=" + HomeActivity.getRegion(),
+				"keyword=" + searchWord + " city=" + HomeActivity.getRegion(),
 				activity.getString(R.string.app_name));
 		final Intent intent = new Intent();
 		intent.setClass(activity, SearchResultActivity.class);
 		// The action names this listener as the source of the search.
 		intent.setAction(getClass().getSimpleName());
-		intent.putExtra("search_word", keyword_stat);
+		intent.putExtra("search_word", searchWord);
 		// 所在城市
 		intent.putExtra("city", HomeActivity.getRegion());
 		// 启动搜索结果Activity

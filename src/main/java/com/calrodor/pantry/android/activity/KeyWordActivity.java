@@ -58,20 +58,20 @@ public class KeyWordActivity extends BaseActivity {
         this.keywordListView.removeFooterView(footerView);
         if (keywordCount >= 10) {
             for (int i = 0; i < 10; i++) {
-                Channel keyWordVo = new Channel();
-                keyWordVo.setKeyword(((Channel) this.keywords.get(i)).getKeyword());
-                keyWordVo.setCreateDate(((Channel) this.keywords.get(i)).getCreateDate().replaceAll("T",
+                Channel channel = new Channel();
+                channel.setKeyword(((Channel) this.keywords.get(i)).getKeyword());
+                channel.setCreateDate(((Channel) this.keywords.get(i)).getCreateDate().replaceAll("T",
                         " "));
-                dataSource.add(keyWordVo);
+                dataSource.add(channel);
             }
             this.keywordListView.addFooterView(footerView);
         } else {
             for (int i = 0; i < keywordCount; i++) {
-                Channel keyWordVo = new Channel();
-                keyWordVo.setKeyword(((Channel) this.keywords.get(i)).getKeyword());
-                keyWordVo.setCreateDate(((Channel) this.keywords.get(i)).getCreateDate().replaceAll("T",
+                Channel channel = new Channel();
+                channel.setKeyword(((Channel) this.keywords.get(i)).getKeyword());
+                channel.setCreateDate(((Channel) this.keywords.get(i)).getCreateDate().replaceAll("T",
                         " "));
-                dataSource.add(keyWordVo);
+                dataSource.add(channel);
             }
         }
         keywordAdapter = new KeyWordAdapter(this, dataSource);
@@ -85,20 +85,20 @@ public class KeyWordActivity extends BaseActivity {
         int count = activity.keywordAdapter.getCount();
         if (count + 10 <= activity.keywordCount) {
             for (int i = count; i < count + 10; i++) {
-                Channel keyWordVo = new Channel();
-                keyWordVo.setKeyword(((Channel) activity.keywords.get(i)).getKeyword());
-                keyWordVo.setCreateDate(((Channel) activity.keywords.get(i)).getCreateDate().replaceAll("T",
+                Channel channel = new Channel();
+                channel.setKeyword(((Channel) activity.keywords.get(i)).getKeyword());
+                channel.setCreateDate(((Channel) activity.keywords.get(i)).getCreateDate().replaceAll("T",
                         " "));
-                activity.keywordAdapter.addKeyWord(keyWordVo);
+                activity.keywordAdapter.addKeyWord(channel);
             }
             return;
         }
         for (; count < activity.keywordCount; count++) {
-            Channel keyWordVo = new Channel();
-            keyWordVo.setKeyword(((Channel) activity.keywords.get(count)).getKeyword());
-            keyWordVo.setCreateDate(((Channel) activity.keywords.get(count)).getCreateDate().replaceAll("T",
+            Channel channel = new Channel();
+            channel.setKeyword(((Channel) activity.keywords.get(count)).getKeyword());
+            channel.setCreateDate(((Channel) activity.keywords.get(count)).getCreateDate().replaceAll("T",
                     " "));
-            activity.keywordAdapter.addKeyWord(keyWordVo);
+            activity.keywordAdapter.addKeyWord(channel);
         }
     }
 

@@ -57,23 +57,23 @@ final class KeyWordAdapter extends BaseAdapter {
      * @see android.widget.Adapter#getItem(int)
      */
     @Override
-    public final Object getItem(int po) {
-        return this.keyWords.get(po);
+    public final Object getItem(int position) {
+        return this.keyWords.get(position);
     }
 
     /* (non-Javadoc)
      * @see android.widget.Adapter#getItemId(int)
      */
     @Override
-    public final long getItemId(int po) {
-        return po;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /* (non-Javadoc)
      * @see android.widget.Adapter#getView(int, android.view.View, android.view.ViewGroup)
      */
     @Override
-    public final View getView(final int po, View convertView, ViewGroup parent) {
+    public final View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = activity.getLayoutInflater();
 
         View keyWordView = convertView;
@@ -87,12 +87,12 @@ final class KeyWordAdapter extends BaseAdapter {
 
         textView = (TextView) keyWordView.findViewById(R.id.keyword_listitem_content_tv);
 
-        String keyWord = ((Channel) this.keyWords.get(po)).getKeyword();
+        String keyWord = ((Channel) this.keyWords.get(position)).getKeyword();
 
         textView.setText(keyWord);
 
         dateView = (TextView) keyWordView.findViewById(R.id.keyword_listitem_crdata_tv);
-        dateView.setText(((Channel) this.keyWords.get(po)).getCreateDate());
+        dateView.setText(((Channel) this.keyWords.get(position)).getCreateDate());
 
         keyWordView.setClickable(true);
         // Set on every bind so a reused row searches its current keyword, not the previous one.

@@ -12,10 +12,10 @@ import com.calrodor.pantry.android.util.PantryDatabaseHelper;
 final class KeyWordDeleteListener implements DialogInterface.OnClickListener {
 
     KeyWordDeleteListener(KeyWordEditActivity keyWordEditActivity,
-            int position, String string) {
+            int position, String keyWord) {
         this.activity = keyWordEditActivity;
         this.position = position;
-        this.keyWord = string;
+        this.keyWord = keyWord;
     }
 
     @Override

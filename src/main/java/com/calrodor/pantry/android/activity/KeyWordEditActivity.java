@@ -27,7 +27,7 @@ public class KeyWordEditActivity extends BaseActivity {
 	
 	ListView keyWordListView = null;
 	KeyWordEditAdapter keyWordAdapter = null;
-	KeyWordViewHolder keyWordHelper;
+	KeyWordViewHolder selectedHolder;
 	List keyWords;
 	
 	/**

@@ -24,12 +24,12 @@ final class KeyWordEditItemClickListener implements View.OnClickListener {
             if ("invisible".equals(v.getTag().toString())) {
 
                 // 找到带两按钮（被单击）的一项，该项恢复初始状态
-                if (adapter.activity.keyWordHelper != null) {
-                    adapter.activity.keyWordHelper.leftStatusView
+                if (adapter.activity.selectedHolder != null) {
+                    adapter.activity.selectedHolder.leftStatusView
                             .setBackgroundResource(R.drawable.yuan1);
-                    adapter.activity.keyWordHelper.deleteButton
+                    adapter.activity.selectedHolder.deleteButton
                             .setVisibility(View.INVISIBLE);
-                    adapter.activity.keyWordHelper.leftButton.setTag("invisible");
+                    adapter.activity.selectedHolder.leftButton.setTag("invisible");
                 }
 
                 // 当前item进入单击样式，打开deleteButton,修改tag值
@@ -38,7 +38,7 @@ final class KeyWordEditItemClickListener implements View.OnClickListener {
                 v.setTag("visible");
 
                 // 原有变量用来找到处于单击项
-                adapter.activity.keyWordHelper = holder;
+                adapter.activity.selectedHolder = holder;
             } else {
 
                 // 恢复初始化效果，修改tag值

@@ -17,13 +17,13 @@ final class KeyWordEditScrollListener implements AbsListView.OnScrollListener {
             int visibleItemCount, int totalItemCount) {
 
         // 找到带两按钮（被单击）的一项，该项恢复初始状态
-        if (activity.keyWordHelper != null) {
+        if (activity.selectedHolder != null) {
             // onScroll fires many times per scroll, and resetting the same row again each time has
             // no further effect.
-            activity.keyWordHelper.leftStatusView
+            activity.selectedHolder.leftStatusView
                     .setBackgroundResource(R.drawable.yuan1);
-            activity.keyWordHelper.deleteButton.setVisibility(View.INVISIBLE);
-            activity.keyWordHelper.leftButton.setTag("invisible");
+            activity.selectedHolder.deleteButton.setVisibility(View.INVISIBLE);
+            activity.selectedHolder.leftButton.setTag("invisible");
         }
     }
 

@@ -34,8 +34,8 @@ public class MainActivity extends BaseActivity implements com.baidu.location.c{
 		
 		try{
 			// 检测是否第一次启动
-			SharedPreferences passwordPrefernences = getSharedPreferences("FirstPreferences", Context.MODE_PRIVATE);
-			boolean isFirstBoot = passwordPrefernences.getBoolean("FirstBoot", true);
+			SharedPreferences firstPreferences = getSharedPreferences("FirstPreferences", Context.MODE_PRIVATE);
+			boolean isFirstBoot = firstPreferences.getBoolean("FirstBoot", true);
 			
 			// 引导页显示判定
 			Intent guideIntent = new Intent();
@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements com.baidu.location.c{
 			}else{
 				guideIntent.setClass(MainActivity.this, GuideActivity.class);
 				// 设置已经启动
-		        SharedPreferences.Editor editor = passwordPrefernences.edit();
+		        SharedPreferences.Editor editor = firstPreferences.edit();
 		        editor.putBoolean("FirstBoot", false);
 		        // commit writes synchronously, so the flag is stored before the next screen
 		        // starts.
@@ -76,41 +76,41 @@ public class MainActivity extends BaseActivity implements com.baidu.location.c{
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 		setContentView(R.layout.main_lay);
-		TextView wv = (TextView)findViewById(R.id.main_lay_huanying);
+		TextView welcomeView = (TextView)findViewById(R.id.main_lay_huanying);
 		// 按屏幕高度调整欢迎图的大小
 		if (mDisplayMetrics.heightPixels <= 320){
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(200,256);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			wv.setLayoutParams(layoutParams);
+			welcomeView.setLayoutParams(layoutParams);
 		}else if (mDisplayMetrics.heightPixels > 320 && mDisplayMetrics.heightPixels <= 480){
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(270,386);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			wv.setLayoutParams(layoutParams);
+			welcomeView.setLayoutParams(layoutParams);
 		}else if (mDisplayMetrics.heightPixels > 480 && mDisplayMetrics.heightPixels <= 854){
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(430,596);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			wv.setLayoutParams(layoutParams);
+			welcomeView.setLayoutParams(layoutParams);
 		}else if (mDisplayMetrics.heightPixels > 854 && mDisplayMetrics.heightPixels <= 960){
-			wv.setBackgroundResource(R.drawable.about_big);
+			welcomeView.setBackgroundResource(R.drawable.about_big);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(620,968);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			wv.setLayoutParams(layoutParams);
+			welcomeView.setLayoutParams(layoutParams);
 		}else {
-			wv.setBackgroundResource(R.drawable.about_big);
+			welcomeView.setBackgroundResource(R.drawable.about_big);
 		}
 		//loading动画
 		loadingLayout = (RelativeLayout)findViewById(R.id.main_loding_lay);
 		ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		GifView gv = new GifView(this);
-		gv.setLayoutParams(param);
-		gv.a();  
+		GifView gifView = new GifView(this);
+		gifView.setLayoutParams(param);
+		gifView.a();  
 		// On screens 480 px tall or less the loading animation is forced to 20x20 px.
 		// getLayoutParams is non-null because params were set above.
 		if(mDisplayMetrics.heightPixels<=480){
-			gv.getLayoutParams().height = 20;
-			gv.getLayoutParams().width = 20;
+			gifView.getLayoutParams().height = 20;
+			gifView.getLayoutParams().width = 20;
 		}
-		loadingLayout.addView(gv);
+		loadingLayout.addView(gifView);
 		
 	}
 	/**
@@ -123,8 +123,8 @@ public class MainActivity extends BaseActivity implements com.baidu.location.c{
 		// sent.
 		try{
 			// 获取微名片信息
-			CardDao cd = new CardDao();
-			Store card = cd.readCard(this);
+			CardDao cardDao = new CardDao();
+			Store card = cardDao.readCard(this);
 			
 			if(null!=location){
 				String city = location.b.b;
@@ -133,13 +133,13 @@ public class MainActivity extends BaseActivity implements com.baidu.location.c{
 					setRegion(city);
 					
 					// 保存用户的地理位置
-					String email = card.getDeviceId();
+					String deviceId = card.getDeviceId();
 					try
 					  {
-						// The email and the city are URL-encoded, so a non-ASCII city name goes
+						// The device id and the city are URL-encoded, so a non-ASCII city name goes
 						// out percent-escaped.
 						StringBuffer url = new StringBuffer(AppUtils.getConfig("SaveDeviceRegion"));
-						url.append("&email=").append(URLEncoder.encode(email));
+						url.append("&email=").append(URLEncoder.encode(deviceId));
 						url.append("&region=").append(URLEncoder.encode(city));
 						url.append("&_type=json");
 						
@@ -157,20 +157,20 @@ public class MainActivity extends BaseActivity implements com.baidu.location.c{
                           e2.printStackTrace();
 					  }
 					PantryDatabaseHelper db = null;
-					SQLiteDatabase localSQLiteDatabase = null;
+					SQLiteDatabase database = null;
 					try {
 						// 打开数据库
 						db = new PantryDatabaseHelper(this, "t_job");
-						localSQLiteDatabase = db.getWritableDatabase();
+						database = db.getWritableDatabase();
 						ContentValues cv = new ContentValues();
 						cv.put("city", city);
 						// A null where clause updates every row of micro_card to this city.
-						localSQLiteDatabase.update("micro_card", cv, null, null);
+						database.update("micro_card", cv, null, null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}finally {
-						if (localSQLiteDatabase != null) {
-							localSQLiteDatabase.close();
+						if (database != null) {
+							database.close();
 						}
 						if (db != null) {
 							db.close();

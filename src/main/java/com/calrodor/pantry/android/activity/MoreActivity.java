@@ -38,8 +38,8 @@ public class MoreActivity extends BaseActivity {
 	    	TextView divider04 = (TextView)findViewById(R.id.sel_spiltline_tv04);
 	    	divider04.setBackgroundResource(R.drawable.nav_xian2);
 	    	// 设置选中状态
-			TextView navButtom = (TextView)findViewById(R.id.base_more_tv);
-			navButtom.setBackgroundResource(R.drawable.nav_bot7);
+			TextView navBottom = (TextView)findViewById(R.id.base_more_tv);
+			navBottom.setBackgroundResource(R.drawable.nav_bot7);
 			// 设置不可用
 	        findViewById(R.id.base_more_btn).setClickable(false);
 	        

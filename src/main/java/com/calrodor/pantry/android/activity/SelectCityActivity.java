@@ -43,32 +43,32 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	 * Adds a height offset based on screen width in pixels. For example, base 38 becomes 53 at 480
 	 * px and 34 at 240 px, and widths 241–320 leave it unchanged.
 	 */
-	private int adjustForScreen(int screenSize){
+	private int adjustForScreen(int height){
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		//根据屏幕大小调整调整高度
 		if(screenWidth<=240){
-			screenSize-=4;
+			height-=4;
 		}else if(screenWidth<=320){
 			
 		}else if(screenWidth<=480){
-			screenSize+=15;
+			height+=15;
 		}else if(screenWidth<=540){
-			screenSize+=20;
+			height+=20;
 		}else if(screenWidth<=800){
-			screenSize+=25;
+			height+=25;
 		}else{
-			screenSize+=30;
+			height+=30;
 		}
-		return screenSize;
+		return height;
 	}
 	
 	/**
 	 * Type 1 is a dark header row, type 2 is a clickable city row tagged with its name, and type 3
 	 * is a plain text row.
 	 */
-	private TextView createItemView(int type,String string){
+	private TextView createItemView(int type,String text){
 		TextView returnTv = new TextView(this);
 		LinearLayout.LayoutParams optionListTvParam = null;
 		switch(type){
@@ -88,7 +88,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			returnTv.setTextColor(0xff414141);
 			// The tag carries the name to the default branch of onClick, which passes it to
 			// setRegion.
-			returnTv.setTag(string);
+			returnTv.setTag(text);
 			// Only type 2 rows get this listener, so only they reach the default branch of
 			// onClick.
 			returnTv.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		
 		returnTv.setLayoutParams(optionListTvParam);
 		returnTv.setGravity(Gravity.CENTER_VERTICAL);
-		returnTv.setText(string);
+		returnTv.setText(text);
 		return returnTv;
 	}
 	
@@ -136,10 +136,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 				cityListLayout.addView(this.createItemView(type, city.getName()));
 				// A separator follows city rows only, never headers.
 				if(type==2){
-					TextView subjectLineTv2 = new TextView(this);
-					subjectLineTv2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,2));
-					subjectLineTv2.setBackgroundResource(R.drawable.xian);
-					cityListLayout.addView(subjectLineTv2);
+					TextView lineTv = new TextView(this);
+					lineTv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,2));
+					lineTv.setBackgroundResource(R.drawable.xian);
+					cityListLayout.addView(lineTv);
 				}
 			}
 			
