@@ -123,7 +123,7 @@ public class BaseActivity extends Activity
 			startActivity(intent);
 			// overridePendingTransition exists from API level 5. Passing 0 for both animations
 			// switches tabs without a transition.
-			if (Build.VERSION.SDK_INT > 4)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
 			{
 				new BaseActivityHolder(this);
 				// 设置无动画效果

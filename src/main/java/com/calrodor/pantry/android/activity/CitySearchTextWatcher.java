@@ -17,7 +17,7 @@ final class CitySearchTextWatcher
   {
     if (this.selectCityActivity.searchEditText.getText().length() == 0)
     {
-      this.selectCityActivity.cityListLayout.removeViews(2, -2 + this.selectCityActivity.cityListLayout.getChildCount());
+      this.selectCityActivity.cityListLayout.removeViews(2, this.selectCityActivity.cityListLayout.getChildCount() - 2);
       this.selectCityActivity.addCityItems(this.selectCityActivity.cityList);
     }
   }

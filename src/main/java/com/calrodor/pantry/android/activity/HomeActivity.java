@@ -127,12 +127,12 @@ public class HomeActivity extends BaseActivity {
 		// copied.
 		if (list.size() > itemCount) {
 			for (int i = 0; i < itemCount; i++) {
-				newList.add((Channel) list.get(i));
+				newList.add(list.get(i));
 			}
 		} else {
 			newList = list;
 		}
-		Log.i("Item", "isnull:" + (recentKeywords != null ? true : false));
+		Log.i("Item", "isnull:" + (recentKeywords != null));
 		this.addKeywordViews(newList, keywordView);
 		searchEditText.setOnFocusChangeListener(new SearchFocusListener(this));
 		// Listens for "changeLocation" broadcasts; a registration failure is ignored.
@@ -193,7 +193,7 @@ public class HomeActivity extends BaseActivity {
 			if (screenHeight < 480) {
 				if (recentKeywords.size() >= itemCount) {
 					for (int i = 0; i < itemCount; i++) {
-						newList.add((Channel) recentKeywords.get(i));
+						newList.add(recentKeywords.get(i));
 					}
 				} else {
 					newList = recentKeywords;
@@ -201,7 +201,7 @@ public class HomeActivity extends BaseActivity {
 			} else {
 				if (recentKeywords.size() >= itemCount) {
 					for (int i = 0; i < (itemCount - 1); i++) {
-						newList.add((Channel) recentKeywords.get(i));
+						newList.add(recentKeywords.get(i));
 					}
 				} else {
 					newList = recentKeywords;
@@ -298,8 +298,7 @@ public class HomeActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// A new task runs on every resume, because a task instance can only be executed once.
-		HomeLoadTask mHomeLoadTask = new HomeLoadTask(this);
-		mHomeLoadTask.execute(new String[0]);
+		new HomeLoadTask(this).execute(new String[0]);
 		StatisticManager.getInstance(getApplicationContext()).onPageStart(this,
 				getString(R.string.chanel_name_main), getClass()
 						.getSimpleName(), null, getString(R.string.app_name));

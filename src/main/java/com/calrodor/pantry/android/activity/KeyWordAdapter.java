@@ -30,7 +30,6 @@ final class KeyWordAdapter extends BaseAdapter {
      * @param keyWords the key words
      */
     public KeyWordAdapter(KeyWordActivity nowActivity, List keyWords) {
-        super();
         this.activity = nowActivity;
         this.keyWords = keyWords;
     }

@@ -19,7 +19,6 @@ final class KeyWordLoadTask extends AsyncTask {
      * @param nowActivity the now activity
      */
     KeyWordLoadTask(KeyWordActivity nowActivity) {
-        super();
         activity = nowActivity;
     }
     

@@ -227,8 +227,7 @@ public class MainActivity extends BaseActivity implements com.baidu.location.c{
 			wirelessSettingDialog.show();
 		}else{
 			// 检查更新
-			UpdateCheckTask updateCheckTask = new UpdateCheckTask(this);
-			updateCheckTask.execute();
+			new UpdateCheckTask(this).execute();
         }
 	}
 

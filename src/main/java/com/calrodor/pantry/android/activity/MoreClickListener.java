@@ -61,7 +61,7 @@ final class MoreClickListener implements View.OnClickListener {
             activity.startActivity(intent);
             // overridePendingTransition exists only from API level 5. The values (0, 0) turn off
             // the switch animation.
-            if (Build.VERSION.SDK_INT > 4) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
                 new MoreClickHolder(this);
                 activity.overridePendingTransition(0, 0);
             }

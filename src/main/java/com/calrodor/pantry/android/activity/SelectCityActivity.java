@@ -154,7 +154,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			break;
 		}
 		case R.id.city_select_search_btn:{
-			String key =""+searchEditText.getText().toString().trim();
+			String key =searchEditText.getText().toString().trim();
 			if(!"".equals(key)){
 				// The first two children are the located-city header and row added in onCreate.
 				// Removing from index 2 keeps them and drops the previous list or search results.

@@ -69,7 +69,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
     @Override
     protected void onPostExecute(Object result) {
         // enterApp runs after the check whether or not an update was found.
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         activity.enterApp();
     }
 
