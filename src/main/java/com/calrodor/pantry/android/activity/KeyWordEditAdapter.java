@@ -70,7 +70,7 @@ final class KeyWordEditAdapter extends BaseAdapter {
             holder = (KeyWordViewHolder) convertView.getTag();
         }
 
-        // The Channel's image URL field is shown as the creation time, with every 'T' replaced by
+        // The Channel's create date is shown as the creation time, with every 'T' replaced by
         // a space.
         holder.itemId = ((Channel) activity.keyWords
         		.get(position)).getKeywordId();
