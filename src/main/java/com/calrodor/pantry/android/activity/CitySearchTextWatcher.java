@@ -8,25 +8,25 @@ final class CitySearchTextWatcher
 {
   final SelectCityActivity selectCityActivity;
 
-  CitySearchTextWatcher(SelectCityActivity paramSelectCityActivity)
+  CitySearchTextWatcher(SelectCityActivity activity)
   {
-    this.selectCityActivity = paramSelectCityActivity;
+    this.selectCityActivity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     if (this.selectCityActivity.searchEditText.getText().length() == 0)
     {
-      this.selectCityActivity.cityListLayout.removeViews(2, -2 + this.selectCityActivity.cityListLayout.getChildCount());
+      this.selectCityActivity.cityListLayout.removeViews(2, this.selectCityActivity.cityListLayout.getChildCount() - 2);
       this.selectCityActivity.addCityItems(this.selectCityActivity.cityList);
     }
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

@@ -70,7 +70,7 @@ final class KeyWordEditAdapter extends BaseAdapter {
             holder = (KeyWordViewHolder) convertView.getTag();
         }
 
-        // The Channel's image URL field is shown as the creation time, with every 'T' replaced by
+        // The Channel's create date is shown as the creation time, with every 'T' replaced by
         // a space.
         holder.itemId = ((Channel) activity.keyWords
         		.get(position)).getKeywordId();
@@ -87,7 +87,7 @@ final class KeyWordEditAdapter extends BaseAdapter {
         holder.leftButton.setTag("invisible");
 
         // 设置按钮*LeftBtn（圆圈）, deleteButton（删除按钮）单击事件
-        KeyWordItemClickListener2 listener = new KeyWordItemClickListener2(this,
+        KeyWordEditItemClickListener listener = new KeyWordEditItemClickListener(this,
                 holder, position);
 
         holder.leftButton.setOnClickListener(listener);

@@ -34,7 +34,7 @@ final class MoreClickListener implements View.OnClickListener {
                     "com.calrodor.pantry.android.activity.FeedBackActivity");
             break;
         case R.id.more_check_update_lay:
-            (new CheckUpdateTask(activity, (byte) 0)).execute();
+            (new CheckUpdateTask(activity)).execute();
             break;
         case R.id.more_about_lay:
             intent = new Intent();
@@ -61,7 +61,7 @@ final class MoreClickListener implements View.OnClickListener {
             activity.startActivity(intent);
             // overridePendingTransition exists only from API level 5. The values (0, 0) turn off
             // the switch animation.
-            if (Build.VERSION.SDK_INT > 4) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
                 new MoreClickHolder(this);
                 activity.overridePendingTransition(0, 0);
             }

@@ -19,10 +19,6 @@ final class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
         this.activity = mainActivity;
     }
 
-    UpdateCheckTask(MainActivity mainActivity, byte byte0) {
-        this(mainActivity);
-    }
-
     @Override
     protected Object doInBackground(Object... params) {
 
@@ -73,7 +69,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Integer, Object> {
     @Override
     protected void onPostExecute(Object result) {
         // enterApp runs after the check whether or not an update was found.
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         activity.enterApp();
     }
 
