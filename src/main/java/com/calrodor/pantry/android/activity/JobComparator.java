@@ -27,14 +27,14 @@ final class JobComparator implements Comparator {
      */
     @Override
     public final int compare(Object object1, Object object2) {
-        Recipe vo1 = (Recipe) object1;
-        Recipe vo2 = (Recipe) object2;
+        Recipe job1 = (Recipe) object1;
+        Recipe job2 = (Recipe) object2;
         
-        String date1 = vo1.getReadFlag() + "";
-        String date2 = vo2.getReadFlag() + "";
+        String readFlag1 = job1.getReadFlag() + "";
+        String readFlag2 = job2.getReadFlag() + "";
         
         // Compares strings, not numbers; equal text gives 0.
-        int diff = date1.compareTo(date2);
+        int diff = readFlag1.compareTo(readFlag2);
         
         if (diff != 0) {
             return diff;
