@@ -72,13 +72,13 @@ public class JobDetailActivity extends BaseActivity {
     private ServiceConnection serviceConnection = new JobServiceConnection(this);
     private BroadcastReceiver sentSmsReceiver = new SmsSentReceiver(this);
     
-	public static void deleteJob(Context context,String job_id){
+	public static void deleteJob(Context context,String jobId){
 		// Only the empty string is skipped, and any other value goes to the delete as the job_id
 		// argument.
-		if(!"".equals(job_id)){
+		if(!"".equals(jobId)){
 			PantryDatabaseHelper dbHelper=new PantryDatabaseHelper(context,"t_job");
 			SQLiteDatabase db=dbHelper.getWritableDatabase();
-			db.delete(PantryDatabaseHelper.jobDetailTable, "job_id=?", new String[]{job_id});
+			db.delete(PantryDatabaseHelper.jobDetailTable, "job_id=?", new String[]{jobId});
 			db.close();
 		}
 	}
@@ -102,44 +102,44 @@ public class JobDetailActivity extends BaseActivity {
 		LinearLayout tabLayout2=(LinearLayout) dialogLayout.findViewById(R.id.dialog_tabwidget_layout2);
 		// 按屏幕高度设置对话框内容的高度
 		if(activity.screenHeight<=320){
-			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, 150);
+			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 150);
 			tabLayout1.setLayoutParams(params);
 			tabLayout2.setLayoutParams(params);
 		}else if(activity.screenHeight>320&&activity.screenHeight<=480){
-			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, 160);
+			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 160);
 			tabLayout1.setLayoutParams(params);
 			tabLayout2.setLayoutParams(params);
-			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(-1, 160);
+			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 160);
 			activity.phoneNumberEt.setLayoutParams(etParams);
 		}else if(activity.screenHeight==854){
-			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, 300);
+			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300);
 			tabLayout1.setLayoutParams(params);
 			tabLayout2.setLayoutParams(params);
-			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(-1, 300);
+			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300);
 			activity.phoneNumberEt.setLayoutParams(etParams);
 		}else if(activity.screenHeight>854&&activity.screenHeight<960){
-			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, 400);
+			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 400);
 			tabLayout1.setLayoutParams(params);
 			tabLayout2.setLayoutParams(params);
-			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(-1, 400);
+			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 400);
 			activity.phoneNumberEt.setLayoutParams(etParams);
 		}else if(activity.screenHeight==960){
-			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, 350);
+			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 350);
 			tabLayout1.setLayoutParams(params);
 			tabLayout2.setLayoutParams(params);
-			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(-1, 350);
+			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 350);
 			activity.phoneNumberEt.setLayoutParams(etParams);
 		}else if(activity.screenHeight==1280){
-			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, 720);
+			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 720);
 			tabLayout1.setLayoutParams(params);
 			tabLayout2.setLayoutParams(params);
-			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(-1, 720);
+			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 720);
 			activity.phoneNumberEt.setLayoutParams(etParams);
 		}else{
-			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, 300);
+			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300);
 			tabLayout1.setLayoutParams(params);
 			tabLayout2.setLayoutParams(params);
-			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(-1, 300);
+			LinearLayout.LayoutParams etParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300);
 			activity.phoneNumberEt.setLayoutParams(etParams);
 		}
 		TabHost tabHost=(TabHost) dialogLayout.findViewById(R.id.tabhost);
@@ -187,11 +187,11 @@ public class JobDetailActivity extends BaseActivity {
 		activity.contactCount = AppUtils.sendSms(activity, list);
 	}
 	
-	final void refreshJobState(String job_id){
-		Recipe temp = jobDao.loadJobDetail(this, job_id);
+	final void refreshJobState(String jobId){
+		Recipe savedJob = jobDao.loadJobDetail(this, jobId);
 		// A stored status of "0" or "2" counts as favourited and shows the delete button. Any
-		// other value, or no stored row (temp is null), shows the favourite button instead.
-		if(temp!=null&&(temp.getStatus().equals("0")||temp.getStatus().equals("2"))){
+		// other value, or no stored row (savedJob is null), shows the favourite button instead.
+		if(savedJob!=null&&(savedJob.getStatus().equals("0")||savedJob.getStatus().equals("2"))){
 			//已收藏,显示删除按钮，隐藏收藏按钮
 			delBtn.setVisibility(View.VISIBLE);
 			delBtn.setEnabled(true);
@@ -204,22 +204,22 @@ public class JobDetailActivity extends BaseActivity {
 			favBtn.setVisibility(View.VISIBLE);
 			favBtn.setEnabled(true);
 		}
-		// The remark appears only when the keyword is non-null and not blank after trimming. The
-		// count uses the untrimmed length, so a keyword "ab " gives "备注(3)字" with "3" in red.
-		if(temp!=null&&temp.getRemark()!=null&&!"".equals(temp.getRemark().trim())){
+		// The remark appears only when it is non-null and not blank after trimming. The count
+		// uses the untrimmed length, so a remark "ab " gives "备注(3)字" with "3" in red.
+		if(savedJob!=null&&savedJob.getRemark()!=null&&!"".equals(savedJob.getRemark().trim())){
 			slidingDrawer.setVisibility(View.VISIBLE);
 			firstRowRemarkLayout.setVisibility(View.VISIBLE);
-			String remarkLen=String.valueOf(temp.getRemark().length());
+			String remarkLen=String.valueOf(savedJob.getRemark().length());
 			String fullRemark="备注(";
 			fullRemark += remarkLen;
 			fullRemark+=")字";
 			AppUtils.highlightText(firstRowRemarkTv, fullRemark, remarkLen, Color.RED);
 			AppUtils.highlightText(remarkNumTv, fullRemark, remarkLen, Color.RED);
-			remarkContentTv.setText(temp.getRemark());
-			remarkTv.setText(temp.getRemark());
-			// Copies the stored keyword into job, so a later favourite save or remark edit carries
+			remarkContentTv.setText(savedJob.getRemark());
+			remarkTv.setText(savedJob.getRemark());
+			// Copies the stored remark into job, so a later favourite save or remark edit carries
 			// it.
-			job.setRemark(temp.getRemark());
+			job.setRemark(savedJob.getRemark());
 		}else{
 			slidingDrawer.setVisibility(View.INVISIBLE);
 			firstRowRemarkLayout.setVisibility(View.INVISIBLE);
@@ -283,7 +283,6 @@ public class JobDetailActivity extends BaseActivity {
 		SQLiteDatabase db=null;
 		Cursor cursor=null;
 		PantryDatabaseHelper dbHelper=null;
-		JobRepository dao=this.jobDao;
 		Recipe job=this.job;
 		// The pattern gives local time with a literal T and no zone, for example 13:05:09 on a
 		// given day as yyyy-MM-ddT13:05:09.
@@ -370,11 +369,11 @@ public class JobDetailActivity extends BaseActivity {
 			this.setContentView(R.layout.job_detail_layout);
 			com.norvavel.statistic.StatisticManager.getInstance(this).init2();
 			loadContacts();
-			Intent this_inte=this.getIntent();
-			action=this_inte.getAction();
+			Intent intent=this.getIntent();
+			action=intent.getAction();
 			// job can be null. In that case none of the detail widgets are bound, but the remark
 			// drawer and the service and receiver setup below still run.
-			job=(Recipe) this_inte.getSerializableExtra("jobVo");
+			job=(Recipe) intent.getSerializableExtra("jobVo");
 			
 			inflater=LayoutInflater.from(this);
 			// 设置标题
@@ -431,7 +430,7 @@ public class JobDetailActivity extends BaseActivity {
 				if(job!=null){
 					if(isValidText(job.getCompany())){
 						// Values are appended to each TextView's existing layout text. Only
-						// cooking time is trimmed. A field that fails isValidText hides its row
+						// the company is trimmed. A field that fails isValidText hides its row
 						// entirely.
 						companyTv.append(job.getCompany().trim());
 					}

@@ -28,7 +28,7 @@ final class JobDetailConfirmClickListener implements DialogInterface.OnClickList
         // The job's jobId is used as its identifier here and in deleteFavorite below.
         JobDetailActivity.deleteJob(activity, activity.job.getJobId());
 
-        // The keyword is cleared before refreshJobState so the screen shows the job as having
+        // The remark is cleared before refreshJobState so the screen shows the job as having
         // none.
         activity.job.setRemark("");
         activity.refreshJobState("");

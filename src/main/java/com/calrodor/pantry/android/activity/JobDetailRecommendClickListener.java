@@ -34,7 +34,7 @@ final class JobDetailRecommendClickListener implements View.OnClickListener {
         com.norvavel.statistic.StatisticManager.getInstance(activity).onEvent(activity.getString(R.string.chanel_name_favorite),
             "pantry_android_recommend", null, "推荐给好友");
 
-        // Any failure in recommendJob is logged and dropped, so the tap never crashes the
+        // Any failure in showRecommendDialog is logged and dropped, so the tap never crashes the
         // activity.
         try {
             JobDetailActivity.showRecommendDialog(activity, activity.job);
