@@ -38,13 +38,13 @@ public class JobDetailRemarkActivity extends BaseActivity {
     private TextView jobTypeView;
 
     /** The user info field label. */
-    private TextView nickNameLabel;
+    private TextView cardFieldLabel;
 
     /** The user info field layout. */
-    private RelativeLayout nickNameLayout;
+    private RelativeLayout cardFieldLayout;
 
     /** The user info field edit text. */
-    private EditText nickNameEdit;
+    private EditText cardFieldEdit;
 
     /** The remark edit text. */
     EditText remarkEdit;
@@ -59,7 +59,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
     private JobRepository userInfoStore;
 
     /** The user info field key. */
-    private String remarkKey = "";
+    private String cardFieldKey = "";
 
     /** The service. */
     PantryService service = null;
@@ -67,13 +67,13 @@ public class JobDetailRemarkActivity extends BaseActivity {
     /** The service connection. */
     private ServiceConnection serviceConnection = new RemarkServiceConnection(this);
 
-    /** The job vo. */
-    private Recipe jobVo;
+    /** The job. */
+    private Recipe job;
 
     /**
      * 备注已被编辑(首次由载入的文字触发,之后的编辑才提示字数已满)
      */
-    final void refreshRemarkState() {
+    final void markRemarkChanged() {
         remarkChanged = true;
     }
 
@@ -81,7 +81,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
         finish();
         Intent intent = new Intent();
         intent.setClass(this, JobDetailActivity.class);
-        intent.putExtra("jobVo", jobVo);
+        intent.putExtra("jobVo", job);
         intent.setAction(this.getIntent().getAction());
         this.startActivity(intent);
     }
@@ -92,21 +92,21 @@ public class JobDetailRemarkActivity extends BaseActivity {
      * @param v the v
      */
     public void jobDetailSaveRemarkBtn(View v) {
-        String mark = this.remarkEdit.getText().toString();
-        if (mark == null || "".equals(mark.trim())) {
+        String remark = this.remarkEdit.getText().toString();
+        if (remark == null || "".equals(remark.trim())) {
             Toast.makeText(JobDetailRemarkActivity.this, "备注为空!", Toast.LENGTH_LONG).show();
             return;
         }
-        jobVo.setRemark(mark);
+        job.setRemark(remark);
 
         boolean passVal = true;
-        if (!"".equals(this.remarkKey)) {
-            String value = this.nickNameEdit.getText().toString().trim();
+        if (!"".equals(this.cardFieldKey)) {
+            String value = this.cardFieldEdit.getText().toString().trim();
             if ("".equals(value.trim())) {
                 passVal = true;
-            } else if (this.remarkKey.equals("nick_name")) {
+            } else if (this.cardFieldKey.equals("nick_name")) {
                 passVal = true;
-            } else if (this.remarkKey.equals("mail")) {
+            } else if (this.cardFieldKey.equals("mail")) {
                 if (!Pattern.matches(getString(R.string.email_reg), value)) {
                     AppUtils.showNetErrorToast(JobDetailRemarkActivity.this,
                             R.string.user_info_email_validate_failure);
@@ -114,7 +114,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
                 } else {
                     passVal = true;
                 }
-            } else if (this.remarkKey.equals("telephone")) {
+            } else if (this.cardFieldKey.equals("telephone")) {
                 if (!Pattern.matches(getString(R.string.phone_number_reg), value)) {
                     AppUtils.showNetErrorToast(JobDetailRemarkActivity.this,
                             R.string.user_info_phone_number_validate_failure);
@@ -122,9 +122,9 @@ public class JobDetailRemarkActivity extends BaseActivity {
                 } else {
                     passVal = true;
                 }
-            } else if (this.remarkKey.equals("city") || this.remarkKey.equals("job")) {
+            } else if (this.cardFieldKey.equals("city") || this.cardFieldKey.equals("job")) {
                 passVal = true;
-            } else if (this.remarkKey.equals("company")) {
+            } else if (this.cardFieldKey.equals("company")) {
                 passVal = true;
             }
 
@@ -136,7 +136,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
                     fieldHelper = new PantryDatabaseHelper(this, "t_job");
                     fieldDb = fieldHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
-                    values.put(this.remarkKey, value);
+                    values.put(this.cardFieldKey, value);
                     fieldDb.update(PantryDatabaseHelper.microCardTable, values, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -164,41 +164,41 @@ public class JobDetailRemarkActivity extends BaseActivity {
             helper = new PantryDatabaseHelper(this, "t_job");
             database = helper.getWritableDatabase();
             cursor = database.rawQuery("select * from job_detail where job_id=?",
-                    new String[]{String.valueOf(this.jobVo.getJobId())});
+                    new String[]{String.valueOf(this.job.getJobId())});
             if (cursor.moveToNext()) {
                 ContentValues values = new ContentValues();
-                values.put("remark", this.jobVo.getRemark());
+                values.put("remark", this.job.getRemark());
                 values.put("create_date", format.format(new Date()));
                 database.update(PantryDatabaseHelper.jobDetailTable, values, "job_id=?",
-                        new String[]{this.jobVo.getJobId()});
+                        new String[]{this.job.getJobId()});
             } else {
                 ContentValues values = new ContentValues();
-                values.put("job_id", this.jobVo.getJobId());
-                values.put("job", this.jobVo.getJob());
+                values.put("job_id", this.job.getJobId());
+                values.put("job", this.job.getJob());
                 values.put("create_date", format.format(new Date()));
-                values.put("updateTime", this.jobVo.getUpdateTime());
-                values.put("origin", this.jobVo.getOrigin());
-                values.put("url", this.jobVo.getUrl());
-                values.put("company", this.jobVo.getCompany());
-                values.put("salary", this.jobVo.getSalary());
-                values.put("job_type", this.jobVo.getJobType());
-                values.put("job_class", this.jobVo.getJobClass());
-                values.put("professional", this.jobVo.getProfessional());
-                values.put("job_address", this.jobVo.getJobAddress());
-                values.put("industry", this.jobVo.getIndustry());
-                values.put("education", this.jobVo.getEducation());
-                values.put("people_num", this.jobVo.getPeopleNum());
-                values.put("age", this.jobVo.getAge());
-                values.put("sex", this.jobVo.getSex());
-                values.put("homeAddress", this.jobVo.getHomeAddress());
-                values.put("experience", this.jobVo.getExperience());
-                values.put("language", this.jobVo.getLanguage());
-                values.put("computer_level", this.jobVo.getComputerLevel());
-                values.put("workTitle", this.jobVo.getWorkTitle());
-                values.put("specific_requirements", this.jobVo.getContent());
-                values.put("expired", this.jobVo.getExpired());
+                values.put("updateTime", this.job.getUpdateTime());
+                values.put("origin", this.job.getOrigin());
+                values.put("url", this.job.getUrl());
+                values.put("company", this.job.getCompany());
+                values.put("salary", this.job.getSalary());
+                values.put("job_type", this.job.getJobType());
+                values.put("job_class", this.job.getJobClass());
+                values.put("professional", this.job.getProfessional());
+                values.put("job_address", this.job.getJobAddress());
+                values.put("industry", this.job.getIndustry());
+                values.put("education", this.job.getEducation());
+                values.put("people_num", this.job.getPeopleNum());
+                values.put("age", this.job.getAge());
+                values.put("sex", this.job.getSex());
+                values.put("homeAddress", this.job.getHomeAddress());
+                values.put("experience", this.job.getExperience());
+                values.put("language", this.job.getLanguage());
+                values.put("computer_level", this.job.getComputerLevel());
+                values.put("workTitle", this.job.getWorkTitle());
+                values.put("specific_requirements", this.job.getContent());
+                values.put("expired", this.job.getExpired());
                 values.put("status", "0");
-                values.put("remark", this.jobVo.getRemark());
+                values.put("remark", this.job.getRemark());
                 database.insertOrThrow("job_detail", null, values);
             }
         } catch (Exception e) {
@@ -219,7 +219,7 @@ public class JobDetailRemarkActivity extends BaseActivity {
         Toast.makeText(JobDetailRemarkActivity.this, "保存成功!", Toast.LENGTH_LONG).show();
         returnToJobDetail();
         if (service != null) {
-            service.saveFavorites(this.jobVo.getJobId(), this.jobVo.getRemark());
+            service.saveFavorites(this.job.getJobId(), this.job.getRemark());
         }
     }
 
@@ -238,44 +238,44 @@ public class JobDetailRemarkActivity extends BaseActivity {
             titleLeftBtn.setText(R.string.go_back_btn);
             titleLeftBtn.setOnClickListener(new RemarkSubmitClickListener(this));
 
-            this.nickNameLayout = (RelativeLayout) findViewById(R.id.remark_edit_nicheng_rel);
-            this.nickNameLabel = (TextView) findViewById(R.id.remark_edit_nicheng_tv);
+            this.cardFieldLayout = (RelativeLayout) findViewById(R.id.remark_edit_nicheng_rel);
+            this.cardFieldLabel = (TextView) findViewById(R.id.remark_edit_nicheng_tv);
 
-            this.nickNameEdit = (EditText) findViewById(R.id.remark_edit_nicheng_et);
+            this.cardFieldEdit = (EditText) findViewById(R.id.remark_edit_nicheng_et);
             this.jobTypeView = (TextView) findViewById(R.id.remark_edit_job_type_tv);
             this.lengthView = (TextView) findViewById(R.id.editremark__length_tv);
             this.remarkEdit = (EditText) findViewById(R.id.editremark_remark_et);
             this.remarkEdit.addTextChangedListener(new RemarkTextWatcher(this));
-            jobVo = (Recipe) this.getIntent().getSerializableExtra("jobVo");
-            if (jobVo != null && jobVo.getRemark() != null) {
-                this.remarkEdit.setText(jobVo.getRemark());
+            job = (Recipe) this.getIntent().getSerializableExtra("jobVo");
+            if (job != null && job.getRemark() != null) {
+                this.remarkEdit.setText(job.getRemark());
             }
-            if (jobVo != null && jobVo.getJob() != null) {
-                this.jobTypeView.setText(jobVo.getJob());
+            if (job != null && job.getJob() != null) {
+                this.jobTypeView.setText(job.getJob());
             }
 
-            Intent service = new Intent(JobDetailRemarkActivity.this, PantryService.class);
+            Intent serviceIntent = new Intent(JobDetailRemarkActivity.this, PantryService.class);
             Map<String, String> microCard = userInfoStore.loadMicroCard(this);
             if (microCard.containsKey("nick_name")) {
-                this.remarkKey = "nick_name";
-                this.nickNameLabel.setText(R.string.user_info_nice_name);
+                this.cardFieldKey = "nick_name";
+                this.cardFieldLabel.setText(R.string.user_info_nice_name);
             } else if (microCard.containsKey("mail")) {
-                this.remarkKey = "mail";
-                this.nickNameLabel.setText(R.string.user_info_email);
+                this.cardFieldKey = "mail";
+                this.cardFieldLabel.setText(R.string.user_info_email);
             } else if (microCard.containsKey("telephone")) {
-                this.remarkKey = "telephone";
-                this.nickNameLabel.setText(R.string.user_info_phone_num);
+                this.cardFieldKey = "telephone";
+                this.cardFieldLabel.setText(R.string.user_info_phone_num);
             } else if (microCard.containsKey("job")) {
-                this.remarkKey = "job";
-                this.nickNameLabel.setText(R.string.user_info_position);
+                this.cardFieldKey = "job";
+                this.cardFieldLabel.setText(R.string.user_info_position);
             } else if (microCard.containsKey("company")) {
-                this.remarkKey = "company";
-                this.nickNameLabel.setText(R.string.user_info_company);
+                this.cardFieldKey = "company";
+                this.cardFieldLabel.setText(R.string.user_info_company);
             } else {
-                this.nickNameLayout.setVisibility(View.GONE);
-                this.remarkKey = "";
+                this.cardFieldLayout.setVisibility(View.GONE);
+                this.cardFieldKey = "";
             }
-            this.bindService(service, this.serviceConnection, Context.BIND_AUTO_CREATE);
+            this.bindService(serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
 
         } catch (Exception e) {
             Log.i("JobDetailRemarkActivity", Log.getStackTraceString(e));
@@ -310,16 +310,16 @@ public class JobDetailRemarkActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         String action = this.getIntent().getAction();
-        String chanelName = "";
+        String channelName = "";
         if (action != null) {
             if (action.equals("FavoriteActivity")) {
-                chanelName = getString(R.string.chanel_name_favorite);
+                channelName = getString(R.string.chanel_name_favorite);
             } else {
-                chanelName = getString(R.string.chanel_name_search);
+                channelName = getString(R.string.chanel_name_search);
             }
         }
 
-        StatisticManager.getInstance(getApplicationContext()).onPageStart(this, chanelName,
+        StatisticManager.getInstance(getApplicationContext()).onPageStart(this, channelName,
                 this.getClass().getSimpleName(), null, getString(R.string.remark));
     }
 }

@@ -28,7 +28,7 @@ final class RemarkTextWatcher implements TextWatcher {
      * @see android.text.TextWatcher#afterTextChanged(android.text.Editable)
      */
     @Override
-    public final void afterTextChanged(Editable arg0) {
+    public final void afterTextChanged(Editable s) {
         // Requiring remarkChanged avoids the warning when the text is only loaded, not edited by
         // the user.
         if (activity.remarkEdit.getText().length() >= 140 && activity.remarkChanged) {
@@ -36,21 +36,21 @@ final class RemarkTextWatcher implements TextWatcher {
         }
 
         // Runs after every edit, whether or not the warning showed.
-        activity.refreshRemarkState();
+        activity.markRemarkChanged();
     }
 
     /* (non-Javadoc)
      * @see android.text.TextWatcher#beforeTextChanged(java.lang.CharSequence, int, int, int)
      */
     @Override
-    public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /* (non-Javadoc)
      * @see android.text.TextWatcher#onTextChanged(java.lang.CharSequence, int, int, int)
      */
     @Override
-    public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Same "n/140" format as the recommend counter, e.g. "140/140" at the limit.
         activity.lengthView.setText(activity.remarkEdit.getText().length() + "/" + "140");
     }
