@@ -1,6 +1,7 @@
 package com.calrodor.pantry.android.activity;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
@@ -31,8 +32,8 @@ public class JobRecommendActivity extends BaseActivity {
     /** The page. */
     int currentPage = 1;
 
-    /** The lastpage. */
-    int lastRequestedPage;
+    /** The row count of the list. */
+    int totalItemCount;
 
     /** The page item count. */
     int pageSize = 10;
@@ -56,7 +57,7 @@ public class JobRecommendActivity extends BaseActivity {
     ProgressDialog progressDialog;
 
     /** The job repository. */
-    JobRepository userInfoStore;
+    JobRepository jobStore;
     /** The job cache. */
     List jobCache;
     /** The jobs of the loaded page. */
@@ -72,10 +73,10 @@ public class JobRecommendActivity extends BaseActivity {
     TextView loadMoreView;
     /** The foot view. */
     View footerView;
-    /** request count. */
-    int requestCount;
-    /** cached page count. */
-    int cachedPageCount;
+    /** The index after the last visible row. */
+    int visibleItemEnd;
+    /** The first visible row. */
+    int firstVisibleItem;
     /** The handler. */
     Handler handler = new Handler();
     /** The inflater. */
@@ -190,7 +191,7 @@ public class JobRecommendActivity extends BaseActivity {
         this.researchButton.setOnClickListener(new RecommendBackClickListener(this));
         jobListView = (ListView) findViewById(R.id.job_recommend_lv);
         jobListView.setDivider(null);
-        jobListView.setCacheColorHint(0);
+        jobListView.setCacheColorHint(Color.TRANSPARENT);
         jobListView.setOnItemClickListener(new SearchResultItemClickListener(this));
         footerView = this.getLayoutInflater().inflate(R.layout.key_word_more_layout, null);
         loadMoreView = (TextView) footerView.findViewById(R.id.loadMoreTv);
@@ -227,9 +228,9 @@ public class JobRecommendActivity extends BaseActivity {
     }
 
     /**
-     * The search result before page button click.
+     * Loads the previous page.
      */
-    public void searchResultBeforePageBtnClick() {
+    public void loadPreviousPage() {
         if (currentPage > 1) {
             currentPage--;
             loadJobs();

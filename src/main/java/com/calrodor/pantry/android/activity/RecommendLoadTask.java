@@ -24,7 +24,6 @@ final class RecommendLoadTask extends AsyncTask {
      * @param nowActivity the now activity
      */
     RecommendLoadTask(JobRecommendActivity nowActivity) {
-        super();
         activity = nowActivity;
     }
 
@@ -33,13 +32,13 @@ final class RecommendLoadTask extends AsyncTask {
      * @see android.os.AsyncTask#doInBackground(Params[])
      */
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         // Stays -1 when searchJobs returns null (no result), which shows no error.
         int status = -1;
 
         // The repository is only created when missing, so an existing one is kept across loads.
-        if (activity.userInfoStore == null) {
-            activity.userInfoStore = new JobRepository();
+        if (activity.jobStore == null) {
+            activity.jobStore = new JobRepository();
         }
 
         // Always searches the fixed keyword "软件工程" with an empty second argument at the activity's

@@ -16,11 +16,10 @@ public final class RecommendScrollListener implements AbsListView.OnScrollListen
     
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // cachedPageCount holds the first visible row index, requestCount the index after the last
-        // visible row, lastRequestedPage the total row count.
-        this.activity.cachedPageCount = firstVisibleItem;
-        activity.requestCount = firstVisibleItem + visibleItemCount;
-        activity.lastRequestedPage = totalItemCount;
+        // visibleItemEnd is the index after the last visible row.
+        this.activity.firstVisibleItem = firstVisibleItem;
+        activity.visibleItemEnd = firstVisibleItem + visibleItemCount;
+        activity.totalItemCount = totalItemCount;
     }
     
     // 滚动到底部时加载下一页，滚动到顶部时加载上一页
@@ -30,19 +29,19 @@ public final class RecommendScrollListener implements AbsListView.OnScrollListen
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             // At the bottom: rows 0-9 visible of 10 gives 10 == 10; also needs a page after
             // currentPage.
-            if (this.activity.requestCount == this.activity.lastRequestedPage
+            if (this.activity.visibleItemEnd == this.activity.totalItemCount
                 && this.activity.currentPage < this.activity.totalPages) {
                 this.activity.loadMoreView.setText("正在加载中...");
                 this.activity.loadingMore = true;
                 this.activity.refreshing = false;
 
                 this.activity.loadNextPage();
-            } else if (activity.cachedPageCount == 0
+            } else if (activity.firstVisibleItem == 0
                        && (this.activity.currentPage - 1) > 0) {
                 this.activity.refreshing = true;
                 this.activity.loadingMore = false;
 
-                this.activity.searchResultBeforePageBtnClick();
+                this.activity.loadPreviousPage();
             }
             
             break;

@@ -29,7 +29,6 @@ final class SearchResultAdapter extends BaseAdapter {
      * @param jobs the jobs
      */
     public SearchResultAdapter(JobRecommendActivity nowActivity, List jobs) {
-        super();
         this.activity = nowActivity;
         this.jobs = jobs;
     }
@@ -47,7 +46,7 @@ final class SearchResultAdapter extends BaseAdapter {
      */
     @Override
     public final Object getItem(int position) {
-        return (Recipe) jobs.get(position);
+        return jobs.get(position);
     }
 
     /* (non-Javadoc)
@@ -81,29 +80,29 @@ final class SearchResultAdapter extends BaseAdapter {
 
         // Every holder field is set below on each call because a reused row still shows the
         // previous item.
-        Recipe jobVo = (Recipe) this.jobs.get(position);
+        Recipe job = (Recipe) this.jobs.get(position);
 
-        String job = jobVo.getJob();
-        searchResultJobHolder.jobName.setText(AppUtils.applyColorSpans(job, jobVo.getJobIndex()));
+        String jobName = job.getJob();
+        searchResultJobHolder.jobName.setText(AppUtils.applyColorSpans(jobName, job.getJobIndex()));
 
-        // Trimmed cooking time, " - ", then the author or "" when isValidText rejects it, e.g. "
-        // 30 " gives "30 - ".
+        // Trimmed company, " - ", then the job address or "" when isValidText rejects it, e.g. "
+        // ABC " without an address gives "ABC - ".
         searchResultJobHolder.companyName.setText(
-        AppUtils.applyColorSpans(jobVo.getCompany().trim(), jobVo.getCompanyIndex()).append(" - ").append(
-        JobRecommendActivity.isValidText(jobVo.getJobAddress()) ? jobVo.getJobAddress() : ""));
+        AppUtils.applyColorSpans(job.getCompany().trim(), job.getCompanyIndex()).append(" - ").append(
+        JobRecommendActivity.isValidText(job.getJobAddress()) ? job.getJobAddress() : ""));
 
         // 对岗位工作的地点和更新时间进行处理
-        String jobWorkPlaceLabel = AppUtils.formatRelativeTime(jobVo.getUpdateTime());
-        String specificList = jobVo.getOrigin();
+        String updateTimeLabel = AppUtils.formatRelativeTime(job.getUpdateTime());
+        String origin = job.getOrigin();
 
-        // Builds label + "更新于" + image URL; highlightText then colors the label part black.
-        String specificStr = new StringBuilder(String.valueOf(jobWorkPlaceLabel)).append("更新于").append(
-        specificList).toString();
-        AppUtils.highlightText(searchResultJobHolder.specificText, specificStr, jobWorkPlaceLabel,
+        // Builds label + "更新于" + origin; highlightText then colors the label part black.
+        String specificStr = new StringBuilder(String.valueOf(updateTimeLabel)).append("更新于").append(
+        origin).toString();
+        AppUtils.highlightText(searchResultJobHolder.specificText, specificStr, updateTimeLabel,
         Color.BLACK);
         
         //将 是否读取职位标识 与 对应的职位列表进行关联
-        if (jobVo.getReadFlag() == 1) {
+        if (job.getReadFlag() == 1) {
             searchResultJobHolder.readText.setText(" ");
         } else {
             searchResultJobHolder.readText.setText("  (未读)");

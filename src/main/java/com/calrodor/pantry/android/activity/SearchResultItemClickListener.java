@@ -33,7 +33,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
      * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
      */
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int position, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Looks the item up in activity.jobCache by position, so the cache must match the list's
         // order.
         Recipe jobModel = (Recipe) activity.jobCache.get(position);
@@ -46,7 +46,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
         activity.startActivity(jobDetailIntent);
 
         // 将职位的Id保存到阅读表中
-        activity.statusView = (TextView) arg1.findViewById(R.id.read_tv);
+        activity.statusView = (TextView) view.findViewById(R.id.read_tv);
         String jobId = jobModel.getJobId();
         PantryDatabaseHelper dbHelper = new PantryDatabaseHelper(activity, "t_job");
         SQLiteDatabase db = dbHelper.getWritableDatabase();
