@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +63,7 @@ public class SearchResultActivity extends BaseActivity{
 	PantryService service = null;
     private ServiceConnection serviceConnection = new SearchResultServiceConnection(this);
     
-	JobRepository cityStore;
+	JobRepository jobStore;
 	List pageItems;
 	ItemPage searchData;
 	
@@ -220,23 +221,23 @@ public class SearchResultActivity extends BaseActivity{
 					while(reader.hasNext()){
 						String name = reader.nextName();
 						if("searchword".equals(name)){
-							String tempString = reader.nextString();
-							if(tempString!=null&&!"".equals(tempString))
-								searchWord=URLDecoder.decode(tempString,"UTF-8");
+							String value = reader.nextString();
+							if(value!=null&&!"".equals(value))
+								searchWord=URLDecoder.decode(value,"UTF-8");
 					    }else if("city".equals(name)){
-					    	String tempString = reader.nextString();
-							if(tempString!=null&&!"".equals(tempString))
-								city=URLDecoder.decode(tempString,"UTF-8");
+					    	String value = reader.nextString();
+							if(value!=null&&!"".equals(value))
+								city=URLDecoder.decode(value,"UTF-8");
 					    }else{
 					    	reader.nextString();
 					    }
 					 }
 					 reader.endObject();
-				} catch (Exception e1) {
+				} catch (Exception e) {
 					
 					// A malformed parameter string is only logged. searchWord may then stay null,
 					// and no load starts below.
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 			}else{
 				searchWord = getIntent().getStringExtra(
@@ -246,8 +247,8 @@ public class SearchResultActivity extends BaseActivity{
 			}
 			
 			// The connection bound here is released in onDestroy.
-			Intent intenta = new Intent(this,PantryService.class);
-			bindService(intenta,serviceConnection,Context.BIND_AUTO_CREATE);
+			Intent serviceIntent = new Intent(this,PantryService.class);
+			bindService(serviceIntent,serviceConnection,Context.BIND_AUTO_CREATE);
 			// A missing city and "全国" are both sent as an empty city.
 			if(city==null||city.equals("全国")){
 				city  = "";
@@ -262,7 +263,7 @@ public class SearchResultActivity extends BaseActivity{
 			inflater = LayoutInflater.from(this);
 			resultListView = (ListView)findViewById(R.id.search_result_lv);
 			resultListView.setDivider(null);
-			resultListView.setCacheColorHint(0);
+			resultListView.setCacheColorHint(Color.TRANSPARENT);
 			resultListView.setOnItemClickListener(new SearchResultItemClickListener2(this));
 			
 			beforePageButton = (Button)findViewById(R.id.search_result_beforepage_btn);
@@ -293,16 +294,16 @@ public class SearchResultActivity extends BaseActivity{
 		super.onResume();
 		// A "HomeActivity" action reports the main channel, any other action reports the search
 		// channel, and no action reports an empty name.
-		String fragPage = "";
+		String channelName = "";
 		String action = getIntent().getAction();
 		if(action!=null){
 			if(action.equals("HomeActivity")){
-				fragPage = getString(R.string.chanel_name_main);
+				channelName = getString(R.string.chanel_name_main);
 			}else {
-				fragPage = getString(R.string.chanel_name_search);
+				channelName = getString(R.string.chanel_name_search);
 			}
 		}
-		StatisticManager.getInstance(getApplicationContext()).onPageStart(this, fragPage, getClass().getSimpleName(), null,getString(R.string.search_result));
+		StatisticManager.getInstance(getApplicationContext()).onPageStart(this, channelName, getClass().getSimpleName(), null,getString(R.string.search_result));
 	}
 	
 	public void searchResultBeforePageBtnClick(View v){
@@ -343,11 +344,11 @@ public class SearchResultActivity extends BaseActivity{
 			
 			RelativeLayout pageLayout = (RelativeLayout)inflater.inflate(R.layout.search_result_page_layout, null);
 			pageLayout.setGravity(Gravity.CENTER);
-			pageEditText = (EditText)pageLayout.findViewById(R.id.search_result_page_sel_page_ed);;
+			pageEditText = (EditText)pageLayout.findViewById(R.id.search_result_page_sel_page_ed);
 			pageOkButton = (Button)pageLayout.findViewById(R.id.search_result_page_sel_page_btn);
 			ListView pageListView = (ListView)pageLayout.findViewById(R.id.page_lv);
 			pageListView.setDivider(null);
-			pageListView.setCacheColorHint(0);
+			pageListView.setCacheColorHint(Color.TRANSPARENT);
 			
 			// pageItems supplies the rows, and its "page" key fills the row's text view.
 			pageListView.setAdapter(new SimpleAdapter(this,pageItems,R.layout.search_result_pagelv_adapter,new String[]{"page"},new int[]{R.id.search_reault_page_tv}));
@@ -364,6 +365,6 @@ public class SearchResultActivity extends BaseActivity{
 			
 			pageListView.setOnItemClickListener(new SearchResultPageItemListener(this,pageDialog));
 			pageOkButton.setOnClickListener(new SearchResultPageJumpListener(this, pageDialog));
-		};
+		}
 	}
 }

@@ -20,19 +20,19 @@ final class SearchResultAdapter2 extends BaseAdapter {
             List<Recipe> list) {
 
         this.activity = searchResultActivity;
-        this.keywordList = list;
+        this.jobs = list;
     }
 
     @Override
     public int getCount() {
 
-        return keywordList.size();
+        return jobs.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return keywordList.get(position);
+        return jobs.get(position);
     }
 
     @Override
@@ -65,7 +65,7 @@ final class SearchResultAdapter2 extends BaseAdapter {
         }
 
         // 赋值
-        Recipe item = (Recipe) keywordList.get(position);
+        Recipe item = (Recipe) jobs.get(position);
 
         holder.nameView.setText(AppUtils.applyColorSpans(item.getJob(),
                 item.getJobIndex()));
@@ -75,12 +75,12 @@ final class SearchResultAdapter2 extends BaseAdapter {
                 item.getCompany().trim(), item.getCompanyIndex()).append(" - ")
                 .append(SearchResultActivity.isValidText(item.getJobAddress()) ? item.getJobAddress() : ""));
 
-        // 第三行,格式[timeWord更新于importantWord]
+        // 第三行,格式[timeWord更新于origin]
         String timeWord = AppUtils.formatRelativeTime(item.getUpdateTime());
-        String importantWord = item.getOrigin();
-        // The third line is built as timeWord followed by 更新于 and the item's image URL field.
+        String origin = item.getOrigin();
+        // The third line is built as timeWord followed by 更新于 and the item's origin.
         String total = new StringBuilder(String.valueOf(timeWord)).append("更新于")
-                .append(importantWord).toString();
+                .append(origin).toString();
 
         // 标注重要不同颜色
         AppUtils.highlightText(holder.specificView, total, timeWord,
@@ -89,7 +89,7 @@ final class SearchResultAdapter2 extends BaseAdapter {
         return convertView;
     }
 
-    private List keywordList;
+    private List jobs;
 
     final SearchResultActivity activity;
 }

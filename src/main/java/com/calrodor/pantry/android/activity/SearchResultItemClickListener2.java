@@ -11,18 +11,18 @@ final class SearchResultItemClickListener2
 {
   final SearchResultActivity searchResultActivity;
 
-  SearchResultItemClickListener2(SearchResultActivity paramSearchResultActivity)
+  SearchResultItemClickListener2(SearchResultActivity activity)
   {
-    this.searchResultActivity = paramSearchResultActivity;
+    this.searchResultActivity = activity;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Recipe localJobVo = (Recipe)this.searchResultActivity.resultList.get(paramInt);
-    Intent localIntent = new Intent();
-    localIntent.setAction("SearchResultActivity");
-    localIntent.setClass(this.searchResultActivity, JobDetailActivity.class);
-    localIntent.putExtra("jobVo", localJobVo);
-    this.searchResultActivity.startActivity(localIntent);
+    Recipe job = (Recipe)this.searchResultActivity.resultList.get(position);
+    Intent intent = new Intent();
+    intent.setAction("SearchResultActivity");
+    intent.setClass(this.searchResultActivity, JobDetailActivity.class);
+    intent.putExtra("jobVo", job);
+    this.searchResultActivity.startActivity(intent);
   }
 }

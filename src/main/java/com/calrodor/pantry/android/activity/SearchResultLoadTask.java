@@ -22,11 +22,11 @@ final class SearchResultLoadTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... params) {
         // The repository is created once and reused for later pages.
-        if (activity.cityStore == null) {
-            activity.cityStore = new JobRepository();
+        if (activity.jobStore == null) {
+            activity.jobStore = new JobRepository();
         }
 
-        Map<String, Object> map = activity.cityStore.searchJobs(activity,
+        Map<String, Object> map = activity.jobStore.searchJobs(activity,
                 activity.searchWord, activity.city, activity.currentPage,
                 activity.pageSize);
 
