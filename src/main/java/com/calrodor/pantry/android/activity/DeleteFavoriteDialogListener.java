@@ -3,7 +3,6 @@ package com.calrodor.pantry.android.activity;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.calrodor.pantry.android.dao.JobRepository;
 import com.calrodor.pantry.android.util.PantryDatabaseHelper;
 
 final class DeleteFavoriteDialogListener
@@ -13,40 +12,37 @@ final class DeleteFavoriteDialogListener
   private final String jobId;
   private final int position;
 
-  DeleteFavoriteDialogListener(FavoriteEditActivity paramFavoriteEditActivity, int paramInt, String paramString)
+  DeleteFavoriteDialogListener(FavoriteEditActivity activity, int position, String jobId)
   {
-    this.favoriteEditActivity = paramFavoriteEditActivity;
-    this.position = paramInt;
-    this.jobId = paramString;
+    this.favoriteEditActivity = activity;
+    this.position = position;
+    this.jobId = jobId;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    SQLiteDatabase localSQLiteDatabase = null;
+    SQLiteDatabase db = null;
     this.favoriteEditActivity.favorites.remove(this.position);
     this.favoriteEditActivity.listView.setAdapter(this.favoriteEditActivity.adapter);
     if (this.favoriteEditActivity.pantryService != null)
       this.favoriteEditActivity.pantryService.deleteFavorite(this.jobId);
-    JobRepository localJobRepository = this.favoriteEditActivity.favoriteStore;
-    FavoriteEditActivity localFavoriteEditActivity = this.favoriteEditActivity;
-    String str = this.jobId;
-    PantryDatabaseHelper localPantryDatabaseHelper = null;
+    PantryDatabaseHelper dbHelper = null;
     try
     {
-      localPantryDatabaseHelper = new PantryDatabaseHelper(localFavoriteEditActivity, "t_job");
-      localSQLiteDatabase = localPantryDatabaseHelper.getWritableDatabase();
-      localSQLiteDatabase.execSQL("delete from job_detail where job_id=?", new Object[] { str });
+      dbHelper = new PantryDatabaseHelper(this.favoriteEditActivity, "t_job");
+      db = dbHelper.getWritableDatabase();
+      db.execSQL("delete from job_detail where job_id=?", new Object[] { this.jobId });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localSQLiteDatabase != null)
-        localSQLiteDatabase.close();
-      if (localPantryDatabaseHelper != null)
-        localPantryDatabaseHelper.close();
+      if (db != null)
+        db.close();
+      if (dbHelper != null)
+        dbHelper.close();
     }
   }
 }

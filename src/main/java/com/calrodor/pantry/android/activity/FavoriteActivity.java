@@ -101,8 +101,8 @@ public class FavoriteActivity extends BaseActivity
 			// 绘制搜藏按钮底线
 			TextView textView = (TextView) findViewById(R.id.sel_spiltline_tv03);
 			textView.setBackgroundResource(R.drawable.nav_xian2);
-			TextView moreLoadTv = (TextView) findViewById(R.id.base_my_favorite_tv);
-			moreLoadTv.setBackgroundResource(R.drawable.nav_bot33);
+			TextView favoriteTabTv = (TextView) findViewById(R.id.base_my_favorite_tv);
+			favoriteTabTv.setBackgroundResource(R.drawable.nav_bot33);
 
 			// 绘制加载更多按钮
 			footerView = getLayoutInflater().inflate(R.layout.key_word_more_layout, null);
@@ -148,11 +148,11 @@ public class FavoriteActivity extends BaseActivity
 				String emptyTip = "您还没有搜藏信息!";
 				SpannableStringBuilder builder = new SpannableStringBuilder(emptyTip);
 				// ARGB colour with alpha 0xff, so the tip text is opaque. It covers the whole tip.
-				ForegroundColorSpan redSpan = new ForegroundColorSpan(0xff1c77e8);
-				builder.setSpan(redSpan, 0, emptyTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xff1c77e8);
+				builder.setSpan(colorSpan, 0, emptyTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				emptyText.setText(builder);
 				// 显示空页面
-				emptyLayout.setVisibility(android.view.View.VISIBLE);
+				emptyLayout.setVisibility(View.VISIBLE);
 				editButton.setEnabled(false);
 			}
 			else

@@ -1,5 +1,6 @@
 package com.calrodor.pantry.android.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -15,15 +16,15 @@ final class FavoriteAdapter extends BaseAdapter
   final FavoriteActivity favoriteActivity;
   List jobs;
 
-  public FavoriteAdapter(FavoriteActivity paramFavoriteActivity, List paramList)
+  public FavoriteAdapter(FavoriteActivity activity, List jobs)
   {
-    this.favoriteActivity = paramFavoriteActivity;
-    this.jobs = paramList;
+    this.favoriteActivity = activity;
+    this.jobs = jobs;
   }
 
-  public final void addItem(Recipe paramJobVo)
+  public final void addItem(Recipe job)
   {
-    this.jobs.add(paramJobVo);
+    this.jobs.add(job);
   }
 
   public final int getCount()
@@ -31,63 +32,63 @@ final class FavoriteAdapter extends BaseAdapter
     return this.jobs.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.jobs.get(paramInt);
+    return this.jobs.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    FavoriteViewHolder localFavoriteViewHolder;
-    if (paramView == null)
+    FavoriteViewHolder holder;
+    if (convertView == null)
     {
-      paramView = this.favoriteActivity.inflater.inflate(R.layout.search_result_adapter_layout, null);
-      localFavoriteViewHolder = new FavoriteViewHolder();
-      localFavoriteViewHolder.jobNameTv = ((TextView)paramView.findViewById(R.id.item_job_name_tv));
-      localFavoriteViewHolder.companyNameTv = ((TextView)paramView.findViewById(R.id.item_company_name_tv));
-      localFavoriteViewHolder.specificTv = ((TextView)paramView.findViewById(R.id.item_specific_tv));
-      localFavoriteViewHolder.remarkTv = ((TextView)paramView.findViewById(R.id.item_remark_tv));
-      paramView.setTag(localFavoriteViewHolder);
+      convertView = this.favoriteActivity.inflater.inflate(R.layout.search_result_adapter_layout, null);
+      holder = new FavoriteViewHolder();
+      holder.jobNameTv = ((TextView)convertView.findViewById(R.id.item_job_name_tv));
+      holder.companyNameTv = ((TextView)convertView.findViewById(R.id.item_company_name_tv));
+      holder.specificTv = ((TextView)convertView.findViewById(R.id.item_specific_tv));
+      holder.remarkTv = ((TextView)convertView.findViewById(R.id.item_remark_tv));
+      convertView.setTag(holder);
     }
     else
     {
-      localFavoriteViewHolder = (FavoriteViewHolder)paramView.getTag();
+      holder = (FavoriteViewHolder)convertView.getTag();
     }
-    Recipe localRecipe = (Recipe)this.jobs.get(paramInt);
-    if ((localRecipe.getExpired() != null) && (localRecipe.getExpired().equals("1")))
+    Recipe job = (Recipe)this.jobs.get(position);
+    if ((job.getExpired() != null) && (job.getExpired().equals("1")))
     {
-      String str4 = String.valueOf(localRecipe.getJob()) + "(已过期)";
-      AppUtils.highlightText(localFavoriteViewHolder.jobNameTv, str4, "(已过期)", -65536);
+      String expiredJob = String.valueOf(job.getJob()) + "(已过期)";
+      AppUtils.highlightText(holder.jobNameTv, expiredJob, "(已过期)", Color.RED);
     }
     else
     {
-      localFavoriteViewHolder.jobNameTv.setText(localRecipe.getJob());
+      holder.jobNameTv.setText(job.getJob());
     }
-    String str7 = localRecipe.getJobAddress() != null ? localRecipe.getJobAddress() : "";
-    localFavoriteViewHolder.companyNameTv.setText(String.valueOf(localRecipe.getCompany()) + "-" + str7);
-    String str5 = AppUtils.formatRelativeTime(localRecipe.getUpdateTime());
-    String str2 = localRecipe.getOrigin();
-    String str9 = String.valueOf(str5) + "更新于" + str2;
-    AppUtils.highlightText(localFavoriteViewHolder.specificTv, str9, str5, -16777216);
-    if ((localRecipe.getRemark() != null) && (!"".equals(localRecipe.getRemark().trim())))
+    String address = job.getJobAddress() != null ? job.getJobAddress() : "";
+    holder.companyNameTv.setText(String.valueOf(job.getCompany()) + "-" + address);
+    String updateTime = AppUtils.formatRelativeTime(job.getUpdateTime());
+    String origin = job.getOrigin();
+    String specific = String.valueOf(updateTime) + "更新于" + origin;
+    AppUtils.highlightText(holder.specificTv, specific, updateTime, Color.BLACK);
+    if ((job.getRemark() != null) && (!"".equals(job.getRemark().trim())))
     {
-      localFavoriteViewHolder.remarkTv.setVisibility(0);
-      String str12 = "备注：" + localRecipe.getRemark().trim();
-      int k = this.favoriteActivity.getResources().getColor(R.color.pantry_orienge);
-      AppUtils.highlightText(localFavoriteViewHolder.remarkTv, str12, "备注：", k);
+      holder.remarkTv.setVisibility(View.VISIBLE);
+      String remark = "备注：" + job.getRemark().trim();
+      int remarkColor = this.favoriteActivity.getResources().getColor(R.color.pantry_orienge);
+      AppUtils.highlightText(holder.remarkTv, remark, "备注：", remarkColor);
     }
     else
     {
-      localFavoriteViewHolder.remarkTv.setText("");
-      localFavoriteViewHolder.remarkTv.setVisibility(8);
+      holder.remarkTv.setText("");
+      holder.remarkTv.setVisibility(View.GONE);
     }
-    paramView.setClickable(true);
-    paramView.setOnClickListener(new FavoriteItemClickListener(this, paramInt));
-    return paramView;
+    convertView.setClickable(true);
+    convertView.setOnClickListener(new FavoriteItemClickListener(this, position));
+    return convertView;
   }
 }

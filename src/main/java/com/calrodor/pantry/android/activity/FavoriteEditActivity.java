@@ -23,7 +23,7 @@ public class FavoriteEditActivity extends BaseActivity
 	FavoriteEditAdapter adapter = null;
 	List favorites;
 	private ServiceConnection serviceConnection = new FavoriteEditServiceConnection(this);
-	FavoriteEditViewHolder selectAdapter;
+	FavoriteEditViewHolder selectedHolder;
 
 	// 搜藏数据仓库
 	JobRepository favoriteStore;
@@ -31,11 +31,11 @@ public class FavoriteEditActivity extends BaseActivity
 	/*
 	 * 弹出删除确认对话框
 	 */
-	static String showDeleteDialog(FavoriteEditActivity activity, int position, String key)
+	static String showDeleteDialog(FavoriteEditActivity activity, int position, String jobId)
 	{
-		// Only the confirm listener deletes, using the given position and key. Cancel just closes
+		// Only the confirm listener deletes, using the given position and job id. Cancel just closes
 		// the dialog. The return value is always "".
-		new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage("确定要删除吗?").setPositiveButton("确定", new DeleteFavoriteDialogListener(activity, position, key)).setNegativeButton("取消", null).create().show();
+		new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage("确定要删除吗?").setPositiveButton("确定", new DeleteFavoriteDialogListener(activity, position, jobId)).setNegativeButton("取消", null).create().show();
 		return "";
 	}
 

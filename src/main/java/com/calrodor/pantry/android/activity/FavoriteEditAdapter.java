@@ -1,6 +1,7 @@
 package com.calrodor.pantry.android.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,10 @@ final class FavoriteEditAdapter extends BaseAdapter
   final FavoriteEditActivity favoriteEditActivity;
   private LayoutInflater inflater;
 
-  public FavoriteEditAdapter(FavoriteEditActivity paramFavoriteEditActivity, Context paramContext)
+  public FavoriteEditAdapter(FavoriteEditActivity activity, Context context)
   {
-    this.favoriteEditActivity = paramFavoriteEditActivity;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.favoriteEditActivity = activity;
+    this.inflater = LayoutInflater.from(context);
   }
 
   public final int getCount()
@@ -27,71 +28,71 @@ final class FavoriteEditAdapter extends BaseAdapter
     return this.favoriteEditActivity.favorites.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.favoriteEditActivity.favorites.get(paramInt);
+    return this.favoriteEditActivity.favorites.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    FavoriteEditViewHolder localFavoriteEditViewHolder;
-    if (paramView == null)
+    FavoriteEditViewHolder holder;
+    if (convertView == null)
     {
-      localFavoriteEditViewHolder = new FavoriteEditViewHolder();
-      paramView = this.inflater.inflate(R.layout.favorite_edit_adapter_layout, null);
-      localFavoriteEditViewHolder.leftButton = ((Button)paramView.findViewById(R.id.favorite_edit__left_btn));
-      localFavoriteEditViewHolder.leftStatusTv = ((TextView)paramView.findViewById(R.id.favorite_edit__left_status_tv));
-      localFavoriteEditViewHolder.jobNameTv = ((TextView)paramView.findViewById(R.id.favorite_edit_item_job_name_tv));
-      localFavoriteEditViewHolder.companyNameTv = ((TextView)paramView.findViewById(R.id.favorite_edit_item_company_name_tv));
-      localFavoriteEditViewHolder.specificTv = ((TextView)paramView.findViewById(R.id.favorite_edit_item_specific_tv));
-      localFavoriteEditViewHolder.deleteButton = ((Button)paramView.findViewById(R.id.favorite_edit_del_btn));
-      localFavoriteEditViewHolder.remarkTv = ((TextView)paramView.findViewById(R.id.favorite_edit_item_remark_tv));
-      paramView.setTag(localFavoriteEditViewHolder);
+      holder = new FavoriteEditViewHolder();
+      convertView = this.inflater.inflate(R.layout.favorite_edit_adapter_layout, null);
+      holder.leftButton = ((Button)convertView.findViewById(R.id.favorite_edit__left_btn));
+      holder.leftStatusTv = ((TextView)convertView.findViewById(R.id.favorite_edit__left_status_tv));
+      holder.jobNameTv = ((TextView)convertView.findViewById(R.id.favorite_edit_item_job_name_tv));
+      holder.companyNameTv = ((TextView)convertView.findViewById(R.id.favorite_edit_item_company_name_tv));
+      holder.specificTv = ((TextView)convertView.findViewById(R.id.favorite_edit_item_specific_tv));
+      holder.deleteButton = ((Button)convertView.findViewById(R.id.favorite_edit_del_btn));
+      holder.remarkTv = ((TextView)convertView.findViewById(R.id.favorite_edit_item_remark_tv));
+      convertView.setTag(holder);
     }
     else
     {
-      localFavoriteEditViewHolder = (FavoriteEditViewHolder)paramView.getTag();
+      holder = (FavoriteEditViewHolder)convertView.getTag();
     }
-    Recipe localJobVo = (Recipe)this.favoriteEditActivity.favorites.get(paramInt);
-    localFavoriteEditViewHolder.jobKey = localJobVo.getJobId();
-    if ((localJobVo.getExpired() != null) && (localJobVo.getExpired().equals("1")))
+    Recipe job = (Recipe)this.favoriteEditActivity.favorites.get(position);
+    holder.jobKey = job.getJobId();
+    if ((job.getExpired() != null) && (job.getExpired().equals("1")))
     {
-      String str13 = String.valueOf(localJobVo.getJob()) + "(已过期)";
-      AppUtils.highlightText(localFavoriteEditViewHolder.jobNameTv, str13, "(已过期)", -65536);
+      String expiredJob = String.valueOf(job.getJob()) + "(已过期)";
+      AppUtils.highlightText(holder.jobNameTv, expiredJob, "(已过期)", Color.RED);
     }
     else
     {
-      localFavoriteEditViewHolder.jobNameTv.setText(localJobVo.getJob());
+      holder.jobNameTv.setText(job.getJob());
     }
-    String str3 = localJobVo.getJobAddress() != null ? localJobVo.getJobAddress() : "";
-    localFavoriteEditViewHolder.companyNameTv.setText(String.valueOf(localJobVo.getCompany()) + "-" + str3);
-    String str7 = AppUtils.formatRelativeTime(localJobVo.getUpdateTime());
-    String str6 = localJobVo.getOrigin();
-    String str2 = String.valueOf(str7) + "更新于" + str6;
-    AppUtils.highlightText(localFavoriteEditViewHolder.specificTv, str2, str7, -16777216);
-    if ((localJobVo.getRemark() != null) && (!"".equals(localJobVo.getRemark())))
+    String address = job.getJobAddress() != null ? job.getJobAddress() : "";
+    holder.companyNameTv.setText(String.valueOf(job.getCompany()) + "-" + address);
+    String updateTime = AppUtils.formatRelativeTime(job.getUpdateTime());
+    String origin = job.getOrigin();
+    String specific = String.valueOf(updateTime) + "更新于" + origin;
+    AppUtils.highlightText(holder.specificTv, specific, updateTime, Color.BLACK);
+    if ((job.getRemark() != null) && (!"".equals(job.getRemark())))
     {
-      localFavoriteEditViewHolder.remarkTv.setVisibility(0);
-      String str12 = "备注：" + localJobVo.getRemark().trim();
-      int i = this.favoriteEditActivity.getResources().getColor(R.color.pantry_orienge);
-      AppUtils.highlightText(localFavoriteEditViewHolder.remarkTv, str12, "备注：", i);
+      holder.remarkTv.setVisibility(View.VISIBLE);
+      String remark = "备注：" + job.getRemark().trim();
+      int remarkColor = this.favoriteEditActivity.getResources().getColor(R.color.pantry_orienge);
+      AppUtils.highlightText(holder.remarkTv, remark, "备注：", remarkColor);
     }
     else
     {
-      localFavoriteEditViewHolder.remarkTv.setText("");
-      localFavoriteEditViewHolder.remarkTv.setVisibility(8);
+      holder.remarkTv.setText("");
+      holder.remarkTv.setVisibility(View.GONE);
     }
-    localFavoriteEditViewHolder.leftStatusTv.setBackgroundResource(R.drawable.yuan1);
-    localFavoriteEditViewHolder.deleteButton.setVisibility(4);
-    localFavoriteEditViewHolder.leftButton.setTag("invisible");
-    FavoriteEditItemClickListener localFavoriteEditItemClickListener = new FavoriteEditItemClickListener(this, localFavoriteEditViewHolder, paramInt);
-    localFavoriteEditViewHolder.leftButton.setOnClickListener(localFavoriteEditItemClickListener);
-    localFavoriteEditViewHolder.deleteButton.setOnClickListener(localFavoriteEditItemClickListener);
-    return paramView;
+    holder.leftStatusTv.setBackgroundResource(R.drawable.yuan1);
+    holder.deleteButton.setVisibility(View.INVISIBLE);
+    holder.leftButton.setTag("invisible");
+    FavoriteEditItemClickListener listener = new FavoriteEditItemClickListener(this, holder, position);
+    holder.leftButton.setOnClickListener(listener);
+    holder.deleteButton.setOnClickListener(listener);
+    return convertView;
   }
 }

@@ -9,38 +9,38 @@ final class FavoriteEditItemClickListener
   private final FavoriteEditViewHolder holder;
   private final int position;
 
-  FavoriteEditItemClickListener(FavoriteEditAdapter paramFavoriteEditAdapter, FavoriteEditViewHolder paramFavoriteEditViewHolder, int paramInt)
+  FavoriteEditItemClickListener(FavoriteEditAdapter adapter, FavoriteEditViewHolder holder, int position)
   {
-    this.adapter = paramFavoriteEditAdapter;
-    this.holder = paramFavoriteEditViewHolder;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.holder = holder;
+    this.position = position;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView == this.holder.leftButton)
+    if (view == this.holder.leftButton)
     {
-      if ("invisible".equals(paramView.getTag().toString()))
+      if ("invisible".equals(view.getTag().toString()))
       {
-        if (this.adapter.favoriteEditActivity.selectAdapter != null)
+        if (this.adapter.favoriteEditActivity.selectedHolder != null)
         {
-          this.adapter.favoriteEditActivity.selectAdapter.leftStatusTv.setBackgroundResource(R.drawable.yuan1);
-          this.adapter.favoriteEditActivity.selectAdapter.deleteButton.setVisibility(4);
-          this.adapter.favoriteEditActivity.selectAdapter.leftButton.setTag("invisible");
+          this.adapter.favoriteEditActivity.selectedHolder.leftStatusTv.setBackgroundResource(R.drawable.yuan1);
+          this.adapter.favoriteEditActivity.selectedHolder.deleteButton.setVisibility(View.INVISIBLE);
+          this.adapter.favoriteEditActivity.selectedHolder.leftButton.setTag("invisible");
         }
         this.holder.leftStatusTv.setBackgroundResource(R.drawable.yuan2);
-        this.holder.deleteButton.setVisibility(0);
-        paramView.setTag("visible");
-        this.adapter.favoriteEditActivity.selectAdapter = this.holder;
+        this.holder.deleteButton.setVisibility(View.VISIBLE);
+        view.setTag("visible");
+        this.adapter.favoriteEditActivity.selectedHolder = this.holder;
       }
       else
       {
         this.holder.leftStatusTv.setBackgroundResource(R.drawable.yuan1);
-        this.holder.deleteButton.setVisibility(4);
-        paramView.setTag("invisible");
+        this.holder.deleteButton.setVisibility(View.INVISIBLE);
+        view.setTag("invisible");
       }
     }
-    if (paramView == this.holder.deleteButton)
+    if (view == this.holder.deleteButton)
       FavoriteEditActivity.showDeleteDialog(this.adapter.favoriteEditActivity, this.position, this.holder.jobKey);
   }
 }

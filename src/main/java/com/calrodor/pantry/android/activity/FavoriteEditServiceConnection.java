@@ -11,17 +11,17 @@ final class FavoriteEditServiceConnection
 {
   final FavoriteEditActivity favoriteEditActivity;
 
-  FavoriteEditServiceConnection(FavoriteEditActivity paramFavoriteEditActivity)
+  FavoriteEditServiceConnection(FavoriteEditActivity activity)
   {
-    this.favoriteEditActivity = paramFavoriteEditActivity;
+    this.favoriteEditActivity = activity;
   }
 
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName name, IBinder service)
   {
-    this.favoriteEditActivity.pantryService = ((ServiceBinder)paramIBinder).getService();
+    this.favoriteEditActivity.pantryService = ((ServiceBinder)service).getService();
   }
 
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName name)
   {
     this.favoriteEditActivity.pantryService = null;
   }

@@ -8,16 +8,16 @@ final class FavoriteEditToFavoriteClickListener
 {
   final FavoriteEditActivity favoriteEditActivity;
 
-  FavoriteEditToFavoriteClickListener(FavoriteEditActivity paramFavoriteEditActivity)
+  FavoriteEditToFavoriteClickListener(FavoriteEditActivity activity)
   {
-    this.favoriteEditActivity = paramFavoriteEditActivity;
+    this.favoriteEditActivity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.favoriteEditActivity, FavoriteActivity.class);
-    this.favoriteEditActivity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(this.favoriteEditActivity, FavoriteActivity.class);
+    this.favoriteEditActivity.startActivity(intent);
     this.favoriteEditActivity.finish();
   }
 }

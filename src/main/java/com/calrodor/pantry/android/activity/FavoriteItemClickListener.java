@@ -11,21 +11,21 @@ final class FavoriteItemClickListener
   final FavoriteAdapter favoriteAdapter;
   private final int position;
 
-  FavoriteItemClickListener(FavoriteAdapter paramFavoriteAdapter, int paramInt)
+  FavoriteItemClickListener(FavoriteAdapter adapter, int position)
   {
-    this.favoriteAdapter = paramFavoriteAdapter;
-    this.position = paramInt;
+    this.favoriteAdapter = adapter;
+    this.position = position;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Recipe localJobVo = (Recipe)this.favoriteAdapter.favoriteActivity.favorites.get(this.position);
-    Intent localIntent = new Intent();
-    localIntent.setAction("FavoriteActivity");
-    localIntent.setClassName(this.favoriteAdapter.favoriteActivity.getPackageName(), "com.calrodor.pantry.android.activity.JobDetailActivity");
-    localIntent.setClass(this.favoriteAdapter.favoriteActivity, JobDetailActivity.class);
-    localIntent.putExtra("jobVo", localJobVo);
-    this.favoriteAdapter.favoriteActivity.startActivity(localIntent);
+    Recipe job = (Recipe)this.favoriteAdapter.favoriteActivity.favorites.get(this.position);
+    Intent intent = new Intent();
+    intent.setAction("FavoriteActivity");
+    intent.setClassName(this.favoriteAdapter.favoriteActivity.getPackageName(), "com.calrodor.pantry.android.activity.JobDetailActivity");
+    intent.setClass(this.favoriteAdapter.favoriteActivity, JobDetailActivity.class);
+    intent.putExtra("jobVo", job);
+    this.favoriteAdapter.favoriteActivity.startActivity(intent);
     this.favoriteAdapter.favoriteActivity.finish();
   }
 }

@@ -7,12 +7,12 @@ final class FavoriteLoadMoreClickListener
 {
   final FavoriteActivity favoriteActivity;
 
-  FavoriteLoadMoreClickListener(FavoriteActivity paramFavoriteActivity)
+  FavoriteLoadMoreClickListener(FavoriteActivity activity)
   {
-    this.favoriteActivity = paramFavoriteActivity;
+    this.favoriteActivity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.favoriteActivity.loadMoreView.setText("正在加载中...");
     this.favoriteActivity.handler.postDelayed(new LoadMoreRunnable(this), 500L);

@@ -7,20 +7,20 @@ final class FavoriteScrollListener
 {
   final FavoriteActivity favoriteActivity;
 
-  FavoriteScrollListener(FavoriteActivity paramFavoriteActivity)
+  FavoriteScrollListener(FavoriteActivity activity)
   {
-    this.favoriteActivity = paramFavoriteActivity;
+    this.favoriteActivity = activity;
   }
 
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    this.favoriteActivity.pageSize = paramInt2;
-    this.favoriteActivity.loadOffset = (paramInt1 + paramInt2 - 1);
-    if (paramInt3 == 1 + this.favoriteActivity.favoriteCount)
+    this.favoriteActivity.pageSize = visibleItemCount;
+    this.favoriteActivity.loadOffset = (firstVisibleItem + visibleItemCount - 1);
+    if (totalItemCount == 1 + this.favoriteActivity.favoriteCount)
       this.favoriteActivity.listView.removeFooterView(this.favoriteActivity.footerView);
   }
 
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     this.favoriteActivity.adapter.getCount();
   }

@@ -8,16 +8,16 @@ final class FavoriteToHomeClickListener
 {
   final FavoriteActivity favoriteActivity;
 
-  FavoriteToHomeClickListener(FavoriteActivity paramFavoriteActivity)
+  FavoriteToHomeClickListener(FavoriteActivity activity)
   {
-    this.favoriteActivity = paramFavoriteActivity;
+    this.favoriteActivity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.favoriteActivity, HomeActivity.class);
-    this.favoriteActivity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(this.favoriteActivity, HomeActivity.class);
+    this.favoriteActivity.startActivity(intent);
     this.favoriteActivity.finish();
   }
 }

@@ -5,9 +5,9 @@ final class LoadMoreRunnable
 {
   final FavoriteLoadMoreClickListener loadMoreClickListener;
 
-  LoadMoreRunnable(FavoriteLoadMoreClickListener paramFavoriteLoadMoreClickListener)
+  LoadMoreRunnable(FavoriteLoadMoreClickListener listener)
   {
-    this.loadMoreClickListener = paramFavoriteLoadMoreClickListener;
+    this.loadMoreClickListener = listener;
   }
 
   public final void run()
