@@ -24,7 +24,6 @@ final class ContactAdapter extends BaseAdapter {
      * @param nowActivity the now activity
      */
     ContactAdapter(JobDetailActivity nowActivity) {
-        super();
         activity = nowActivity;
     }
 

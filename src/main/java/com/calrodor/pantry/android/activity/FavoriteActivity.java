@@ -53,18 +53,18 @@ public class FavoriteActivity extends BaseActivity
 		// seq counts from 1, so the list index is seq - 1.
 		for (int seq = count + 1; seq <= endSize; seq++)
 		{
-			Recipe recipe = new Recipe();
+			Recipe job = new Recipe();
 			// Each entry is copied field by field into a new Recipe. Like the first page built
 			// in onCreate, this copy also carries the detail.
-			recipe.setJobId(((Recipe) activity.favorites.get(seq - 1)).getJobId());
-			recipe.setJob(((Recipe) activity.favorites.get(seq - 1)).getJob());
-			recipe.setCompany(((Recipe) activity.favorites.get(seq - 1)).getCompany());
-			recipe.setOrigin(((Recipe) activity.favorites.get(seq - 1)).getOrigin());
-			recipe.setUpdateTime(((Recipe) activity.favorites.get(seq - 1)).getUpdateTime());
-			recipe.setRemark(((Recipe) activity.favorites.get(seq - 1)).getRemark());
-			recipe.setJobAddress(((Recipe) activity.favorites.get(seq - 1)).getJobAddress());
-			recipe.setExpired(((Recipe) activity.favorites.get(seq - 1)).getExpired());
-			activity.adapter.addItem(recipe);
+			job.setJobId(((Recipe) activity.favorites.get(seq - 1)).getJobId());
+			job.setJob(((Recipe) activity.favorites.get(seq - 1)).getJob());
+			job.setCompany(((Recipe) activity.favorites.get(seq - 1)).getCompany());
+			job.setOrigin(((Recipe) activity.favorites.get(seq - 1)).getOrigin());
+			job.setUpdateTime(((Recipe) activity.favorites.get(seq - 1)).getUpdateTime());
+			job.setRemark(((Recipe) activity.favorites.get(seq - 1)).getRemark());
+			job.setJobAddress(((Recipe) activity.favorites.get(seq - 1)).getJobAddress());
+			job.setExpired(((Recipe) activity.favorites.get(seq - 1)).getExpired());
+			activity.adapter.addItem(job);
 		}
 	}
 
@@ -121,16 +121,16 @@ public class FavoriteActivity extends BaseActivity
 			}
 			for (int seq = 1; seq <= endSize; seq++)
 			{
-				Recipe recipe = new Recipe();
-				recipe.setJobId(((Recipe) favorites.get(seq - 1)).getJobId());
-				recipe.setJob(((Recipe) favorites.get(seq - 1)).getJob());
-				recipe.setCompany(((Recipe) favorites.get(seq - 1)).getCompany());
-				recipe.setOrigin(((Recipe) favorites.get(seq - 1)).getOrigin());
-				recipe.setUpdateTime(((Recipe) favorites.get(seq - 1)).getUpdateTime());
-				recipe.setRemark(((Recipe) favorites.get(seq - 1)).getRemark());
-				recipe.setJobAddress(((Recipe) favorites.get(seq - 1)).getJobAddress());
-				recipe.setExpired(((Recipe) favorites.get(seq - 1)).getExpired());
-				jobs.add(recipe);
+				Recipe job = new Recipe();
+				job.setJobId(((Recipe) favorites.get(seq - 1)).getJobId());
+				job.setJob(((Recipe) favorites.get(seq - 1)).getJob());
+				job.setCompany(((Recipe) favorites.get(seq - 1)).getCompany());
+				job.setOrigin(((Recipe) favorites.get(seq - 1)).getOrigin());
+				job.setUpdateTime(((Recipe) favorites.get(seq - 1)).getUpdateTime());
+				job.setRemark(((Recipe) favorites.get(seq - 1)).getRemark());
+				job.setJobAddress(((Recipe) favorites.get(seq - 1)).getJobAddress());
+				job.setExpired(((Recipe) favorites.get(seq - 1)).getExpired());
+				jobs.add(job);
 			}
 			adapter = new FavoriteAdapter(this, jobs);
 			listView.setAdapter(adapter);

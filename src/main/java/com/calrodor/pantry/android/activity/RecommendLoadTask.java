@@ -41,7 +41,7 @@ final class RecommendLoadTask extends AsyncTask {
             activity.jobStore = new JobRepository();
         }
 
-        // Always searches the fixed keyword "软件工程" with an empty second argument at the activity's
+        // Always searches the fixed keyword "软件工程" with an empty city at the activity's
         // current page and page size.
         Map<String, Object> retMap = JobRepository.searchJobs(activity, "软件工程",
             "", activity.currentPage, activity.pageSize);
