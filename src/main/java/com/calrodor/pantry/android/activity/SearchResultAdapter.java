@@ -13,7 +13,8 @@ import com.calrodor.pantry.android.util.AppUtils;
 import java.util.List;
 
 /**
- * Renders Recipe results with a view holder; keeps a reference to the given list, not a copy.
+ * Renders JobRecommendActivity's results with a view holder; keeps a reference to the given list,
+ * not a copy.
  */
 final class SearchResultAdapter extends BaseAdapter {
     

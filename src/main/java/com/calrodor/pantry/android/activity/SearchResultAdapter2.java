@@ -12,7 +12,8 @@ import com.calrodor.pantry.android.model.Recipe;
 import com.calrodor.pantry.android.util.AppUtils;
 
 /**
- * Shows search results in three lines per row: job, company with job address, and update time.
+ * Shows SearchResultActivity's results in three lines per row: job, company with job address, and
+ * update time.
  */
 final class SearchResultAdapter2 extends BaseAdapter {
 

@@ -13,7 +13,8 @@ import com.calrodor.pantry.android.model.Recipe;
 import com.calrodor.pantry.android.util.PantryDatabaseHelper;
 
 /**
- * Opens the tapped job's detail screen and records the job as read in the local read table.
+ * Opens the tapped recommended job's detail screen and records the job as read in the local read
+ * table.
  */
 final class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
     

@@ -3,7 +3,8 @@ package com.calrodor.pantry.android.activity;
 import android.widget.TextView;
 
 /**
- * Caches one result row's text views so getView skips repeated findViewById calls.
+ * Caches one JobRecommendActivity result row's text views so getView skips repeated findViewById
+ * calls.
  */
 final class SearchResultViewHolder {
     

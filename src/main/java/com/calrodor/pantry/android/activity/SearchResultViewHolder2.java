@@ -3,7 +3,7 @@ package com.calrodor.pantry.android.activity;
 import android.widget.TextView;
 
 /**
- * Text views of one search result row, reused through the view tag.
+ * Text views of one SearchResultActivity result row, reused through the view tag.
  */
 final class SearchResultViewHolder2 {
 
