@@ -52,7 +52,8 @@ public class StatisticServiceTest {
         server.clear();
         ServiceController<StatisticService> controller = Robolectric.buildService(StatisticService.class).create();
         app.sendBroadcast(new Intent("action_upload"));
-        TestPhone.waitUntil(() -> db.getPages(-1).isEmpty());
+        // uploadTime is written last, after the sent rows are deleted.
+        TestPhone.waitUntil(() -> app.getSharedPreferences("StatisticService", 0).getLong("uploadTime", -1) > 0);
         controller.destroy();
 
         JSONObject body = new JSONObject(server.statisticsUploads().get(0));
@@ -68,7 +69,6 @@ public class StatisticServiceTest {
         List apps = db.getApps();
         assertEquals(1, apps.size());
         assertEquals(manager.getCurrentSession().getId(), ((SessionInfo) apps.get(0)).getId());
-        assertTrue(app.getSharedPreferences("StatisticService", 0).getLong("uploadTime", -1) > 0);
     }
 
     @Test
